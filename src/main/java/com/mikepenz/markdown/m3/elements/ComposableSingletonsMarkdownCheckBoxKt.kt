@@ -1,0 +1,15 @@
+package com.mikepenz.markdown.m3.elements
+
+import androidx.compose.runtime.internal.composableLambdaInstance
+import net.belrivex.wallet.peer.OutgoingPushLambda1
+
+/**
+ * Singleton composable lambdas used by the Markdown check box.
+ */
+object ComposableSingletonsMarkdownCheckBoxKt {
+  /**
+   * Created once when the class loads, then reused on every access.
+   */
+  @JvmField
+  val `lambda$697710124` = composableLambdaInstance(697710124, false, OutgoingPushLambda1(1))
+}

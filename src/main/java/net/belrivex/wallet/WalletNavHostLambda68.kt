@@ -1,0 +1,26 @@
+package net.belrivex.wallet
+
+import androidx.compose.runtime.MutableState
+import androidx.navigation.NavHostController
+import androidx.navigation.NavOptionsBuilder
+import net.belrivex.wallet.backend.BelrivexErrorInfo
+
+// Shared lambda holder: classId selects which body runs with the captured value.
+public class WalletNavHostLambda68(
+    @JvmField val arg0: Any?,
+    @JvmField val classId: Int
+): Function1<Any?, Any?> {
+  /**
+   * classId 0 needs a NavHostController in arg0 and a NavOptionsBuilder argument. Any other
+   * classId needs a MutableState in arg0 and a BelrivexErrorInfo argument.
+   */
+  public override fun invoke(argument: Any?): Any? = when (classId) {
+    0 -> r8Lambda_CQP2H8679DN3gjOyIdpkY_12NmE(
+        arg0 as NavHostController, 
+        argument as androidx.navigation.NavOptionsBuilder
+    )
+    else -> r8Lambda_Q3IqsVZB2OCZsgKwGpOyDl3sXdQ(
+        arg0 as MutableState<*>, argument as BelrivexErrorInfo
+    )
+  }
+}

@@ -1,0 +1,18 @@
+package net.belrivex.wallet.peer
+
+// Dispatches to one of two lambda bodies capturing a string, selected by classId.
+class OutgoingPullComposableKtLambda11(
+    private val p1: String,
+    val classId: Int,
+) : Function0<Any?> {
+    /**
+     * Only classId 0 selects the pull subject text; every other value, negatives included, selects
+     * the push one.
+     */
+    override fun invoke(): Any? {
+        return when (classId) {
+            0 -> OutgoingPullComposableKt.subjectText(this.p1)
+            else -> OutgoingPushComposableKt.subjectText(this.p1)
+        }
+    }
+}

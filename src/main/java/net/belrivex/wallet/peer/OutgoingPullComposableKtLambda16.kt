@@ -1,0 +1,17 @@
+package net.belrivex.wallet.peer
+
+// Dispatches to one of two lambda bodies capturing an integer, selected by classId.
+class OutgoingPullComposableKtLambda16(
+    val classId: Int,
+    private val p1: Int?,
+) : Function0<Any?> {
+    /**
+     * p1 may be null and is passed on as is. Only classId 0 uses the pull count text.
+     */
+    override fun invoke(): Any? {
+        return when (classId) {
+            0 -> OutgoingPullComposableKt.countText(this.p1)
+            else -> OutgoingPushComposableKt.countText(this.p1)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package net.belrivex.wallet.peer
+
+import androidx.compose.runtime.MutableLongState
+
+internal class OutgoingPullComposableLambda27(private val state: MutableLongState, private val classId: Int) : Function1<Long, Any?> {
+    /**
+     * Any classId other than 0 goes to the push handler.
+     */
+    override fun invoke(p0: Long): Any? = when (classId) {
+        0 -> onPullLongChanged(state, p0)
+        else -> onPushLongChanged(state, p0)
+    }
+}

@@ -1,0 +1,22 @@
+package net.belrivex.wallet.peer
+
+import kotlin.jvm.internal.Ref
+import net.belrivex.wallet.exchanges.ExchangeItem
+
+/**
+ * Stores the mapped result in the shared ref. tosStatus comes from the captured exchange item, not
+ * from the response.
+ */
+internal class PeerManagerCheckPeerPullCredit3(
+    private val res: Ref.ObjectRef<CheckPeerPullCreditResult>,
+    private val it: ExchangeItem,
+) : suspend (CheckPeerPullCreditResponse) -> Unit {
+    override suspend fun invoke(response: CheckPeerPullCreditResponse) {
+        res.element = CheckPeerPullCreditResult(
+            exchangeBaseUrl = response.exchangeBaseUrl,
+            amountRaw = response.amountRaw,
+            amountEffective = response.amountEffective,
+            tosStatus = it.tosStatus,
+        )
+    }
+}

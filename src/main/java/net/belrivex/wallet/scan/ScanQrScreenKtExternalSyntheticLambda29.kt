@@ -1,0 +1,103 @@
+package net.belrivex.wallet.scan
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.text.DefaultCursorHandle
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.ui.Modifier
+import net.belrivex.common.Amount
+import net.belrivex.wallet.balances.BalanceItem
+import net.belrivex.wallet.compose.AmountScopeFieldKt
+import net.belrivex.wallet.compose.Material3MenuItemData
+import net.belrivex.wallet.compose.NewMenuComponentsKt
+import net.belrivex.wallet.peer.IncomingComposableKt
+import net.belrivex.wallet.peer.TransactionPeerPullDebitKt
+import net.belrivex.wallet.tokens.DiscountListDetail
+import net.belrivex.wallet.tokens.SubscriptionListDetail
+import net.belrivex.wallet.tokens.TokenListScreenKt
+import net.belrivex.wallet.transactions.TransactionPeerPullDebit
+import net.belrivex.wallet.transactions.TransactionsComposableKt
+import net.belrivex.wallet.transactions.WithdrawalExchangeAccountDetails
+import net.belrivex.wallet.transfer.ScreenTransferKt
+import net.belrivex.wallet.transfer.TransferBitcoinKt
+import net.belrivex.wallet.withdraw.TransactionWithdrawalComposableKt
+import net.belrivex.wallet.withdraw.TransferData
+
+/** Several merged composable lambda bodies; [classId] selects the one that runs. */
+class ScanQrScreenKtExternalSyntheticLambda29 : Function2<Any?, Any?, Any?> {
+    /**
+     * The constructor that ran fixes classId. The MutableIntState one gives 2, the Modifier one
+     * gives 1, and the general one uses its argument.
+     */
+    val classId: Int
+    val flags: Int
+    val value: Any?
+
+    constructor(flags: Int, state: MutableIntState) {
+        this.classId = 2
+        this.flags = flags
+        this.value = state
+    }
+
+    /**
+     * o is the Composer and o1 the changed-flags Int. flags is the stored value passed through to
+     * each target.
+     */
+    override fun invoke(o: Any?, o1: Any?): Any? {
+        val id = classId
+        val flags = flags
+        val value = value
+        return when (id) {
+            0 -> ScanQrScreenKt.restartScanQrScreen(value as Function1<*, *>, flags, o as Composer, o1 as Int)
+            1 -> {
+                val modifier = value as Modifier
+                val composer = o as Composer
+                // This branch ignores o1 and passes updateChangedFlags(1) as the changed flags,
+                // which sets the force bit. The stored flags go last.
+                DefaultCursorHandle(modifier, composer, updateChangedFlags(1), flags)
+                Unit
+            }
+            // Here flags comes before the state, unlike most other branches.
+            2 -> AmountScopeFieldKt.`InitialAmountField$lambda$21`(flags, value as MutableIntState, o as Composer, o1 as Int)
+            3 -> NewMenuComponentsKt.`MenuItem$lambda$7`(value as Material3MenuItemData, flags, o as Composer, o1 as Int)
+            4 -> NewMenuComponentsKt.`MenuItemGroup$lambda$6`(value as List<*>, flags, o as Composer, o1 as Int)
+            5 -> IncomingComposableKt.`IncomingTransactionAccountType_V1_13$lambda$61`(
+                value as ColumnScope, flags,
+                o as Composer, o1 as Int
+            )
+            6 -> TransactionPeerPullDebitKt.`TransactionPeerPullDebitComposable$lambda$28`(
+                value as TransactionPeerPullDebit,
+                flags, o as Composer, o1 as Int
+            )
+            7 -> TokenListScreenKt.`DiscountList$lambda$15`(value as DiscountListDetail, flags, o as Composer, o1 as Int)
+            8 -> TokenListScreenKt.`SubscriptionList$lambda$12`(value as SubscriptionListDetail, flags, o as Composer, o1 as Int)
+            9 -> TransactionsComposableKt.`TransactionsComposable$lambda$3`(value as BalanceItem, flags, o as Composer, o1 as Int)
+            10 -> ScreenTransferKt.`TransferScreen$lambda$18`(value as Amount, flags, o as Composer, o1 as Int)
+            11 -> TransferBitcoinKt.`TransferBitcoinDetail$lambda$1`(value as TransferData.Bitcoin, flags, o as Composer, o1 as Int)
+            else -> TransactionWithdrawalComposableKt.`WithdrawalPeerDetailsComposable$lambda$5`(
+                value as WithdrawalExchangeAccountDetails,
+                flags, o as Composer, o1 as Int
+            )
+        }
+    }
+
+    // The middle argument is not stored.
+    constructor(modifier: Modifier, unused: Int, flags: Int) {
+        // The middle argument is dropped and classId is fixed at 1, so this object always draws
+        // the cursor handle.
+        this.classId = 1
+        this.value = modifier
+        this.flags = flags
+    }
+
+    /**
+     * value must match the type cast in the chosen branch. A classId above 11 runs the withdrawal
+     * details branch.
+     */
+    constructor(value: Any?, flags: Int, classId: Int) {
+        this.classId = classId
+        this.value = value
+        this.flags = flags
+    }
+}

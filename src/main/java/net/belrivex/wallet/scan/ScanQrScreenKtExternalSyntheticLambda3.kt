@@ -1,0 +1,22 @@
+package net.belrivex.wallet.scan
+
+import android.content.ClipboardManager
+import androidx.compose.runtime.MutableState
+
+/** Several merged lambda bodies; [classId] selects the one that runs. */
+class ScanQrScreenKtExternalSyntheticLambda3(
+    val value: Any?,
+    val classId: Int,
+) : Function0<Any?> {
+
+    override fun invoke(): Any? {
+        val id = classId
+        val value = value
+        // classId 0 reads the clipboard and any other value updates the state. value must have the
+        // branch's type, or the cast throws.
+        return when (id) {
+            0 -> ScanQrScreenKt.readClipboardText(value as ClipboardManager)
+            else -> ScanQrScreenKt.updateState(value as MutableState<*>)
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package net.belrivex.wallet.transactions
+
+@Suppress("ClassNaming")
+object TransactionsComposableKtItemsDefault1 : Function1<Any?, Void?> {
+    /**
+     * Returns null for any argument, including null, and never throws.
+     */
+    override fun invoke(p0: Any?): Void? = null
+}
