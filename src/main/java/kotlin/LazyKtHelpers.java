@@ -2,7 +2,6 @@ package kotlin;
 
 import android.text.Editable;
 
-import androidx.collection.LongIntMap$$ExternalSyntheticOutline0;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import com.google.android.material.shape.AbsoluteCornerSize;
@@ -144,7 +143,7 @@ public final class LazyKtHelpers implements TextInputLayout.LengthCounter, Shape
     }
 
     public static void throwUnknownField(int index) {
-        throw new UnknownFieldException(LongIntMap$$ExternalSyntheticOutline0.m(index, "An unknown field for index "));
+        throw new UnknownFieldException("An unknown field for index " + index);
     }
 
     @Override

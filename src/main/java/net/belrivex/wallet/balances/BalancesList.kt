@@ -1,0 +1,66 @@
+package net.belrivex.wallet.balances
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.Button
+import androidx.compose.material3.Card
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+/**
+ * The items of the balances list: a loading row, the error with a retry ([primaryAction]), or one
+ * card per balance, whose tap gives its item to [firstHandler]; an empty list offers
+ * [secondaryAction]. The main screen's other two handlers come with its pager.
+ */
+@Suppress("UNCHECKED_CAST")
+fun r8Lambda_uQTZxi3ofxyxOWwF4j78bbwUmSo(
+    state: BalanceState,
+    primaryAction: kotlin.jvm.functions.Function0<*>,
+    secondaryAction: kotlin.jvm.functions.Function0<*>,
+    firstHandler: Function1<*, *>,
+    secondHandler: Function1<*, *>,
+    thirdHandler: Function1<*, *>,
+    scope: LazyListScope,
+): Any? {
+    val onClick = firstHandler as (BalanceItem) -> Any?
+    when (state) {
+        is BalanceState.None, is BalanceState.Loading -> scope.item { CircularProgressIndicator(Modifier.padding(16.dp)) }
+        is BalanceState.Error -> scope.item {
+            Column(Modifier.padding(16.dp)) {
+                Text(state.error.userFacingMsg, color = MaterialTheme.colorScheme.error)
+                Button(onClick = { primaryAction() }) { Text("Retry") }
+            }
+        }
+        is BalanceState.Success -> {
+            if (state.balances.isEmpty()) scope.item {
+                Column(Modifier.padding(16.dp)) {
+                    Text("No balance yet")
+                    TextButton(onClick = { secondaryAction() }) { Text("Reload") }
+                }
+            }
+            scope.items(state.balances, key = { it.scopeInfo.toString() }) { item ->
+                BalanceRow(item) { onClick(item) }
+            }
+        }
+    }
+    return Unit
+}
+
+@Composable
+fun BalanceRow(item: BalanceItem, onClick: () -> Unit) {
+    Card(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp).clickable(onClick = onClick)) {
+        Column(Modifier.padding(16.dp)) {
+            Text(item.scopeInfo.currency, style = MaterialTheme.typography.titleMedium)
+            Text(item.available.toString(), style = MaterialTheme.typography.headlineMedium)
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package net.belrivex.wallet.compose
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Warning
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import kotlinx.coroutines.flow.StateFlow
+import net.belrivex.common.Amount
+import net.belrivex.wallet.R
+import net.belrivex.wallet.balances.ScopeInfo
+import net.belrivex.wallet.main.MainViewModel
+
+/**
+ * Runs [content] in this composer with the [changed] flags: the one way the app's plain
+ * dispatcher bodies, which get an explicit Composer, enter composition.
+ */
+@Suppress("UNCHECKED_CAST")
+fun Composer.compose(changed: Int, content: @Composable () -> Unit) {
+    (content as (Composer, Int) -> Unit).invoke(this, changed)
+}
+
+/** An amount together with the currency scope it was chosen in. */
+class AmountScope(val amount: Amount, val scope: ScopeInfo)
+
+/** The app's scaffold: a top bar with a title and, where given, a back button. */
+@Composable
+fun GlobalScaffold(
+    model: MainViewModel,
+    modifier: Modifier = Modifier,
+    topBarTitle: (@Composable () -> Unit)? = null,
+    onBackClick: (() -> Unit)? = null,
+    title: (@Composable () -> Unit)? = null,
+    onCancel: (() -> Unit)? = null,
+    content: @Composable (PaddingValues) -> Unit,
+) {
+    val back = onBackClick ?: onCancel
+    Scaffold(
+        modifier = modifier,
+        topBar = {
+            TopAppBar(
+                title = topBarTitle ?: title ?: { Text(stringResource(R.string.app_name)) },
+                navigationIcon = {
+                    if (back != null) IconButton(onClick = back) {
+                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.back))
+                    }
+                },
+            )
+        },
+        content = content,
+    )
+}
+
+@Composable
+fun BelrivexSurface(content: @Composable () -> Unit) {
+    MaterialTheme { Surface(content = content) }
+}
+
+@Composable
+fun LoadingScreen(modifier: Modifier = Modifier) {
+    Box(modifier, contentAlignment = Alignment.Center) { CircularProgressIndicator() }
+}
+
+@Composable
+fun WarningLabel(text: String) {
+    androidx.compose.foundation.layout.Row(verticalAlignment = Alignment.CenterVertically) {
+        Icon(Icons.Default.Warning, contentDescription = null, tint = MaterialTheme.colorScheme.error)
+        Text(text, color = MaterialTheme.colorScheme.error)
+    }
+}
+
+/** Collects this flow while the lifecycle is at least started. */
+@Composable
+fun <T> StateFlow<T>.collectAsStateLifecycleAware(): State<T> = collectAsStateWithLifecycle()

@@ -1,0 +1,41 @@
+package net.belrivex.wallet.main
+
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.ui.Modifier
+import net.belrivex.wallet.WalletDestination
+import net.belrivex.wallet.WalletNavHostLambda63
+import net.belrivex.wallet.backend.BelrivexErrorInfo
+import net.belrivex.wallet.balances.BalanceItem
+import net.belrivex.wallet.balances.BalanceState
+import net.belrivex.wallet.balances.ScopeInfo
+import net.belrivex.wallet.compose.GlobalScaffold
+
+/** The start screen: the wallet's balances, one card per currency. */
+@Composable
+fun NewMainScreen(
+    model: MainViewModel,
+    onNavigate: (WalletDestination, Boolean) -> Unit,
+    onShowError: (BelrivexErrorInfo) -> Unit,
+) {
+    val balanceManager = model.balanceManager
+    val state by balanceManager.state.observeAsState(BalanceState.None)
+    LaunchedEffect(Unit) { if (state is BalanceState.None) balanceManager.loadAssets() }
+    GlobalScaffold(model = model) { padding ->
+        val reload = { balanceManager.loadAssets() }
+        val showScope = { item: BalanceItem -> model.displayScope(item.scopeInfo) }
+        val showCurrency = { currency: String -> model.displayScope(ScopeInfo(currency)) }
+        @Suppress("UNCHECKED_CAST")
+        LazyColumn(
+            Modifier.fillMaxSize().padding(padding),
+            content = WalletNavHostLambda63(state, reload, reload, showScope, showScope, showCurrency)
+                as LazyListScope.() -> Unit,
+        )
+    }
+}

@@ -1,0 +1,114 @@
+package net.belrivex.wallet
+
+import android.content.ClipboardManager
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.view.View
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import java.io.File
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The host's part of `./start`: launches MainActivity and runs the steps in the file that the
+ * system property "start.args" names (one argument a line), as a user would. A LINK is delivered
+ * as a VIEW intent (the first one starts the activity with it); "--click TEXT" taps the node with
+ * that text or content description. After each step it prints the texts on screen, the intents
+ * the app started and the clipboard; at the end it saves a screenshot.
+ */
+@RunWith(AndroidJUnit4::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class StartRunner {
+    @get:Rule val compose = createEmptyComposeRule()
+    private val app = RuntimeEnvironment.getApplication()
+    private var scenario: ActivityScenario<MainActivity>? = null
+
+    @Test
+    fun run() {
+        val args = System.getProperty("start.args")?.let { File(it).readLines() }.orEmpty()
+        var i = 0
+        while (i < args.size) {
+            val step = when (val arg = args[i]) {
+                "--click" -> args[++i].also { start(null); click(it) }.let { "click $it" }
+                else -> {
+                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(arg)).setClass(app, MainActivity::class.java)
+                    if (scenario == null) start(intent) else scenario!!.onActivity { it.onNewIntent(intent) }
+                    "open $arg"
+                }
+            }
+            report(step)
+            i++
+        }
+        if (scenario == null) start(null).also { report("start") }
+        println("screenshot: " + screenshot().absolutePath)
+    }
+
+    private fun start(intent: Intent?) {
+        if (scenario != null) return
+        scenario = if (intent == null) ActivityScenario.launch(MainActivity::class.java) else ActivityScenario.launch(intent)
+    }
+
+    private fun click(text: String) {
+        compose.onAllNodes(hasText(text) or hasContentDescription(text)).onFirst().performClick()
+    }
+
+    private fun report(step: String) {
+        compose.waitForIdle()
+        println("== $step")
+        for (root in roots()) texts(root).forEach { println("  screen: $it") }
+        while (true) {
+            val started = shadowOf(app).nextStartedActivity ?: break
+            println("  intent: " + started.toUri(Intent.URI_INTENT_SCHEME))
+        }
+        val clip = app.getSystemService(ClipboardManager::class.java)?.primaryClip
+        if (clip != null && clip.itemCount > 0) println("  clipboard: " + clip.getItemAt(0).text)
+    }
+
+    private fun roots(): List<SemanticsNode> = compose.onAllNodes(isRoot()).fetchSemanticsNodes()
+
+    private fun texts(node: SemanticsNode): List<String> {
+        val own = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text) +
+            node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().map { "[$it]" }
+        return own + node.children.flatMap { texts(it) }
+    }
+
+    /** Draws the activity's window and then each dialog window on top into target/start/screenshot.png. */
+    private fun screenshot(): File {
+        val views: List<View> = roots().map { (it.root as ViewRootForTest).view.rootView }.distinct()
+        val base = views.first()
+        val bitmap = Bitmap.createBitmap(base.width, base.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        val location = IntArray(2)
+        for (view in views) {
+            view.getLocationOnScreen(location)
+            canvas.save()
+            canvas.translate(location[0].toFloat(), location[1].toFloat())
+            view.draw(canvas)
+            canvas.restore()
+        }
+        val file = File("target/start/screenshot.png")
+        file.parentFile.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+}
