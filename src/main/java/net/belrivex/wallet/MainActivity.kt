@@ -9,26 +9,41 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.compose.rememberNavController
 import net.belrivex.wallet.backend.BelrivexErrorInfo
+import net.belrivex.wallet.link.linkDestination
 import net.belrivex.wallet.main.MainViewModel
 
-/** The launcher activity: the wallet's navigation graph. */
+/** The launcher activity: the wallet's navigation graph, and the screen for each link it is given. */
 class MainActivity : ComponentActivity() {
-    private val model: MainViewModel by viewModels()
+    private val model: MainViewModel by viewModels { viewModelFactory { initializer { MainViewModel(application) } } }
+
+    /** A link from a VIEW intent or pasted by the user, until its screen is open. */
+    private val pendingLink = mutableStateOf<String?>(null)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState == null) pendingLink.value = viewLink(intent)
         setContent {
             MaterialTheme {
                 val navController = rememberNavController()
                 val error = remember { mutableStateOf<BelrivexErrorInfo?>(null) }
                 @Suppress("UNCHECKED_CAST")
-                WalletNavHost(navController, model, Modifier, WalletNavHostLambda68(error, 1) as (BelrivexErrorInfo) -> Unit, { })
+                WalletNavHost(navController, model, Modifier, WalletNavHostLambda68(error, 1) as (BelrivexErrorInfo) -> Unit) {
+                    pendingLink.value = it
+                }
+                LaunchedEffect(pendingLink.value) {
+                    val link = pendingLink.value ?: return@LaunchedEffect
+                    pendingLink.value = null
+                    linkDestination(link)?.let { navController.navigate(it) }
+                }
                 error.value?.let { info ->
                     AlertDialog(
                         onDismissRequest = { error.value = null },
@@ -42,6 +57,8 @@ class MainActivity : ComponentActivity() {
 
     public override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        setIntent(intent)
+        viewLink(intent)?.let { pendingLink.value = it }
     }
+
+    private fun viewLink(intent: Intent?): String? = intent?.takeIf { it.action == Intent.ACTION_VIEW }?.dataString
 }

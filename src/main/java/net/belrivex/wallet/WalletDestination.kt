@@ -8,6 +8,17 @@ sealed interface WalletDestination {
     @Serializable
     object Main : WalletDestination
 
+    /** Opens a payment link: shows the screen for its kind. */
+    @Serializable
+    class HandleUri(val uri: String) : WalletDestination
+
+    @Serializable
+    class IncomingPushCredit(val uri: String) : WalletDestination
+
+    @Serializable
+    class IncomingPullDebit(val uri: String) : WalletDestination
+
+    /** A messenger asks for a payment; [direction] is PAY_PUSH or PAY_PULL, [amount] "CUR:VALUE". */
     @Serializable
     class ComposeSend(
         val direction: String,
@@ -15,6 +26,8 @@ sealed interface WalletDestination {
         val summary: String?,
         val recipientHint: String?,
         val isGroup: Boolean,
+        val senderAppName: String?,
+        val avatarUri: String?,
         val returnUri: String,
         val correlationId: String,
     ) : WalletDestination

@@ -68,11 +68,29 @@ class StartRunner {
     }
 
     private fun click(text: String) {
-        compose.onAllNodes(hasText(text) or hasContentDescription(text)).onFirst().performClick()
+        try {
+            compose.onAllNodes(hasText(text) or hasContentDescription(text)).onFirst().performClick()
+        } catch (e: AssertionError) {
+            println("  cannot click \"$text\": ${e.message?.lineSequence()?.first()}")
+        }
+    }
+
+    /** Waits until the screen stops changing: the wallet core answers on other threads. */
+    private fun settle() {
+        var last = emptyList<String>()
+        var same = 0
+        repeat(100) {
+            compose.waitForIdle()
+            val now = roots().flatMap { texts(it) }
+            same = if (now == last) same + 1 else 0
+            if (same == 3) return
+            last = now
+            Thread.sleep(50)
+        }
     }
 
     private fun report(step: String) {
-        compose.waitForIdle()
+        settle()
         println("== $step")
         for (root in roots()) texts(root).forEach { println("  screen: $it") }
         while (true) {

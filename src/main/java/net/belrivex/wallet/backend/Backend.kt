@@ -1,7 +1,5 @@
 package net.belrivex.wallet.backend
 
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
@@ -20,10 +18,24 @@ sealed class ApiResponse {
     class Error(val error: JsonElement) : ApiResponse()
 }
 
+/** The result of an operation that answers nothing but success. */
+@Serializable
+class EmptyResponse
+
 /** A reply decoded for its caller. */
 sealed class WalletResponse<out T> {
     data class Success<T>(val result: T) : WalletResponse<T>()
-    data class Error(val error: BelrivexErrorInfo) : WalletResponse<Nothing>()
+    data class Error(override val error: BelrivexErrorInfo) : WalletResponse<Nothing>()
+
+    val isFailure: Boolean get() = this is Error
+
+    /** The error of a failed reply; only to be read where [isFailure] holds. */
+    open val error: BelrivexErrorInfo get() = throw IllegalStateException("no error in a successful reply")
+
+    fun getOrThrow(): T = when (this) {
+        is Success -> result
+        is Error -> throw IllegalStateException(error.userFacingMsg)
+    }
 }
 
 @Serializable
@@ -54,14 +66,13 @@ object BackendManager {
 /** Sends requests to the wallet core and hands its replies back. */
 class WalletBackendApi(private val core: WalletCore) {
 
-    suspend fun sendRequest(operation: String, args: JSONObject?, timeoutMs: Long?): ApiResponse =
-        withContext(Dispatchers.IO) {
-            val reply = if (timeoutMs == null) core.handleRequest(operation, args?.toString())
-            else withTimeout(timeoutMs) { core.handleRequest(operation, args?.toString()) }
-            val message = BackendManager.json.parseToJsonElement(reply).jsonObject
-            if (message["type"].toString() == "\"error\"") ApiResponse.Error(message.getValue("error"))
-            else ApiResponse.Response(message["result"] ?: JsonObject(emptyMap()))
-        }
+    suspend fun sendRequest(operation: String, args: JSONObject?, timeoutMs: Long?): ApiResponse {
+        val reply = if (timeoutMs == null) core.handleRequest(operation, args?.toString())
+        else withTimeout(timeoutMs) { core.handleRequest(operation, args?.toString()) }
+        val message = BackendManager.json.parseToJsonElement(reply).jsonObject
+        return if (message["type"].toString() == "\"error\"") ApiResponse.Error(message.getValue("error"))
+        else ApiResponse.Response(message["result"] ?: JsonObject(emptyMap()))
+    }
 
     /** Sends [operation] and decodes its result with [serializer]; any failure becomes an error. */
     suspend fun <T> request(

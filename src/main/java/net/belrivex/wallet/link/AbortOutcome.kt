@@ -5,7 +5,7 @@
 package net.belrivex.wallet.link
 
 /** Per-URI abort outcome; [wireValue] is its string form on the wire. */
-internal enum class AbortOutcome(val wireValue: String) {
+enum class AbortOutcome(val wireValue: String) {
     ABORTED("aborted"),
     ALREADY_CLAIMED("already_claimed"),
     EXPIRED("expired"),

@@ -119,7 +119,7 @@ fun ComposeRefundScreen(
         // The id is stored before the transaction is fetched, so the already-sent check can start
         // as soon as it is known.
         originalTransactionId.value = txId
-        val txResult2 = transactionManager.getTransactionById(txId)
+        val txResult2 = transactionManager.getTransaction(txId)
         if (txResult2.isFailure) {
             onShowError(txResult2.error)
             blocked.value = true

@@ -5,7 +5,7 @@ package net.belrivex.wallet.link
  */
 object MessengerLinkParams {
 
-    private const val LINK_SCHEME = "talerlink"
+    const val LINK_SCHEME = "talerlink"
 
     // talerlink hosts that are peer payment actions and map to a belrivex:// URI.
     private val PEER_ACTION_HOSTS = setOf("pay-push", "pay-pull")

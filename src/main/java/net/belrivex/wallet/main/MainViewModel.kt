@@ -19,8 +19,8 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
 
     val balanceManager = BalanceManager(api, viewModelScope)
     val transactionManager = TransactionManager(api, viewModelScope)
-    val peerManager = PeerManager(api, viewModelScope)
     val exchangeManager = ExchangeManager(api, viewModelScope)
+    val peerManager = PeerManager(api, viewModelScope, exchangeManager)
 
     val devMode: LiveData<Boolean> = MutableLiveData(false)
 

@@ -26,7 +26,7 @@ fun NewMainScreen(
 ) {
     val balanceManager = model.balanceManager
     val state by balanceManager.state.observeAsState(BalanceState.None)
-    LaunchedEffect(Unit) { if (state is BalanceState.None) balanceManager.loadAssets() }
+    LaunchedEffect(Unit) { balanceManager.loadAssets() }
     GlobalScaffold(model = model) { padding ->
         val reload = { balanceManager.loadAssets() }
         val showScope = { item: BalanceItem -> model.displayScope(item.scopeInfo) }

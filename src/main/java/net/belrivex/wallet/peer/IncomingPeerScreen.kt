@@ -1,0 +1,92 @@
+package net.belrivex.wallet.peer
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Button
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.launch
+import net.belrivex.wallet.R
+import net.belrivex.wallet.backend.BelrivexErrorInfo
+import net.belrivex.wallet.compose.GlobalScaffold
+import net.belrivex.wallet.compose.LoadingScreen
+import net.belrivex.wallet.main.MainViewModel
+import net.belrivex.wallet.transactions.Transaction
+import net.belrivex.wallet.transactions.TransactionPeerPullDebit
+import net.belrivex.wallet.transactions.TransactionPeerPushCredit
+
+/**
+ * A peer payment someone else made: a push payment to accept ([incoming]) or a pull request to
+ * pay. The money moves once the user confirms; then the screen closes. A failure shows its
+ * message.
+ */
+@Composable
+fun IncomingPeerScreen(
+    model: MainViewModel,
+    uri: String,
+    incoming: Boolean,
+    onBack: () -> Unit,
+) {
+    val transactionManager = model.transactionManager
+    val transaction = remember { mutableStateOf<Transaction?>(null) }
+    val working = remember { mutableStateOf(false) }
+    val error = remember { mutableStateOf<BelrivexErrorInfo?>(null) }
+    val scope = rememberCoroutineScope()
+    LaunchedEffect(uri) {
+        val prepared = if (incoming) transactionManager.preparePeerPushCredit(uri) else transactionManager.preparePeerPullDebit(uri)
+        if (prepared.isFailure) {
+            error.value = prepared.error
+            return@LaunchedEffect
+        }
+        transaction.value = transactionManager.getTransactionById(prepared.getOrThrow())
+    }
+    GlobalScaffold(
+        model = model,
+        modifier = Modifier.fillMaxSize(),
+        title = { Text(stringResource(if (incoming) R.string.incoming_push_title else R.string.incoming_pull_title)) },
+        onCancel = onBack,
+    ) { padding ->
+        val tx = transaction.value
+        error.value?.let {
+            Column(Modifier.padding(padding).padding(16.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
+                Text(it.userFacingMsg, color = MaterialTheme.colorScheme.error)
+                Button(onClick = onBack, modifier = Modifier.fillMaxWidth()) { Text(stringResource(R.string.ok)) }
+            }
+            return@GlobalScaffold
+        }
+        if (tx == null || working.value) {
+            LoadingScreen(Modifier.padding(padding))
+            return@GlobalScaffold
+        }
+        val summary = (tx as? TransactionPeerPushCredit)?.info?.summary ?: (tx as? TransactionPeerPullDebit)?.info?.summary
+        Column(Modifier.padding(padding).padding(16.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
+            Text(tx.amountEffective.toString(), style = MaterialTheme.typography.headlineMedium)
+            summary?.let { Text(it) }
+            Button(
+                onClick = {
+                    working.value = true
+                    scope.launch {
+                        error.value = transactionManager.confirmPeer(tx.transactionId, incoming)
+                        working.value = false
+                        if (error.value == null) {
+                            model.balanceManager.loadAssets()
+                            onBack()
+                        }
+                    }
+                },
+                modifier = Modifier.fillMaxWidth(),
+            ) { Text(stringResource(if (incoming) R.string.incoming_push_accept else R.string.incoming_pull_pay)) }
+        }
+    }
+}
