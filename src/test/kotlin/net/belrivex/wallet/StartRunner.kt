@@ -19,6 +19,14 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import java.io.File
+import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import net.belrivex.wallet.update.ApkUpdateWorker
+import net.belrivex.wallet.update.MANIFEST_URL_PROPERTY
+import net.belrivex.wallet.update.UpdateServer
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,8 +40,12 @@ import org.robolectric.annotation.GraphicsMode
  * system property "start.args" names (one argument a line), as a user would. A LINK is delivered
  * as a VIEW intent (the first one starts the activity with it); "--click TEXT" taps the node with
  * that text or content description. After each step it prints the texts on screen, the intents
- * the app started and the clipboard; at the end it saves a screenshot.
+ * the app started and the clipboard; at the end it saves a screenshot. The system property
+ * "belrivex.update.serve" names a folder for the stand-in update server.
  */
+/** The port of the update server in runs: latest.json names its APK as http://127.0.0.1:8765/… */
+private const val UPDATE_PORT = 8765
+
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -45,6 +57,10 @@ class StartRunner {
     @Test
     fun run() {
         val args = System.getProperty("start.args")?.let { File(it).readLines() }.orEmpty()
+        // The device's network: the update checks may run, against the update server if one is given.
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        val server = System.getProperty("belrivex.update.serve")?.let { UpdateServer(File(it), UPDATE_PORT) }
+        server?.let { System.setProperty(MANIFEST_URL_PROPERTY, it.url("latest.json")) }
         var i = 0
         while (i < args.size) {
             val step = when (val arg = args[i]) {
@@ -60,6 +76,7 @@ class StartRunner {
         }
         if (scenario == null) start(null).also { report("start") }
         println("screenshot: " + screenshot().absolutePath)
+        server?.close()
     }
 
     private fun start(intent: Intent?) {
@@ -79,14 +96,24 @@ class StartRunner {
     private fun settle() {
         var last = emptyList<String>()
         var same = 0
-        repeat(100) {
+        repeat(200) {
+            val checking = allowUpdateChecks()
             compose.waitForIdle()
             val now = roots().flatMap { texts(it) }
-            same = if (now == last) same + 1 else 0
+            same = if (now == last && !checking) same + 1 else 0
             if (same == 3) return
             last = now
             Thread.sleep(50)
         }
+    }
+
+    /** The device is online: an immediate update check that is waiting may run. True while one runs. */
+    private fun allowUpdateChecks(): Boolean {
+        val checks = WorkManager.getInstance(app).getWorkInfosForUniqueWork(ApkUpdateWorker.UNIQUE_WORK_NAME_NOW).get()
+        for (info in checks) {
+            if (info.state == WorkInfo.State.ENQUEUED) WorkManagerTestInitHelper.getTestDriver(app)?.setAllConstraintsMet(info.id)
+        }
+        return checks.any { !it.state.isFinished }
     }
 
     private fun report(step: String) {

@@ -33,6 +33,9 @@ import net.belrivex.wallet.link.UpdateCheckState
 private const val MANIFEST_URL =
     "https://updates.example/android/org.example.wallet.fdroid/latest.json"
 
+/** The system property that points the update check at another manifest, e.g. on this machine. */
+const val MANIFEST_URL_PROPERTY = "belrivex.update.manifest"
+
 const val APK_UPDATE_DOWNLOAD_FILE_NAME = "belrivex-update.apk"
 
 fun scheduleApkUpdateCheck(context: Context) {
@@ -162,7 +165,7 @@ class ApkUpdateWorker(context: Context, params: WorkerParameters) :
     private suspend fun fetchManifest(): ApkUpdateManifest? {
         return try {
             val text = getDefaultHttpClient(false, withLogging = false)
-                .get("https://updates.example/android/example.talerfuersignal.fdroid/latest.json")
+                .get(System.getProperty(MANIFEST_URL_PROPERTY) ?: MANIFEST_URL)
                 .bodyAsText(Charsets.UTF_8)
             parseManifestOrNull(text)
         } catch (e: Exception) {
