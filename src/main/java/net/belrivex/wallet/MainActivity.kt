@@ -10,6 +10,8 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -25,24 +27,20 @@ import net.belrivex.wallet.main.MainViewModel
 class MainActivity : ComponentActivity() {
     private val model: MainViewModel by viewModels { viewModelFactory { initializer { MainViewModel(application) } } }
 
-    /** A link from a VIEW intent or pasted by the user, until its screen is open. */
-    private val pendingLink = mutableStateOf<String?>(null)
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (savedInstanceState == null) pendingLink.value = viewLink(intent)
+        if (savedInstanceState == null) viewLink(intent)?.let(model::openLink)
         setContent {
             MaterialTheme {
                 val navController = rememberNavController()
                 val error = remember { mutableStateOf<BelrivexErrorInfo?>(null) }
                 @Suppress("UNCHECKED_CAST")
-                WalletNavHost(navController, model, Modifier, WalletNavHostLambda68(error, 1) as (BelrivexErrorInfo) -> Unit) {
-                    pendingLink.value = it
-                }
-                LaunchedEffect(pendingLink.value) {
-                    val link = pendingLink.value ?: return@LaunchedEffect
-                    pendingLink.value = null
-                    linkDestination(link)?.let { navController.navigate(it) }
+                WalletNavHost(navController, model, Modifier, WalletNavHostLambda68(error, 1) as (BelrivexErrorInfo) -> Unit, model::openLink)
+                val link by model.linkToOpen.collectAsState()
+                LaunchedEffect(link) {
+                    val opened = link ?: return@LaunchedEffect
+                    model.linkOpened()
+                    linkDestination(opened)?.let { navController.navigate(it) }
                 }
                 error.value?.let { info ->
                     AlertDialog(
@@ -57,7 +55,7 @@ class MainActivity : ComponentActivity() {
 
     public override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        viewLink(intent)?.let { pendingLink.value = it }
+        viewLink(intent)?.let(model::openLink)
     }
 
     private fun viewLink(intent: Intent?): String? = intent?.takeIf { it.action == Intent.ACTION_VIEW }?.dataString

@@ -1,12 +1,16 @@
 package net.belrivex.wallet
 
 import kotlinx.serialization.Serializable
+import net.belrivex.wallet.scan.ScanTab
 
 /** The app's navigation routes. */
 @Serializable
 sealed interface WalletDestination {
     @Serializable
     object Main : WalletDestination
+
+    @Serializable
+    class ScanQr(val tab: ScanTab = ScanTab.SCAN_QR) : WalletDestination
 
     /** Opens a payment link: shows the screen for its kind. */
     @Serializable

@@ -20,6 +20,7 @@ import net.belrivex.wallet.link.ComposeAbortScreen
 import net.belrivex.wallet.link.ComposeRefundScreen
 import net.belrivex.wallet.link.ComposeSendScreen
 import net.belrivex.wallet.peer.IncomingPeerScreen
+import net.belrivex.wallet.scan.ScanQrScreen
 import net.belrivex.wallet.main.MainViewModel
 import net.belrivex.wallet.main.NewMainScreen
 
@@ -69,6 +70,9 @@ fun r8Lambda_cuiOWi9wcx7NWSjKx_rI0lW_g1k(
     builder.composable<WalletDestination.HandleUri> { entry ->
         r8Lambda_ADSb_nCbM9jIuXqYTxOhfS5VXHo(model, f2, f0, this, entry, currentComposer, 0)
     }
+    builder.composable<WalletDestination.ScanQr> { entry ->
+        r8Lambda_aSfzpG0Znrb_XSQgymLrnEC0nqM(model, f2, f0, this, entry, currentComposer, 0)
+    }
     builder.composable<WalletDestination.IncomingPushCredit> { entry -> walletNavHostLambda29(model, f0, this, entry, currentComposer, 0) }
     builder.composable<WalletDestination.IncomingPullDebit> { entry -> walletNavHostLambda30(model, f0, this, entry, currentComposer, 0) }
     builder.composable<WalletDestination.ComposeSend> { entry ->
@@ -114,6 +118,23 @@ fun r8Lambda_ADSb_nCbM9jIuXqYTxOhfS5VXHo(
 ): Any? {
     composer.compose(changed) {
         HandleUriScreen(model, entry.toRoute(), content as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit)
+    }
+    return Unit
+}
+
+/** The destination that scans or takes links. */
+@Suppress("UNCHECKED_CAST")
+fun r8Lambda_aSfzpG0Znrb_XSQgymLrnEC0nqM(
+    model: MainViewModel,
+    content: Function2<*, *, *>,
+    onBack: Function0<*>,
+    scope: AnimatedContentScope,
+    entry: NavBackStackEntry,
+    composer: Composer,
+    changed: Int,
+): Any? {
+    composer.compose(changed) {
+        ScanQrScreen(model, entry.toRoute<WalletDestination.ScanQr>().tab, content as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit)
     }
     return Unit
 }

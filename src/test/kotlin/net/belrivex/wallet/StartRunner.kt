@@ -10,7 +10,11 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import android.app.Activity
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isFocused
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -39,7 +43,8 @@ import org.robolectric.annotation.GraphicsMode
  * The host's part of `./start`: launches MainActivity and runs the steps in the file that the
  * system property "start.args" names (one argument a line), as a user would. A LINK is delivered
  * as a VIEW intent (the first one starts the activity with it); "--click TEXT" taps the node with
- * that text or content description. After each step it prints the texts on screen, the intents
+ * that text or content description, "--type TEXT" types into the focused text field, and
+ * "--pick FILE" answers the app's next request for a picture with FILE. After each step it prints the texts on screen, the intents
  * the app started and the clipboard; at the end it saves a screenshot. The system property
  * "belrivex.update.serve" names a folder for the stand-in update server.
  */
@@ -54,6 +59,9 @@ class StartRunner {
     private val app = RuntimeEnvironment.getApplication()
     private var scenario: ActivityScenario<MainActivity>? = null
 
+    /** The picture that answers the app's next request for one. */
+    private var pick: File? = null
+
     @Test
     fun run() {
         val args = System.getProperty("start.args")?.let { File(it).readLines() }.orEmpty()
@@ -65,6 +73,8 @@ class StartRunner {
         while (i < args.size) {
             val step = when (val arg = args[i]) {
                 "--click" -> args[++i].also { start(null); click(it) }.let { "click $it" }
+                "--type" -> args[++i].also { start(null); type(it) }.let { "type $it" }
+                "--pick" -> args[++i].also { pick = File(it) }.let { "pick $it" }
                 else -> {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(arg)).setClass(app, MainActivity::class.java)
                     if (scenario == null) start(intent) else scenario!!.onActivity { it.onNewIntent(intent) }
@@ -92,11 +102,30 @@ class StartRunner {
         }
     }
 
+    /** Types into the focused text field, or else into the first one. */
+    private fun type(text: String) {
+        val focused = compose.onAllNodes(isFocused() and hasSetTextAction())
+        val field = if (focused.fetchSemanticsNodes().isNotEmpty()) focused.onFirst() else compose.onAllNodes(hasSetTextAction()).onFirst()
+        field.performTextInput(text)
+    }
+
+    /** Answers a request for a picture (the system picker's part) with [pick]. */
+    private fun answerPick() {
+        val file = pick ?: return
+        scenario?.onActivity { activity ->
+            val shadow = shadowOf(activity)
+            val request = shadow.nextStartedActivityForResult ?: return@onActivity
+            pick = null
+            shadow.receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        }
+    }
+
     /** Waits until the screen stops changing: the wallet core answers on other threads. */
     private fun settle() {
         var last = emptyList<String>()
         var same = 0
         repeat(200) {
+            answerPick()
             val checking = allowUpdateChecks()
             compose.waitForIdle()
             val now = roots().flatMap { texts(it) }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package net.belrivex.wallet.compose
 
 import androidx.compose.foundation.layout.Box
@@ -16,6 +18,7 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -34,6 +37,9 @@ import net.belrivex.wallet.main.MainViewModel
 fun Composer.compose(changed: Int, content: @Composable () -> Unit) {
     (content as (Composer, Int) -> Unit).invoke(this, changed)
 }
+
+/** Re-runs [content] as the restart of a composable whose call had the changed flags [flags]. */
+fun Composer.recompose(flags: Int, content: @Composable () -> Unit) = compose(updateChangedFlags(flags or 1), content)
 
 /** An amount together with the currency scope it was chosen in. */
 class AmountScope(val amount: Amount, val scope: ScopeInfo)

@@ -11,6 +11,7 @@ import net.belrivex.wallet.WalletApp
 import net.belrivex.wallet.balances.BalanceManager
 import net.belrivex.wallet.balances.ScopeInfo
 import net.belrivex.wallet.exchanges.ExchangeManager
+import net.belrivex.wallet.link.PaymentPreviewer
 import net.belrivex.wallet.peer.PeerManager
 import net.belrivex.wallet.transactions.TransactionManager
 
@@ -21,6 +22,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     val transactionManager = TransactionManager(api, viewModelScope)
     val exchangeManager = ExchangeManager(api, viewModelScope)
     val peerManager = PeerManager(api, viewModelScope, exchangeManager)
+    val paymentPreviewer = PaymentPreviewer(api)
 
     val devMode: LiveData<Boolean> = MutableLiveData(false)
 
@@ -30,5 +32,17 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
 
     fun displayScope(scope: ScopeInfo) {
         mSelectedScope.value = scope
+    }
+
+    private val mLinkToOpen = MutableStateFlow<String?>(null)
+    /** A link to open (from a VIEW intent, pasted or scanned), until its screen is shown. */
+    val linkToOpen: StateFlow<String?> = mLinkToOpen
+
+    fun openLink(link: String) {
+        mLinkToOpen.value = link
+    }
+
+    fun linkOpened() {
+        mLinkToOpen.value = null
     }
 }

@@ -1,6 +1,13 @@
 package net.belrivex.wallet.main
 
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.Button
+import androidx.compose.material3.Text
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import net.belrivex.wallet.R
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
@@ -31,11 +38,16 @@ fun NewMainScreen(
         val reload = { balanceManager.loadAssets() }
         val showScope = { item: BalanceItem -> model.displayScope(item.scopeInfo) }
         val showCurrency = { currency: String -> model.displayScope(ScopeInfo(currency)) }
-        @Suppress("UNCHECKED_CAST")
-        LazyColumn(
-            Modifier.fillMaxSize().padding(padding),
-            content = WalletNavHostLambda63(state, reload, reload, showScope, showScope, showCurrency)
-                as LazyListScope.() -> Unit,
-        )
+        Column(Modifier.fillMaxSize().padding(padding)) {
+            @Suppress("UNCHECKED_CAST")
+            LazyColumn(
+                Modifier.weight(1f),
+                content = WalletNavHostLambda63(state, reload, reload, showScope, showScope, showCurrency)
+                    as LazyListScope.() -> Unit,
+            )
+            Button(onClick = { onNavigate(WalletDestination.ScanQr(), false) }, Modifier.fillMaxWidth().padding(16.dp)) {
+                Text(stringResource(R.string.scan_qr_title))
+            }
+        }
     }
 }

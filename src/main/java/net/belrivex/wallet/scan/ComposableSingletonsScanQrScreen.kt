@@ -12,6 +12,8 @@ import androidx.compose.material.icons.filled.Image
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import net.belrivex.wallet.compose.compose
 import androidx.compose.ui.res.stringResource
 import net.belrivex.wallet.R
 
@@ -75,4 +77,13 @@ internal object `ComposableSingletons$ScanQrScreenKt` {
     internal val `lambda$-202544750`: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.cancel))
     }
+
+    fun firstContent(composer: Composer?, changed: Int?): Any? = composer!!.compose(changed!!, `lambda$-2072960568`)
+    fun secondContent(composer: Composer?, changed: Int?): Any? = composer!!.compose(changed!!, `lambda$2008851091`)
+    fun thirdContent(composer: Composer?, changed: Int?): Any? = composer!!.compose(changed!!, `lambda$-870032310`)
+    fun fourthContent(composer: Composer?, changed: Int?): Any? = composer!!.compose(changed!!, `lambda$-281314648`)
+    fun fifthContent(composer: Composer?, changed: Int?): Any? = composer!!.compose(changed!!, `lambda$1872541408`)
+    fun sixthContent(composer: Composer?, changed: Int?): Any? = composer!!.compose(changed!!, `lambda$-229912095`)
+    fun seventhContent(composer: Composer?, changed: Int?): Any? = composer!!.compose(changed!!, `lambda$798343809`)
+    fun eighthContent(composer: Composer?, changed: Int?): Any? = composer!!.compose(changed!!, `lambda$-1327909455`)
 }

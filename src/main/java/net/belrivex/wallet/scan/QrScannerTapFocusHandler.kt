@@ -20,7 +20,7 @@ internal suspend fun PointerInputScope.detectQrScannerTap(
 }
 
 /** Focuses and meters the camera on the tapped point of the preview. */
-private fun MutableState<QrCameraAnalyzer?>.focusQrOnTap(offset: Offset) {
+internal fun MutableState<QrCameraAnalyzer?>.focusQrOnTap(offset: Offset) {
     value?.let { analyzer ->
         val x = offset.x
         val y = offset.y

@@ -8,6 +8,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import com.mikepenz.markdown.compose.elements.MarkdownText
 import net.belrivex.wallet.compose.AmountScope
+import net.belrivex.wallet.compose.compose
 import net.belrivex.wallet.link.composeSendSubmit
 import net.belrivex.wallet.main.MainViewModel
 import net.belrivex.wallet.peer.PeerManager
@@ -62,17 +63,14 @@ public class ScanQrScreenLambda36(
                 // The body runs if bit 1 is set or (dirty and 0x93) differs from 146. It skips
                 // only when 2, 16 and 128 are set and 1 is clear. For example, 0x92 skips and 0x96
                 // runs.
-                if (composer.shouldExecute(dirty and 1, (dirty and 0x93) != 146)) {
+                if (composer.shouldExecute((dirty and 0x93) != 146, dirty and 1)) {
                     // Renders a task-list checkbox as "[x] " or "[ ] " in a monospace font.
-                    MarkdownText(
+                    composer.compose((dirty shl 3) and 0x380) { MarkdownText(
                         "[" + (if (checked) "x" else " ") + "] ",
                         node,
                         modifier,
                         style.copy(fontFamily = FontFamily.Monospace),
-                        composer,
-                        (dirty shl 3) and 0x380,
-                        0
-                    )
+                    ) }
                 } else {
                     // On a skip, the output from the previous composition is kept.
                     composer.skipToGroupEnd()

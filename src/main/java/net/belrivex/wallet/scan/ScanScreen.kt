@@ -1,0 +1,229 @@
+package net.belrivex.wallet.scan
+
+import android.content.ClipboardManager
+import android.graphics.BitmapFactory
+import android.net.Uri
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.PagerScope
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.material3.Button
+import androidx.compose.material3.Card
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Tab
+import androidx.compose.material3.TabRow
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.launch
+import net.belrivex.lib.android.qr.QrCameraAnalyzer
+import net.belrivex.lib.android.qr.decodeQrCode
+import net.belrivex.wallet.R
+import net.belrivex.wallet.WalletDestination
+import net.belrivex.wallet.compose.GlobalScaffold
+import net.belrivex.wallet.compose.compose
+import net.belrivex.wallet.compose.recompose
+import net.belrivex.wallet.link.MultiUriAggregate
+import net.belrivex.wallet.link.OwnUriTracker
+import net.belrivex.wallet.link.linkDestination
+import net.belrivex.wallet.main.MainViewModel
+import net.belrivex.wallet.scan.`ComposableSingletons$ScanQrScreenKt` as Singletons
+
+/** The scan screen's tabs, in the order of the pager's pages. */
+enum class ScanTab { SCAN_QR, ENTER_LINK }
+
+/** Scans a QR code (camera or a picture) or takes typed and pasted links, and opens them. */
+@Composable
+fun ScanQrScreen(model: MainViewModel, tab: ScanTab, onNavigate: (WalletDestination, Boolean) -> Unit, onBack: () -> Unit) {
+    val pagerState = rememberPagerState(tab.ordinal) { ScanTab.entries.size }
+    GlobalScaffold(model = model, modifier = Modifier.fillMaxSize(), title = Singletons.`lambda$-2072960568`, onBackClick = onBack) { padding ->
+        scanQrScreenPagerContent(pagerState, onNavigate, model, padding, currentComposer, 0)
+    }
+}
+
+/** Re-runs [ScanQrScreen] with the same arguments. */
+@Suppress("UNCHECKED_CAST")
+fun scanQrScreenRecompose(model: MainViewModel, tab: ScanTab, f2: Function2<*, *, *>, f0: Function0<*>, flags: Int, composer: Composer, changed: Int): Any? {
+    composer.recompose(flags) {
+        ScanQrScreen(model, tab, f2 as (WalletDestination, Boolean) -> Unit, f0 as () -> Unit)
+    }
+    return Unit
+}
+
+/** The tab row and the pages; a scanned link opens its screen. */
+@Suppress("UNCHECKED_CAST")
+fun scanQrScreenPagerContent(pagerState: PagerState, f2: Function2<*, *, *>, model: MainViewModel, padding: PaddingValues, composer: Composer, changed: Int): Any? {
+    composer.compose(changed) {
+        val scope = rememberCoroutineScope()
+        val onNavigate = f2 as (WalletDestination, Boolean) -> Unit
+        Column(Modifier.padding(padding)) {
+            TabRow(pagerState.currentPage) {
+                Tab(pagerState.currentPage == ScanTab.SCAN_QR.ordinal, { scope.launch { scrollToScanQrPage(pagerState) } }, text = Singletons.`lambda$2008851091`)
+                Tab(pagerState.currentPage == ScanTab.ENTER_LINK.ordinal, { scope.launch { scrollToEnterLinkPage(pagerState) } }, text = Singletons.`lambda$-870032310`)
+            }
+            val scanner: @Composable () -> Unit = {
+                QrScannerTab { link -> onNavigate(linkDestination(link) ?: WalletDestination.HandleUri(link), false) }
+            }
+            HorizontalPager(pagerState, Modifier.fillMaxSize(), pageContent = ScanQrScreenLambda36(0, scanner, model) as @Composable PagerScope.(Int) -> Unit)
+        }
+    }
+    return Unit
+}
+
+/** One page: [content] is the scanner; the other page takes links. */
+@Suppress("UNCHECKED_CAST")
+fun scanQrPagerPage(content: Function2<Composer, Int, Unit>, model: MainViewModel, scope: PagerScope, page: Int, composer: Composer, changed: Int): Any? {
+    composer.compose(changed) {
+        when (ScanTab.entries[page]) {
+            ScanTab.SCAN_QR -> (content as @Composable () -> Unit)()
+            ScanTab.ENTER_LINK -> EnterLinkPage(model)
+        }
+    }
+    return Unit
+}
+
+/** The camera (with tap to focus and zoom) and a picture from the gallery; a found link goes to [onLink]. */
+@Suppress("UNCHECKED_CAST")
+@Composable
+fun QrScannerTab(onLink: (String) -> Unit) {
+    val context = LocalContext.current
+    val zoom = remember { mutableFloatStateOf(0f) }
+    val analyzer = remember { mutableStateOf<QrCameraAnalyzer?>(null) }
+    val granted = remember { mutableStateOf(false) }
+    val message = remember { mutableStateOf<String?>(null) }
+    val noQrCode = stringResource(R.string.scan_no_qr_code)
+    val permission = rememberLauncherForActivityResult(
+        ActivityResultContracts.RequestPermission(), ScanQrScreenKtExternalSyntheticLambda23(granted, 0) as (Boolean) -> Unit,
+    )
+    val gallery = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
+        val bitmap = uri?.let { context.contentResolver.openInputStream(it)?.use(BitmapFactory::decodeStream) }
+        val link = bitmap?.let(::decodeQrCode)
+        if (link != null) onLink(link) else if (uri != null) message.value = noQrCode
+    }
+    Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        ScanQrScreenKt.qrScannerContent(zoom, analyzer, granted, permission, currentComposer, 0)
+        IconButton(onClick = ScanQrScreenKtExternalSyntheticLambda28(gallery, 0) as () -> Unit, content = Singletons.`lambda$-281314648`)
+        message.value?.let {
+            Text(it)
+            TextButton(onClick = ScanQrScreenKtExternalSyntheticLambda3(message, 1) as () -> Unit, content = Singletons.`lambda$-202544750`)
+        }
+    }
+}
+
+/** Links typed or pasted: their summary, and the first usable one to open. */
+@Composable
+private fun EnterLinkPage(model: MainViewModel) {
+    val context = LocalContext.current
+    val clipboard = context.getSystemService(ClipboardManager::class.java)!!
+    val tracker = remember { OwnUriTracker(context.applicationContext) }
+    val scope = rememberCoroutineScope()
+    val text = remember { mutableStateOf("") }
+    val loading = remember { mutableStateOf(false) }
+    val aggregate = remember { mutableStateOf<MultiUriAggregate?>(null) }
+    val found = remember { mutableStateOf<List<String>>(emptyList()) }
+    val notLinks = remember { mutableIntStateOf(0) }
+    LaunchedEffect(text.value) {
+        ScanQrScreenKt.`$r8$lambda$cuIvRHBUylbb23tAwq40J_ogIMQ`(
+            text.value, null, scope, loading, aggregate, model.paymentPreviewer, tracker, found, notLinks,
+        )
+    }
+    Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        OutlinedTextField(
+            text.value,
+            { ScanQrScreenKt.`$r8$lambda$K8ey4W7DE7_Qg57LDBMPmoBxvqk`(null, text, it) },
+            Modifier.fillMaxWidth(),
+            label = Singletons.`lambda$1872541408`,
+            placeholder = Singletons.`lambda$-229912095`,
+            trailingIcon = {
+                @Suppress("UNCHECKED_CAST")
+                val paste = ScanQrScreenKtExternalSyntheticLambda3(clipboard, 0) as () -> String?
+                IconButton(onClick = { paste()?.let { text.value = it } }, content = Singletons.`lambda$798343809`)
+            },
+        )
+        @Suppress("UNCHECKED_CAST")
+        (ScanQrScreenLambda4(loading, 1) as @Composable () -> Unit)()
+        if (notLinks.intValue > 0) {
+            @Suppress("UNCHECKED_CAST")
+            (ScanQrScreenLambda4(stringResource(R.string.scan_not_links, notLinks.intValue), 0) as @Composable () -> Unit)()
+        }
+        aggregate.value?.let { summary ->
+            MultiUriAggregateCard(summary, { model.openLink(it) }) { ScanQrScreenKt.updateScanStates(text, aggregate) }
+        }
+    }
+}
+
+/** The summary of the entered links, with buttons to open the first usable one or to start over. */
+@Composable
+fun MultiUriAggregateCard(aggregate: MultiUriAggregate, onOpen: (String) -> Unit, onCancel: () -> Unit) {
+    Card(Modifier.fillMaxWidth()) {
+        Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            @Suppress("UNCHECKED_CAST")
+            (ScanQrScreenLambda4(aggregate, 3) as @Composable () -> Unit)()
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                TextButton(onClick = onCancel, content = Singletons.`lambda$-202544750`)
+                aggregate.open.firstOrNull()?.let { first ->
+                    @Suppress("UNCHECKED_CAST")
+                    (ScanQrScreenLambda4({ onOpen(first.uri) }, 2) as @Composable () -> Unit)()
+                }
+            }
+        }
+    }
+}
+
+/** Re-runs [MultiUriAggregateCard] with the same arguments. */
+@Suppress("UNCHECKED_CAST")
+fun recomposeMultiUriAggregate(aggregate: MultiUriAggregate, f1: Function1<*, *>, f0: Function0<Unit>, flags: Int, composer: Composer, changed: Int): Any? {
+    composer.recompose(flags) { MultiUriAggregateCard(aggregate, f1 as (String) -> Unit, f0) }
+    return Unit
+}
+
+fun scanQrTextContent(text: String, composer: Composer, changed: Int): Any? {
+    composer.compose(changed) { Text(text) }
+    return Unit
+}
+
+/** A progress line while the entered links are looked at. */
+fun scanQrStateContent(state: MutableState<*>, composer: Composer, changed: Int): Any? {
+    composer.compose(changed) { if (state.value == true) androidx.compose.material3.LinearProgressIndicator(Modifier.fillMaxWidth()) }
+    return Unit
+}
+
+/** The open button. */
+fun scanQrActionContent(action: Function0<Unit>, composer: Composer, changed: Int): Any? {
+    composer.compose(changed) { Button(onClick = action, content = Singletons.`lambda$1781731402`) }
+    return Unit
+}
+
+/** The counts and the total of the entered links. */
+fun scanQrAggregateContent(aggregate: MultiUriAggregate, composer: Composer, changed: Int): Any? {
+    composer.compose(changed) {
+        Text(stringResource(R.string.scan_links_count, aggregate.total))
+        if (aggregate.unavailable > 0) Text(stringResource(R.string.scan_links_unavailable, aggregate.unavailable))
+        if (aggregate.acceptedByMe > 0) Text(stringResource(R.string.scan_links_own, aggregate.acceptedByMe))
+        aggregate.totalAmount?.let { Text(stringResource(R.string.scan_links_total, it.toString())) }
+    }
+    return Unit
+}
