@@ -9,14 +9,18 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import net.belrivex.wallet.compose.GlobalScaffold
+import net.belrivex.wallet.compose.LoadingScreen
 import net.belrivex.wallet.link.BelrivexUriKind
 import net.belrivex.wallet.link.BelrivexUriParser
 import net.belrivex.wallet.main.MainViewModel
+import net.belrivex.wallet.refund.RefundStatus
 
 /** The screen that a link of [kind] opens, or null when the wallet has none for it. */
 fun destinationForUri(kind: BelrivexUriKind, uri: String): WalletDestination? = when (kind) {
@@ -25,7 +29,11 @@ fun destinationForUri(kind: BelrivexUriKind, uri: String): WalletDestination? = 
     else -> null
 }
 
-/** Opens a payment link: goes on to the screen for its kind, or says it can't be opened. */
+/**
+ * Opens a payment link: goes on to the screen for its kind, asks for the refund of a refund link
+ * (then shows the balances), or says it can't be opened.
+ */
+@Suppress("UNCHECKED_CAST")
 @Composable
 fun HandleUriScreen(
     model: MainViewModel,
@@ -33,16 +41,44 @@ fun HandleUriScreen(
     onNavigate: (WalletDestination, Boolean) -> Unit,
     onBack: () -> Unit,
 ) {
-    val target = remember(destination.uri) { destinationForUri(BelrivexUriParser.classify(destination.uri), destination.uri) }
-    if (target != null) {
-        LaunchedEffect(target) { onNavigate(target, true) }
-        return
-    }
-    GlobalScaffold(model = model, modifier = Modifier.fillMaxSize(), onBackClick = onBack) { padding ->
-        Column(Modifier.padding(padding).padding(16.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
-            Text(stringResource(R.string.handle_uri_unsupported))
-            Text(destination.uri)
-            Button(onClick = onBack, modifier = Modifier.fillMaxWidth()) { Text(stringResource(R.string.ok)) }
+    val kind = BelrivexUriParser.classify(destination.uri)
+    val target = remember(destination.uri) { destinationForUri(kind, destination.uri) }
+    val refund = remember { mutableStateOf<RefundStatus?>(null) }
+    LaunchedEffect(destination.uri) {
+        when {
+            target != null -> onNavigate(target, true)
+            kind == BelrivexUriKind.REFUND -> model.transactionManager.startRefund(
+                destination.uri,
+                WalletNavHostLambda58(model, { onNavigate(WalletDestination.Main, true) }, refund, 1) as (RefundStatus) -> Unit,
+            )
         }
     }
+    if (target != null) return
+    GlobalScaffold(model = model, modifier = Modifier.fillMaxSize(), onBackClick = onBack) { padding ->
+        Column(Modifier.padding(padding).padding(16.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
+            when {
+                kind != BelrivexUriKind.REFUND -> Text(stringResource(R.string.handle_uri_unsupported))
+                refund.value == null -> LoadingScreen()
+                else -> (refund.value as? RefundStatus.Error)?.let { Text(it.error.userFacingMsg) }
+            }
+            Text(destination.uri)
+            Button(onClick = WalletNavHostLambda57(onBack, 1) as () -> Unit, modifier = Modifier.fillMaxWidth()) {
+                Text(stringResource(R.string.ok))
+            }
+        }
+    }
+}
+
+/** A button that closes the screen. */
+fun handleUriScreenLambda1(function: () -> Unit): Any? = function()
+
+/** A refund's outcome: kept in [state]; after a refund the balances reload and [function] runs. */
+@Suppress("UNCHECKED_CAST")
+fun handleUriScreenLambda2(model: MainViewModel, function: () -> Unit, state: MutableState<*>, status: RefundStatus): Any? {
+    (state as MutableState<RefundStatus?>).value = status
+    if (status is RefundStatus.Success) {
+        model.balanceManager.loadAssets()
+        function()
+    }
+    return Unit
 }

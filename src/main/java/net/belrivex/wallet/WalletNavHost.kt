@@ -1,28 +1,40 @@
 package net.belrivex.wallet
 
+import android.app.Activity
+import android.content.Context
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
-import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.currentComposer
-import androidx.navigation.NavBackStackEntry
 import androidx.navigation.toRoute
 import net.belrivex.wallet.backend.BelrivexErrorInfo
 import net.belrivex.wallet.compose.compose
+import net.belrivex.wallet.compose.recompose
 import net.belrivex.wallet.link.ComposeAbortScreen
 import net.belrivex.wallet.link.ComposeRefundScreen
 import net.belrivex.wallet.link.ComposeSendScreen
-import net.belrivex.wallet.peer.IncomingPeerScreen
-import net.belrivex.wallet.scan.ScanQrScreen
 import net.belrivex.wallet.main.MainViewModel
 import net.belrivex.wallet.main.NewMainScreen
+import net.belrivex.wallet.peer.IncomingPeerScreen
+import net.belrivex.wallet.scan.ScanQrScreen
 
 private typealias Destination = @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
 
@@ -44,7 +56,13 @@ fun WalletNavHost(
             else navController.navigate(dest)
         }
     }
-    val onBack = remember(navController) { { navController.popBackStack(); Unit } }
+    val context = LocalContext.current
+    val keyboard = LocalSoftwareKeyboardController.current
+    val focusManager = LocalFocusManager.current
+    val onBack = remember(navController) { { if (!navController.popBackStack()) WalletNavHostLambda57(context, 0)(); Unit } }
+    if (keyboard != null) {
+        DisposableEffect(navController) { WalletNavHostLambda58(navController, keyboard, focusManager, 0)(this) as DisposableEffectResult }
+    }
     @Suppress("UNCHECKED_CAST")
     NavHost(
         navController,
@@ -54,6 +72,56 @@ fun WalletNavHost(
             as NavGraphBuilder.() -> Unit,
     )
 }
+
+/** Re-runs [WalletNavHost] with the same arguments: its restart lambda. */
+@Suppress("UNCHECKED_CAST")
+fun r8Lambda_Ik1yGuCb0puHUxLaPvuWl7mZnV0(
+    navController: NavHostController,
+    model: MainViewModel,
+    modifier: Modifier,
+    f1a: Function1<*, *>,
+    f1b: Function1<*, *>,
+    changedFlags: Int,
+    defaultFlags: Int,
+    composer: Composer,
+    changed: Int,
+): Any? {
+    composer.recompose(changedFlags) {
+        WalletNavHost(navController, model, modifier, f1a as (BelrivexErrorInfo) -> Unit, f1b as (String) -> Unit)
+    }
+    return Unit
+}
+
+/** Back from the first screen closes the app. */
+fun walletNavHostLambda34(context: Context): Any? {
+    (context as? Activity)?.finish()
+    return Unit
+}
+
+/** While the host is shown, each change of screen hides the keyboard and clears the focus. */
+fun walletNavHostLambda35(
+    navController: NavHostController,
+    keyboardController: SoftwareKeyboardController,
+    focusManager: FocusManager,
+    scope: DisposableEffectScope,
+): Any? {
+    val listener = NavController.OnDestinationChangedListener { _, _, _ ->
+        keyboardController.hide()
+        focusManager.clearFocus()
+    }
+    navController.addOnDestinationChangedListener(listener)
+    return scope.onDispose { navController.removeOnDestinationChangedListener(listener) }
+}
+
+/** Error callbacks of the destinations: each shows the error through the host's [function]. */
+fun walletNavHostLambda1(function: (Any?) -> Any?, error: BelrivexErrorInfo): Any? = function(error)
+fun walletNavHostLambda2(function: (Any?) -> Any?, error: BelrivexErrorInfo): Any? = function(error)
+fun walletNavHostLambda3(function: (Any?) -> Any?, error: BelrivexErrorInfo): Any? = function(error)
+fun walletNavHostLambda4(function: (Any?) -> Any?, error: BelrivexErrorInfo): Any? = function(error)
+fun walletNavHostLambda5(function: (Any?) -> Any?, error: BelrivexErrorInfo): Any? = function(error)
+fun walletNavHostLambda6(function: (Any?) -> Any?, error: BelrivexErrorInfo): Any? = function(error)
+fun walletNavHostLambda7(function: (Any?) -> Any?, error: BelrivexErrorInfo): Any? = function(error)
+fun walletNavHostLambda8(function: (Any?) -> Any?, error: BelrivexErrorInfo): Any? = function(error)
 
 /** The graph: each destination's body is one of the app's dispatchers. */
 @Suppress("UNCHECKED_CAST")
@@ -76,10 +144,10 @@ fun r8Lambda_cuiOWi9wcx7NWSjKx_rI0lW_g1k(
     builder.composable<WalletDestination.IncomingPushCredit> { entry -> walletNavHostLambda29(model, f0, this, entry, currentComposer, 0) }
     builder.composable<WalletDestination.IncomingPullDebit> { entry -> walletNavHostLambda30(model, f0, this, entry, currentComposer, 0) }
     builder.composable<WalletDestination.ComposeSend> { entry ->
-        walletNavHostLambda10(model, f2 as (Any?, Any?) -> Any?, f0 as () -> Any?, f1a as (Any?) -> Any?, navController, this, entry, currentComposer, 0)
+        walletNavHostLambda10(model, f2 as (Any?, Any?) -> Any?, f0 as () -> Any?, WalletNavHostLambda1(f1a as (Any?) -> Any?, 1), navController, this, entry, currentComposer, 0)
     }
     builder.composable<WalletDestination.ComposeRefund> { entry ->
-        walletNavHostLambda9(model, f2 as (Any?, Any?) -> Any?, f0 as () -> Any?, f1a as (Any?) -> Any?, navController, this, entry, currentComposer, 0)
+        walletNavHostLambda9(model, f2 as (Any?, Any?) -> Any?, f0 as () -> Any?, WalletNavHostLambda1(f1a as (Any?) -> Any?, 0), navController, this, entry, currentComposer, 0)
     }
     builder.composable<WalletDestination.ComposeAbort> { entry ->
         walletNavHostLambda27(model, f0 as () -> Any?, navController, this, entry, currentComposer, 0)

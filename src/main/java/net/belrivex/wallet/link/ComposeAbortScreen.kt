@@ -14,6 +14,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -34,6 +35,7 @@ import net.belrivex.wallet.WalletDestination
 import net.belrivex.wallet.compose.GlobalScaffold
 import net.belrivex.wallet.compose.LoadingScreen
 import net.belrivex.wallet.compose.BelrivexSurface
+import net.belrivex.wallet.compose.recompose
 import net.belrivex.wallet.main.MainViewModel
 import net.belrivex.wallet.transactions.TransactionMajorState
 import net.belrivex.wallet.transactions.TransactionManager
@@ -364,4 +366,19 @@ private fun contextText(destination: WalletDestination.ComposeAbort): String? {
     }
     // Null when nothing applies, so the caller shows no context line.
     return parts.takeIf { it.isNotEmpty() }?.joinToString(" ")
+}
+
+/** Re-runs [ComposeAbortScreen] with the same arguments. */
+@Suppress("UNCHECKED_CAST")
+fun composeAbortScreenRecompose(
+    model: MainViewModel,
+    destination: WalletDestination.ComposeAbort,
+    onBackClick: Function0<*>,
+    navController: NavController,
+    flags: Int,
+    composer: Composer,
+    changed: Int,
+): Any? {
+    composer.recompose(flags) { ComposeAbortScreen(model, destination, onBackClick as () -> Unit, navController) }
+    return Unit
 }

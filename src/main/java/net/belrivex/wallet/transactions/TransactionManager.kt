@@ -14,6 +14,9 @@ import net.belrivex.wallet.backend.WalletResponse
 import net.belrivex.wallet.link.BelrivexPaymentPreviewerExternalSyntheticLambda8
 import net.belrivex.wallet.link.detailsForRequest
 import net.belrivex.wallet.link.previewPeerPullDebitRequest
+import net.belrivex.wallet.link.previewRefundRequest
+import net.belrivex.wallet.refund.RefundStatus
+import net.belrivex.wallet.refund.StartRefundQueryForUriResponse
 import net.belrivex.wallet.link.previewPeerPushCreditRequest
 import net.belrivex.wallet.peer.PreparePeerPullDebitResponse
 import net.belrivex.wallet.peer.PreparePeerPushCreditResponse
@@ -77,6 +80,21 @@ class TransactionManager(private val api: WalletBackendApi, private val scope: C
         val operation = if (incoming) "confirmPeerPushCredit" else "confirmPeerPullDebit"
         val response = api.request(operation, EmptyResponse.serializer()) { put("transactionId", transactionId) }
         return (response as? WalletResponse.Error)?.error
+    }
+
+    /** Asks the merchant of the refund link [uri] for the refund; [onStatus] gets the outcome. */
+    fun startRefund(uri: String, onStatus: (RefundStatus) -> Unit) = scope.launch {
+        val response = api.previewRefundRequest(
+            "startRefundQueryForUri",
+            args = BelrivexPaymentPreviewerExternalSyntheticLambda8(uri, 0) as JSONObject.() -> JSONObject,
+            serializer = StartRefundQueryForUriResponse.serializer(),
+        )
+        onStatus(
+            when (response) {
+                is WalletResponse.Success -> RefundStatus.Success(response.result.transactionId, response.result.amountEffective)
+                is WalletResponse.Error -> RefundStatus.Error(response.error)
+            }
+        )
     }
 
     fun selectTransaction(transactionId: String) = scope.launch {

@@ -1,0 +1,10 @@
+package net.belrivex.wallet.refund
+
+import net.belrivex.common.Amount
+import net.belrivex.wallet.backend.BelrivexErrorInfo
+
+/** The outcome of asking a merchant for a refund through a refund link. */
+sealed class RefundStatus {
+    class Success(val transactionId: String, val amount: Amount?) : RefundStatus()
+    class Error(val error: BelrivexErrorInfo) : RefundStatus()
+}
