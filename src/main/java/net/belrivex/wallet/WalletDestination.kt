@@ -10,6 +10,18 @@ sealed interface WalletDestination {
     object Main : WalletDestination
 
     @Serializable
+    object Transactions : WalletDestination
+
+    @Serializable
+    class TransactionDetail(val transactionId: String) : WalletDestination
+
+    @Serializable
+    object OutgoingPush : WalletDestination
+
+    @Serializable
+    object OutgoingPull : WalletDestination
+
+    @Serializable
     class ScanQr(val tab: ScanTab = ScanTab.SCAN_QR) : WalletDestination
 
     /** Opens a payment link: shows the screen for its kind. */

@@ -34,6 +34,10 @@ import net.belrivex.wallet.link.ComposeSendScreen
 import net.belrivex.wallet.main.MainViewModel
 import net.belrivex.wallet.main.NewMainScreen
 import net.belrivex.wallet.peer.IncomingPeerScreen
+import net.belrivex.wallet.peer.OutgoingPullScreen
+import net.belrivex.wallet.peer.OutgoingPushScreen
+import net.belrivex.wallet.transactions.TransactionDetailScreen
+import net.belrivex.wallet.transactions.TransactionsScreen
 import net.belrivex.wallet.scan.ScanQrScreen
 
 private typealias Destination = @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
@@ -141,6 +145,18 @@ fun r8Lambda_cuiOWi9wcx7NWSjKx_rI0lW_g1k(
     builder.composable<WalletDestination.ScanQr> { entry ->
         r8Lambda_aSfzpG0Znrb_XSQgymLrnEC0nqM(model, f2, f0, this, entry, currentComposer, 0)
     }
+    builder.composable<WalletDestination.Transactions> { entry ->
+        r8Lambda_PfY5x07k_KLGqG8RdCFyC0gtZNw(model, f2, f0, this, entry, currentComposer, 0)
+    }
+    builder.composable<WalletDestination.TransactionDetail> { entry ->
+        r8Lambda_d9DvLM84GC4ONEUzAYf2zpjT3pc(model, f2, f0, this, entry, currentComposer, 0)
+    }
+    builder.composable<WalletDestination.OutgoingPush> { entry ->
+        r8Lambda_qDzSwgtP77JyCD00mxmJrEidjm4(model, f2, f0, this, entry, currentComposer, 0)
+    }
+    builder.composable<WalletDestination.OutgoingPull> { entry ->
+        r8Lambda_YFnlaBDZVdrbV4RBpruvzonQZlU(model, f2, f0, this, entry, currentComposer, 0)
+    }
     builder.composable<WalletDestination.IncomingPushCredit> { entry -> walletNavHostLambda29(model, f0, this, entry, currentComposer, 0) }
     builder.composable<WalletDestination.IncomingPullDebit> { entry -> walletNavHostLambda30(model, f0, this, entry, currentComposer, 0) }
     builder.composable<WalletDestination.ComposeSend> { entry ->
@@ -204,6 +220,68 @@ fun r8Lambda_aSfzpG0Znrb_XSQgymLrnEC0nqM(
     composer.compose(changed) {
         ScanQrScreen(model, entry.toRoute<WalletDestination.ScanQr>().tab, content as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit)
     }
+    return Unit
+}
+
+/** The transaction list. */
+@Suppress("UNCHECKED_CAST")
+fun r8Lambda_PfY5x07k_KLGqG8RdCFyC0gtZNw(
+    model: MainViewModel,
+    content: Function2<*, *, *>,
+    onBack: Function0<*>,
+    scope: AnimatedContentScope,
+    entry: NavBackStackEntry,
+    composer: Composer,
+    changed: Int,
+): Any? {
+    composer.compose(changed) { TransactionsScreen(model, content as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit) }
+    return Unit
+}
+
+/** One transaction. */
+@Suppress("UNCHECKED_CAST")
+fun r8Lambda_d9DvLM84GC4ONEUzAYf2zpjT3pc(
+    model: MainViewModel,
+    content: Function2<*, *, *>,
+    onBack: Function0<*>,
+    scope: AnimatedContentScope,
+    entry: NavBackStackEntry,
+    composer: Composer,
+    changed: Int,
+): Any? {
+    composer.compose(changed) {
+        TransactionDetailScreen(model, entry.toRoute<WalletDestination.TransactionDetail>(), content as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit)
+    }
+    return Unit
+}
+
+/** The form that sends money. */
+@Suppress("UNCHECKED_CAST")
+fun r8Lambda_qDzSwgtP77JyCD00mxmJrEidjm4(
+    model: MainViewModel,
+    content: Function2<*, *, *>,
+    onBack: Function0<*>,
+    scope: AnimatedContentScope,
+    entry: NavBackStackEntry,
+    composer: Composer,
+    changed: Int,
+): Any? {
+    composer.compose(changed) { OutgoingPushScreen(model, content as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit) }
+    return Unit
+}
+
+/** The form that asks for money. */
+@Suppress("UNCHECKED_CAST")
+fun r8Lambda_YFnlaBDZVdrbV4RBpruvzonQZlU(
+    model: MainViewModel,
+    content: Function2<*, *, *>,
+    onBack: Function0<*>,
+    scope: AnimatedContentScope,
+    entry: NavBackStackEntry,
+    composer: Composer,
+    changed: Int,
+): Any? {
+    composer.compose(changed) { OutgoingPullScreen(model, content as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit) }
     return Unit
 }
 

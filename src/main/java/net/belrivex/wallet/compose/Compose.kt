@@ -2,7 +2,16 @@
 
 package net.belrivex.wallet.compose
 
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.icons.filled.Group
+import androidx.compose.material.icons.filled.Person
+import androidx.compose.runtime.remember
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.unit.Dp
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
@@ -93,3 +102,14 @@ fun WarningLabel(text: String) {
 /** Collects this flow while the lifecycle is at least started. */
 @Composable
 fun <T> StateFlow<T>.collectAsStateLifecycleAware(): State<T> = collectAsStateWithLifecycle()
+
+/** A contact's picture from [imageUrl] (a file), else a person or group icon. */
+@Composable
+fun RecipientAvatar(imageUrl: String?, isGroup: Boolean, size: Dp) {
+    val bitmap = remember(imageUrl) {
+        imageUrl?.let { android.net.Uri.parse(it).path }?.let { android.graphics.BitmapFactory.decodeFile(it) }
+    }
+    val modifier = Modifier.size(size).clip(CircleShape)
+    if (bitmap != null) Image(bitmap.asImageBitmap(), contentDescription = null, modifier = modifier)
+    else Icon(if (isGroup) Icons.Default.Group else Icons.Default.Person, contentDescription = null, modifier = modifier)
+}

@@ -46,6 +46,7 @@ import net.belrivex.wallet.compose.LoadingScreen
 import net.belrivex.wallet.compose.collectAsStateLifecycleAware
 import net.belrivex.wallet.main.MainViewModel
 import net.belrivex.wallet.peer.OutgoingError
+import net.belrivex.wallet.peer.OutgoingPullForm
 import net.belrivex.wallet.peer.OutgoingPushComposable
 import net.belrivex.wallet.peer.OutgoingResponse
 import net.belrivex.wallet.peer.OutgoingState
@@ -134,7 +135,7 @@ fun ComposeSendScreen(
                 if (!canReturn) ReturnFallbackHint()
                 if (isPull) {
                     val check = remember { ComposeSendPullCreditCheck(model, peerManager) }
-                    PullRequestForm(requested, destination.summary, scopes.map { it.currency }) { amountScope, summary ->
+                    OutgoingPullForm(requested, destination.summary, scopes.map { it.currency }) { amountScope, summary ->
                         amountState.value = amountScope.amount
                         val result = check(amountScope, false)
                         if (result.error != null) onShowError(result.error)
@@ -178,35 +179,6 @@ private fun GroupSizeField(count: MutableState<Int>) {
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
         singleLine = true,
     )
-}
-
-/** Amount, currency and subject of a pull request; [onRequest] runs in a coroutine. */
-@Composable
-private fun PullRequestForm(
-    requested: Amount?,
-    fixedSummary: String?,
-    currencies: List<String>,
-    onRequest: suspend (AmountScope, String) -> Unit,
-) {
-    val scope = rememberCoroutineScope()
-    var currency by remember { mutableStateOf(requested?.currency ?: currencies.firstOrNull().orEmpty()) }
-    var amountText by remember { mutableStateOf(requested?.value?.stripTrailingZeros()?.toPlainString().orEmpty()) }
-    var summary by remember { mutableStateOf(fixedSummary.orEmpty()) }
-    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        currencies.forEach { c -> FilterChip(c == currency, { currency = c }, { Text(c) }) }
-    }
-    OutlinedTextField(
-        amountText, { amountText = it }, Modifier.fillMaxWidth(),
-        label = { Text(stringResource(R.string.send_amount_label)) },
-        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal), singleLine = true,
-    )
-    OutlinedTextField(summary, { summary = it }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.send_subject_label)) })
-    val amount = Amount.fromString(currency, amountText)?.takeIf { !it.isZero() && currency.isNotEmpty() }
-    Button(
-        onClick = { scope.launch { onRequest(AmountScope(amount!!, net.belrivex.wallet.balances.ScopeInfo(currency)), summary) } },
-        modifier = Modifier.fillMaxWidth(),
-        enabled = amount != null && summary.isNotBlank(),
-    ) { Text(stringResource(R.string.compose_send_request_button)) }
 }
 
 /** The push form's send action: one payment, or one for each of [count] group members. */

@@ -1,10 +1,13 @@
 package net.belrivex.wallet.main
 
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.Button
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import net.belrivex.wallet.R
@@ -45,6 +48,11 @@ fun NewMainScreen(
                 content = WalletNavHostLambda63(state, reload, reload, showScope, showScope, showCurrency)
                     as LazyListScope.() -> Unit,
             )
+            Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp), horizontalArrangement = Arrangement.SpaceBetween) {
+                TextButton(onClick = { onNavigate(WalletDestination.OutgoingPush, false) }) { Text(stringResource(R.string.outgoing_push_title)) }
+                TextButton(onClick = { onNavigate(WalletDestination.OutgoingPull, false) }) { Text(stringResource(R.string.outgoing_pull_title)) }
+                TextButton(onClick = { onNavigate(WalletDestination.Transactions, false) }) { Text(stringResource(R.string.transactions_title)) }
+            }
             Button(onClick = { onNavigate(WalletDestination.ScanQr(), false) }, Modifier.fillMaxWidth().padding(16.dp)) {
                 Text(stringResource(R.string.scan_qr_title))
             }

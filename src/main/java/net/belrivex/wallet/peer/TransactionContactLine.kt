@@ -205,8 +205,8 @@ fun rememberMessengerUriHashes(transactions: List<Transaction>): List<String> {
     return remember(transactions) {
         val tracker = OwnUriTracker(context)
         val contactStore = ContactStore(context)
-        fun hashesFor(transactionId: String): List<String> =
-            listOfNotNull(contactStore.uriHash(transactionId)) + tracker.hashesFor(transactionId)
-        messengerUriHashes(transactions.mapNotNull { messengerPeerPayment(it) }, ::hashesFor)
+        @Suppress("UNCHECKED_CAST")
+        val hashesFor = PeerManagerLambda6(1, tracker, contactStore) as (String) -> List<String>
+        messengerUriHashes(transactions.mapNotNull { messengerPeerPayment(it) }, hashesFor)
     }
 }

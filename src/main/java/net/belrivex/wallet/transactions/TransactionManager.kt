@@ -101,6 +101,10 @@ class TransactionManager(private val api: WalletBackendApi, private val scope: C
         mSelectedTransaction.value = getTransactionById(transactionId)
     }
 
+    fun clearSelection() {
+        mSelectedTransaction.value = null
+    }
+
     /** Asks the core to abort a transaction; null means it was aborted. */
     suspend fun abortTransactionAwait(transactionId: String): BelrivexErrorInfo? =
         when (val response = api.request("abortTransaction", EmptyResponse.serializer()) { put("transactionId", transactionId) }) {

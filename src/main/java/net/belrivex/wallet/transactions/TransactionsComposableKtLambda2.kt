@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package net.belrivex.wallet.transactions
 
 import androidx.compose.foundation.layout.PaddingValuesImpl
@@ -8,7 +10,7 @@ import androidx.compose.runtime.Composer
  * Captures only the padding. `$arity` 0, 1 and 2 map to fixed bodies, and every other value runs
  * the fourth. The scope, Composer and Int are passed on unchanged.
  */
-class TransactionsComposableKtLambda2(
+internal class TransactionsComposableKtLambda2(
     private val padding: PaddingValuesImpl,
     private val `$arity`: Int
 ) : Function3<Any?, Any?, Any?, Any?> {

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package net.belrivex.wallet.transactions
 
 import androidx.compose.foundation.layout.PaddingValuesImpl
@@ -8,7 +10,7 @@ import androidx.compose.runtime.Composer
  * Captures the padding and the error result together, so both bodies render the same failure.
  * `$arity` 0 picks the first body, and any other value the second.
  */
-class TransactionsComposableKtLambda5(
+internal class TransactionsComposableKtLambda5(
     private val padding: PaddingValuesImpl,
     private val failure: TransactionsResult.Error,
     private val `$arity`: Int
