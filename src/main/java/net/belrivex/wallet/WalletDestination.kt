@@ -2,6 +2,7 @@ package net.belrivex.wallet
 
 import kotlinx.serialization.Serializable
 import net.belrivex.wallet.scan.ScanTab
+import net.belrivex.wallet.tokens.TokenViewMode
 
 /** The app's navigation routes. */
 @Serializable
@@ -11,6 +12,9 @@ sealed interface WalletDestination {
 
     @Serializable
     object Transactions : WalletDestination
+
+    @Serializable
+    class Tokens(val mode: TokenViewMode = TokenViewMode.DISCOUNTS) : WalletDestination
 
     @Serializable
     class TransactionDetail(val transactionId: String) : WalletDestination

@@ -36,6 +36,7 @@ import net.belrivex.wallet.main.NewMainScreen
 import net.belrivex.wallet.peer.IncomingPeerScreen
 import net.belrivex.wallet.peer.OutgoingPullScreen
 import net.belrivex.wallet.peer.OutgoingPushScreen
+import net.belrivex.wallet.tokens.TokenListScreen
 import net.belrivex.wallet.transactions.TransactionDetailScreen
 import net.belrivex.wallet.transactions.TransactionsScreen
 import net.belrivex.wallet.scan.ScanQrScreen
@@ -159,11 +160,14 @@ fun r8Lambda_cuiOWi9wcx7NWSjKx_rI0lW_g1k(
     }
     builder.composable<WalletDestination.IncomingPushCredit> { entry -> walletNavHostLambda29(model, f0, this, entry, currentComposer, 0) }
     builder.composable<WalletDestination.IncomingPullDebit> { entry -> walletNavHostLambda30(model, f0, this, entry, currentComposer, 0) }
-    builder.composable<WalletDestination.ComposeSend> { entry ->
-        walletNavHostLambda10(model, f2 as (Any?, Any?) -> Any?, f0 as () -> Any?, WalletNavHostLambda1(f1a as (Any?) -> Any?, 1), navController, this, entry, currentComposer, 0)
-    }
-    builder.composable<WalletDestination.ComposeRefund> { entry ->
-        walletNavHostLambda9(model, f2 as (Any?, Any?) -> Any?, f0 as () -> Any?, WalletNavHostLambda1(f1a as (Any?) -> Any?, 0), navController, this, entry, currentComposer, 0)
+    builder.composable<WalletDestination.ComposeSend>(
+        content = WalletNavHostLambda14(model, f2, f0, WalletNavHostLambda1(f1a as (Any?) -> Any?, 1), navController, 1) as Destination,
+    )
+    builder.composable<WalletDestination.ComposeRefund>(
+        content = WalletNavHostLambda14(model, f2, f0, WalletNavHostLambda1(f1a as (Any?) -> Any?, 0), navController, 0) as Destination,
+    )
+    builder.composable<WalletDestination.Tokens> { entry ->
+        r8Lambda_tzNtYU0FhACn8kOG4eLKrBDmjvI(model, f2, f0, this, entry, currentComposer, 0)
     }
     builder.composable<WalletDestination.ComposeAbort> { entry ->
         walletNavHostLambda27(model, f0 as () -> Any?, navController, this, entry, currentComposer, 0)
@@ -219,6 +223,23 @@ fun r8Lambda_aSfzpG0Znrb_XSQgymLrnEC0nqM(
 ): Any? {
     composer.compose(changed) {
         ScanQrScreen(model, entry.toRoute<WalletDestination.ScanQr>().tab, content as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit)
+    }
+    return Unit
+}
+
+/** The tokens list. */
+@Suppress("UNCHECKED_CAST")
+fun r8Lambda_tzNtYU0FhACn8kOG4eLKrBDmjvI(
+    model: MainViewModel,
+    content: Function2<*, *, *>,
+    onBack: Function0<*>,
+    scope: AnimatedContentScope,
+    entry: NavBackStackEntry,
+    composer: Composer,
+    changed: Int,
+): Any? {
+    composer.compose(changed) {
+        TokenListScreen(model, entry.toRoute<WalletDestination.Tokens>().mode, content as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit)
     }
     return Unit
 }

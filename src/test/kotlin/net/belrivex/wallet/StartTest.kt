@@ -1,8 +1,6 @@
 package net.belrivex.wallet
 
-import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.work.WorkManager
@@ -14,8 +12,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class StartTest {
     @get:Rule val compose = createEmptyComposeRule()
 
@@ -23,8 +23,8 @@ class StartTest {
     fun startSchedulesUpdateCheckAndListsPreloadedBalances() {
         preload("""{"balances": ["EUR:50", "CHF:20.5"]}""")
         ActivityScenario.launch(MainActivity::class.java).use {
-            compose.onNodeWithText("50 EUR").assertIsDisplayed()
-            compose.onNodeWithText("20.5 CHF").assertIsDisplayed()
+            compose.await("50 EUR")
+            compose.await("20.5 CHF")
         }
         val infos = WorkManager.getInstance(RuntimeEnvironment.getApplication())
             .getWorkInfosForUniqueWork(ApkUpdateWorker.UNIQUE_WORK_NAME).get()

@@ -7,12 +7,14 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import net.belrivex.wallet.ViewModeType
 import net.belrivex.wallet.WalletApp
 import net.belrivex.wallet.balances.BalanceManager
 import net.belrivex.wallet.balances.ScopeInfo
 import net.belrivex.wallet.exchanges.ExchangeManager
 import net.belrivex.wallet.link.PaymentPreviewer
 import net.belrivex.wallet.peer.PeerManager
+import net.belrivex.wallet.tokens.TokenManager
 import net.belrivex.wallet.transactions.TransactionManager
 
 class MainViewModel(app: Application) : AndroidViewModel(app) {
@@ -23,15 +25,28 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     val exchangeManager = ExchangeManager(api, viewModelScope)
     val peerManager = PeerManager(api, viewModelScope, exchangeManager)
     val paymentPreviewer = PaymentPreviewer(api)
+    val tokenManager = TokenManager(api, viewModelScope)
 
     val devMode: LiveData<Boolean> = MutableLiveData(false)
 
-    private val mSelectedScope = MutableStateFlow<ScopeInfo?>(null)
-    /** The scope whose balance the user looks at. */
+    val prefs = WalletPrefs(app)
+
+    private val mSelectedScope = MutableStateFlow(prefs.scope)
+    /** The scope whose balance the user looks at; kept across starts. */
     val selectedScope: StateFlow<ScopeInfo?> = mSelectedScope
 
     fun displayScope(scope: ScopeInfo) {
         mSelectedScope.value = scope
+        prefs.scope = scope
+    }
+
+    private val mViewMode = MutableStateFlow(prefs.viewMode.takeIf { it != ViewModeType.UNRECOGNIZED } ?: ViewModeType.ASSETS)
+    /** Whether the main screen shows the balances or the transactions; kept across starts. */
+    val viewMode: StateFlow<ViewModeType> = mViewMode
+
+    fun setViewMode(mode: ViewModeType) {
+        mViewMode.value = mode
+        prefs.viewMode = mode
     }
 
     private val mLinkToOpen = MutableStateFlow<String?>(null)

@@ -5,29 +5,43 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.material3.Button
-import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
-import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
-import net.belrivex.wallet.R
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.Button
+import androidx.compose.material3.Card
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import net.belrivex.wallet.R
+import net.belrivex.wallet.ViewModeType
 import net.belrivex.wallet.WalletDestination
 import net.belrivex.wallet.WalletNavHostLambda63
 import net.belrivex.wallet.backend.BelrivexErrorInfo
 import net.belrivex.wallet.balances.BalanceItem
 import net.belrivex.wallet.balances.BalanceState
+import net.belrivex.wallet.balances.BalancesPager
 import net.belrivex.wallet.balances.ScopeInfo
 import net.belrivex.wallet.compose.GlobalScaffold
+import net.belrivex.wallet.compose.collectAsStateLifecycleAware
+import net.belrivex.wallet.compose.recompose
+import net.belrivex.wallet.transactions.TransactionRow
+import net.belrivex.wallet.transactions.TransactionsResult
 
-/** The start screen: the wallet's balances, one card per currency. */
+/**
+ * The start screen: the balances (a pager over the currencies and a list of them) or the latest
+ * transactions, as chosen and kept in the view mode.
+ */
 @Composable
 fun NewMainScreen(
     model: MainViewModel,
@@ -36,26 +50,92 @@ fun NewMainScreen(
 ) {
     val balanceManager = model.balanceManager
     val state by balanceManager.state.observeAsState(BalanceState.None)
+    val balances by balanceManager.balances.observeAsState(emptyList())
+    val selected by model.selectedScope.collectAsStateLifecycleAware()
+    val viewMode by model.viewMode.collectAsStateLifecycleAware()
     LaunchedEffect(Unit) { balanceManager.loadAssets() }
     GlobalScaffold(model = model) { padding ->
         val reload = { balanceManager.loadAssets() }
         val showScope = { item: BalanceItem -> model.displayScope(item.scopeInfo) }
         val showCurrency = { currency: String -> model.displayScope(ScopeInfo(currency)) }
         Column(Modifier.fillMaxSize().padding(padding)) {
-            @Suppress("UNCHECKED_CAST")
-            LazyColumn(
-                Modifier.weight(1f),
-                content = WalletNavHostLambda63(state, reload, reload, showScope, showScope, showCurrency)
-                    as LazyListScope.() -> Unit,
-            )
-            Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp), horizontalArrangement = Arrangement.SpaceBetween) {
-                TextButton(onClick = { onNavigate(WalletDestination.OutgoingPush, false) }) { Text(stringResource(R.string.outgoing_push_title)) }
-                TextButton(onClick = { onNavigate(WalletDestination.OutgoingPull, false) }) { Text(stringResource(R.string.outgoing_pull_title)) }
-                TextButton(onClick = { onNavigate(WalletDestination.Transactions, false) }) { Text(stringResource(R.string.transactions_title)) }
+            Row(Modifier.padding(horizontal = 16.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                FilterChip(viewMode == ViewModeType.ASSETS, { model.setViewMode(ViewModeType.ASSETS) }, { Text(stringResource(R.string.main_view_assets)) })
+                FilterChip(viewMode == ViewModeType.TRANSACTIONS, { model.setViewMode(ViewModeType.TRANSACTIONS) }, { Text(stringResource(R.string.main_view_transactions)) })
+                TextButton(onClick = { onNavigate(WalletDestination.Tokens(), false) }) { Text(stringResource(R.string.tokens_title)) }
+            }
+            (state as? BalanceState.Error)?.let { ErrorCard(model, it.error, reload, { onShowError(it.error) }) }
+            if (viewMode == ViewModeType.TRANSACTIONS) {
+                LatestTransactions(model, onNavigate, Modifier.weight(1f))
+            } else {
+                BalancesPager(
+                    balances, selected,
+                    onSend = { onNavigate(WalletDestination.OutgoingPush, false) },
+                    onRequest = { onNavigate(WalletDestination.OutgoingPull, false) },
+                    onScan = { onNavigate(WalletDestination.ScanQr(), false) },
+                    onTransactions = { onNavigate(WalletDestination.Transactions, false) },
+                    onPageScope = model::displayScope,
+                )
+                @Suppress("UNCHECKED_CAST")
+                LazyColumn(
+                    Modifier.weight(1f),
+                    content = WalletNavHostLambda63(state, reload, reload, showScope, showScope, showCurrency)
+                        as LazyListScope.() -> Unit,
+                )
             }
             Button(onClick = { onNavigate(WalletDestination.ScanQr(), false) }, Modifier.fillMaxWidth().padding(16.dp)) {
                 Text(stringResource(R.string.scan_qr_title))
             }
         }
     }
+}
+
+/** The latest transactions of the chosen scope; a row opens its detail. */
+@Composable
+private fun LatestTransactions(model: MainViewModel, onNavigate: (WalletDestination, Boolean) -> Unit, modifier: Modifier) {
+    val selected by model.selectedScope.collectAsStateLifecycleAware()
+    val result by model.transactionManager.transactions.observeAsState()
+    LaunchedEffect(selected) { model.transactionManager.loadTransactions(selected?.currency) }
+    LazyColumn(modifier) {
+        items((result as? TransactionsResult.Success)?.transactions.orEmpty()) { tx ->
+            TransactionRow(tx) { onNavigate(WalletDestination.TransactionDetail(tx.transactionId), false) }
+        }
+    }
+}
+
+/** A wallet error on the main screen, with a retry and a way to read it in full. */
+@Composable
+fun ErrorCard(model: MainViewModel, info: BelrivexErrorInfo, onRetry: () -> Unit, onDetails: () -> Unit, modifier: Modifier = Modifier) {
+    Card(modifier.fillMaxWidth().padding(16.dp)) {
+        Column(Modifier.padding(16.dp)) {
+            Text(info.userFacingMsg, color = MaterialTheme.colorScheme.error)
+            Row {
+                TextButton(onClick = onRetry) { Text(stringResource(R.string.transactions_reload)) }
+                TextButton(onClick = onDetails) { Text(stringResource(R.string.main_error_details)) }
+            }
+        }
+    }
+}
+
+/** Re-runs [ErrorCard] with the same arguments. */
+@Suppress("UNCHECKED_CAST")
+fun r8Lambda_PJBs80tcDy4EvPGEXbXnJc_jVFs(
+    model: MainViewModel,
+    info: BelrivexErrorInfo,
+    firstAction: kotlin.jvm.functions.Function0<*>,
+    secondAction: kotlin.jvm.functions.Function0<*>,
+    modifier: Modifier,
+    changedFlags: Int,
+    defaultFlags: Int,
+    composer: Composer,
+    changed: Int,
+): Any? {
+    composer.recompose(changedFlags) { ErrorCard(model, info, firstAction as () -> Unit, secondAction as () -> Unit, modifier) }
+    return Unit
+}
+
+/** Re-runs [NewMainScreen] with the same arguments. */
+fun recomposeNewMainScreen(model: MainViewModel, f2: Function2<Any, Any, Unit>, f1: Function1<Any, Unit>, flags: Int, composer: Composer, changed: Int): Any? {
+    composer.recompose(flags) { NewMainScreen(model, f2, f1) }
+    return Unit
 }

@@ -1,13 +1,14 @@
 package net.belrivex.wallet.transactions
 
+import net.belrivex.wallet.PrefsStateFilter
 import net.belrivex.wallet.R
 
 /** Which transactions the list shows, by their state. */
-enum class TransactionStateFilter(val label: Int) {
-    ALL(R.string.transactions_filter_all),
-    FINAL(R.string.transactions_filter_final),
-    NONFINAL(R.string.transactions_filter_nonfinal),
-    DONE(R.string.transactions_filter_done);
+enum class TransactionStateFilter(val label: Int, val prefs: PrefsStateFilter) {
+    ALL(R.string.transactions_filter_all, PrefsStateFilter.NONE),
+    FINAL(R.string.transactions_filter_final, PrefsStateFilter.FINAL),
+    NONFINAL(R.string.transactions_filter_nonfinal, PrefsStateFilter.NONFINAL),
+    DONE(R.string.transactions_filter_done, PrefsStateFilter.DONE);
 
     fun matches(transaction: Transaction): Boolean {
         val major = transaction.txState.major
@@ -20,8 +21,11 @@ enum class TransactionStateFilter(val label: Int) {
         }
     }
 
-    private companion object {
-        val FINAL_STATES = setOf(
+    companion object {
+        /** The filter kept in the preferences; an unknown one shows all. */
+        fun of(prefs: PrefsStateFilter) = entries.find { it.prefs == prefs } ?: ALL
+
+        private val FINAL_STATES = setOf(
             TransactionMajorState.Done, TransactionMajorState.Aborted,
             TransactionMajorState.Failed, TransactionMajorState.Expired,
         )

@@ -66,11 +66,14 @@ import net.belrivex.wallet.main.MainViewModel
 import net.belrivex.wallet.peer.TransactionContactLine
 import net.belrivex.wallet.peer.rememberMessengerUriHashes
 
-/** The transaction list with its state filter, kept by this screen. */
+/** The transaction list with its state filter, which is kept across starts. */
 @Composable
 fun TransactionsScreen(model: MainViewModel, onNavigate: (WalletDestination, Boolean) -> Unit, onBack: () -> Unit) {
-    val filter = remember { mutableStateOf(TransactionStateFilter.ALL) }
-    TransactionsComposable(model, filter.value, { filter.value = it }, onNavigate, onBack)
+    val filter = remember { mutableStateOf(TransactionStateFilter.of(model.prefs.stateFilter)) }
+    TransactionsComposable(model, filter.value, {
+        filter.value = it
+        model.prefs.stateFilter = it.prefs
+    }, onNavigate, onBack)
 }
 
 /**
@@ -151,7 +154,7 @@ fun r8Lambda_ZSM7jYj9Erl4OdVxdCik7Cl_Q5U(
 
 /** One transaction: what it is, its subject, its state and its amount. */
 @Composable
-private fun TransactionRow(transaction: Transaction, onClick: () -> Unit) {
+fun TransactionRow(transaction: Transaction, onClick: () -> Unit) {
     val incoming = transaction.isIncoming()
     ListItem(
         headlineContent = TransactionsComposableKtLambda12(transaction, 0) as @Composable () -> Unit,
