@@ -14,6 +14,22 @@ sealed interface WalletDestination {
     object Transactions : WalletDestination
 
     @Serializable
+    class PromptWithdraw(val currency: String? = null) : WalletDestination
+
+    @Serializable
+    class TransferDetails(val transactionId: String) : WalletDestination
+
+    @Serializable
+    object BankAccounts : WalletDestination
+
+    @Serializable
+    class AddBankAccount(val currency: String = "") : WalletDestination
+
+    /** A deposit to the bank account [paytoUri] (a payto:// URI). */
+    @Serializable
+    class Deposit(val paytoUri: String) : WalletDestination
+
+    @Serializable
     class Tokens(val mode: TokenViewMode = TokenViewMode.DISCOUNTS) : WalletDestination
 
     @Serializable

@@ -36,7 +36,12 @@ import net.belrivex.wallet.main.NewMainScreen
 import net.belrivex.wallet.peer.IncomingPeerScreen
 import net.belrivex.wallet.peer.OutgoingPullScreen
 import net.belrivex.wallet.peer.OutgoingPushScreen
+import net.belrivex.wallet.accounts.AddBankAccountScreen
+import net.belrivex.wallet.accounts.BankAccountsScreen
+import net.belrivex.wallet.deposit.DepositScreen
 import net.belrivex.wallet.tokens.TokenListScreen
+import net.belrivex.wallet.transfer.TransferDetailsScreen
+import net.belrivex.wallet.withdraw.PromptWithdrawScreen
 import net.belrivex.wallet.transactions.TransactionDetailScreen
 import net.belrivex.wallet.transactions.TransactionsScreen
 import net.belrivex.wallet.scan.ScanQrScreen
@@ -166,6 +171,19 @@ fun r8Lambda_cuiOWi9wcx7NWSjKx_rI0lW_g1k(
     builder.composable<WalletDestination.ComposeRefund>(
         content = WalletNavHostLambda14(model, f2, f0, WalletNavHostLambda1(f1a as (Any?) -> Any?, 0), navController, 0) as Destination,
     )
+    builder.composable<WalletDestination.PromptWithdraw> { entry ->
+        r8Lambda_CJyyjrHAby6G8oALQ1iwrghWDis(model, f2, f0, this, entry, currentComposer, 0)
+    }
+    builder.composable<WalletDestination.Deposit> { entry ->
+        r8Lambda_ajY8TTcErIStn5LxykSQ1xSOFiI(model, f2, f0, this, entry, currentComposer, 0)
+    }
+    builder.composable<WalletDestination.BankAccounts> { entry ->
+        r8Lambda_dSyzgFxs8FhcgBGh_GU9684BHT8(model, f2, f0, this, entry, currentComposer, 0)
+    }
+    builder.composable<WalletDestination.TransferDetails> { entry -> walletNavHostLambda28(model, f0 as () -> Any?, this, entry, currentComposer, 0) }
+    builder.composable<WalletDestination.AddBankAccount> { entry ->
+        walletNavHostLambda25(model, f0 as () -> Any?, WalletNavHostLambda1(f1a as (Any?) -> Any?, 2), this, entry, currentComposer, 0)
+    }
     builder.composable<WalletDestination.Tokens> { entry ->
         r8Lambda_tzNtYU0FhACn8kOG4eLKrBDmjvI(model, f2, f0, this, entry, currentComposer, 0)
     }
@@ -223,6 +241,77 @@ fun r8Lambda_aSfzpG0Znrb_XSQgymLrnEC0nqM(
 ): Any? {
     composer.compose(changed) {
         ScanQrScreen(model, entry.toRoute<WalletDestination.ScanQr>().tab, content as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit)
+    }
+    return Unit
+}
+
+/** The manual withdrawal. */
+@Suppress("UNCHECKED_CAST")
+fun r8Lambda_CJyyjrHAby6G8oALQ1iwrghWDis(
+    model: MainViewModel,
+    content: Function2<*, *, *>,
+    onBack: Function0<*>,
+    scope: AnimatedContentScope,
+    entry: NavBackStackEntry,
+    composer: Composer,
+    changed: Int,
+): Any? {
+    composer.compose(changed) { PromptWithdrawScreen(model, entry.toRoute(), content as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit) }
+    return Unit
+}
+
+/** A deposit to a bank account. */
+@Suppress("UNCHECKED_CAST")
+fun r8Lambda_ajY8TTcErIStn5LxykSQ1xSOFiI(
+    model: MainViewModel,
+    content: Function2<*, *, *>,
+    onBack: Function0<*>,
+    scope: AnimatedContentScope,
+    entry: NavBackStackEntry,
+    composer: Composer,
+    changed: Int,
+): Any? {
+    composer.compose(changed) { DepositScreen(model, entry.toRoute(), content as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit) }
+    return Unit
+}
+
+/** The known bank accounts. */
+@Suppress("UNCHECKED_CAST")
+fun r8Lambda_dSyzgFxs8FhcgBGh_GU9684BHT8(
+    model: MainViewModel,
+    content: Function2<*, *, *>,
+    onBack: Function0<*>,
+    scope: AnimatedContentScope,
+    entry: NavBackStackEntry,
+    composer: Composer,
+    changed: Int,
+): Any? {
+    composer.compose(changed) { BankAccountsScreen(model, content as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit) }
+    return Unit
+}
+
+/** The bank transfer of a manual withdrawal. */
+@Suppress("UNCHECKED_CAST")
+fun walletNavHostLambda28(model: MainViewModel, function: () -> Any?, scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int): Any? {
+    composer.compose(changed) {
+        TransferDetailsScreen(model, entry.toRoute<WalletDestination.TransferDetails>().transactionId, function as () -> Unit)
+    }
+    return Unit
+}
+
+/** A new bank account. */
+@Suppress("UNCHECKED_CAST")
+fun walletNavHostLambda25(
+    model: MainViewModel,
+    function0: () -> Any?,
+    function1: (Any?) -> Any?,
+    scope: AnimatedContentScope,
+    entry: NavBackStackEntry,
+    composer: Composer,
+    changed: Int,
+): Any? {
+    composer.compose(changed) {
+        AddBankAccountScreen(model, entry.toRoute<WalletDestination.AddBankAccount>().currency, function0 as () -> Unit, function1 as (BelrivexErrorInfo) -> Unit)
     }
     return Unit
 }

@@ -18,7 +18,7 @@ import net.belrivex.wallet.tokens.TokenManager
 import net.belrivex.wallet.transactions.TransactionManager
 
 class MainViewModel(app: Application) : AndroidViewModel(app) {
-    private val api = (app as WalletApp).backendApi
+    val api = (app as WalletApp).backendApi
 
     val balanceManager = BalanceManager(api, viewModelScope)
     val transactionManager = TransactionManager(api, viewModelScope)

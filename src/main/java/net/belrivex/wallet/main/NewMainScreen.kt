@@ -64,6 +64,10 @@ fun NewMainScreen(
                 FilterChip(viewMode == ViewModeType.TRANSACTIONS, { model.setViewMode(ViewModeType.TRANSACTIONS) }, { Text(stringResource(R.string.main_view_transactions)) })
                 TextButton(onClick = { onNavigate(WalletDestination.Tokens(), false) }) { Text(stringResource(R.string.tokens_title)) }
             }
+            Row(Modifier.padding(horizontal = 16.dp)) {
+                TextButton(onClick = { onNavigate(WalletDestination.PromptWithdraw(selected?.currency), false) }) { Text(stringResource(R.string.withdraw_title)) }
+                TextButton(onClick = { onNavigate(WalletDestination.BankAccounts, false) }) { Text(stringResource(R.string.accounts_title)) }
+            }
             (state as? BalanceState.Error)?.let { ErrorCard(model, it.error, reload, { onShowError(it.error) }) }
             if (viewMode == ViewModeType.TRANSACTIONS) {
                 LatestTransactions(model, onNavigate, Modifier.weight(1f))

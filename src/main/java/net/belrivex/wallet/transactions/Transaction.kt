@@ -5,6 +5,7 @@ import kotlinx.serialization.Serializable
 import net.belrivex.common.Amount
 import net.belrivex.common.Timestamp
 import net.belrivex.wallet.balances.ScopeInfo
+import net.belrivex.wallet.withdraw.TransferData
 
 @Serializable
 enum class TransactionMajorState { Pending, Dialog, Done, Aborting, Aborted, SuspendedAborting, Failed, Expired }
@@ -88,6 +89,7 @@ class TransactionWithdrawal(
     override val amountEffective: Amount,
     override val scopes: List<ScopeInfo> = emptyList(),
     val exchangeBaseUrl: String? = null,
+    val transferData: List<TransferData> = emptyList(),
 ) : Transaction()
 
 /** Money sent from the wallet to a bank account. */

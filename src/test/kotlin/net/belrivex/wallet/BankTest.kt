@@ -1,0 +1,73 @@
+package net.belrivex.wallet
+
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import net.belrivex.wallet.accounts.ibanPayto
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+
+/** Withdrawing from and depositing to bank accounts, from the app's start. */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class BankTest {
+    @get:Rule val compose = createEmptyComposeRule()
+
+    @Before fun start() = preload(
+        WALLET.replace("\"currency\": \"EUR\"}", "\"currency\": \"EUR\", \"iban\": \"DE89370400440532013000\", \"receiverName\": \"Example Exchange\"}")
+    )
+
+    private fun typeInto(label: String, text: String) {
+        compose.tap(label)
+        compose.onAllNodes(hasText(label)).onFirst().performTextInput(text)
+    }
+
+    @Test
+    fun manualWithdrawalShowsTransferDetailsToCopy() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.tap("Withdraw")
+            typeInto("Amount", "20")
+            compose.await("You get 20 EUR")
+            compose.tap("Withdraw")
+            compose.await("DE89370400440532013000")
+            compose.await("RESERVE1")
+            compose.tap("Copy")
+        }
+        assertEquals("DE89370400440532013000", clipboardText())
+    }
+
+    @Test
+    fun accountWithoutIbanIsRefusedAndOneWithIsListedAndTakesADeposit() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.tap("Bank accounts")
+            compose.tap("Add account")
+            compose.tap("Save")
+            compose.await("The account has no IBAN.")
+            compose.tap("OK")
+            typeInto("IBAN", "DE02 1203 0000 0000 2020 51")
+            typeInto("Account holder", "Ann")
+            compose.tap("Save")
+            compose.await("payto://iban/DE02120300000000202051?receiver-name=Ann")
+            compose.tap("Deposit")
+            typeInto("Amount", "5")
+            compose.tap("Deposit")
+            compose.await("−5 EUR")
+        }
+    }
+
+    @Test
+    fun paytoLinkOpensTheDepositToItsAccount() {
+        val payto = ibanPayto("DE02100100100006820101", "Bob")
+        ActivityScenario.launch<MainActivity>(viewIntent(payto)).use {
+            compose.await("Deposit to a bank account")
+            compose.await(payto)
+        }
+    }
+}
