@@ -49,7 +49,7 @@ class WalletCore(preload: JSONObject? = null) {
         }
         preload?.optJSONArray("transactions")?.forEachObject { addTransaction(it) }
         preload?.optJSONArray("exchanges")?.forEachObject { exchanges.add(it) }
-        domains = listOf(TransactionDomain(this), PeerDomain(this, preload), TokenDomain(preload), BankDomain(this, preload))
+        domains = listOf(TransactionDomain(this), PeerDomain(this, preload), TokenDomain(preload), BankDomain(this, preload), PaymentDomain(this, preload))
     }
 
     /** Answers one request: {"type":"response","result":…} or {"type":"error","error":…}. */

@@ -27,6 +27,8 @@ fun destinationForUri(kind: BelrivexUriKind, uri: String): WalletDestination? = 
     BelrivexUriKind.PAY_PUSH -> WalletDestination.IncomingPushCredit(uri)
     BelrivexUriKind.PAY_PULL -> WalletDestination.IncomingPullDebit(uri)
     BelrivexUriKind.PAYTO -> WalletDestination.Deposit(uri)
+    BelrivexUriKind.PAY -> WalletDestination.PromptPayment(uri)
+    BelrivexUriKind.PAY_TEMPLATE -> WalletDestination.PayTemplate(uri)
     else -> null
 }
 

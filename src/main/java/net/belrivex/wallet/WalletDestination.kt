@@ -14,6 +14,12 @@ sealed interface WalletDestination {
     object Transactions : WalletDestination
 
     @Serializable
+    class PromptPayment(val uri: String) : WalletDestination
+
+    @Serializable
+    class PayTemplate(val uri: String) : WalletDestination
+
+    @Serializable
     class PromptWithdraw(val currency: String? = null) : WalletDestination
 
     @Serializable

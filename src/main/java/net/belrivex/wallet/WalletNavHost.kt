@@ -33,6 +33,8 @@ import net.belrivex.wallet.link.ComposeRefundScreen
 import net.belrivex.wallet.link.ComposeSendScreen
 import net.belrivex.wallet.main.MainViewModel
 import net.belrivex.wallet.main.NewMainScreen
+import net.belrivex.wallet.payment.PayTemplateScreen
+import net.belrivex.wallet.payment.PromptPaymentScreen
 import net.belrivex.wallet.peer.IncomingPeerScreen
 import net.belrivex.wallet.peer.OutgoingPullScreen
 import net.belrivex.wallet.peer.OutgoingPushScreen
@@ -171,6 +173,12 @@ fun r8Lambda_cuiOWi9wcx7NWSjKx_rI0lW_g1k(
     builder.composable<WalletDestination.ComposeRefund>(
         content = WalletNavHostLambda14(model, f2, f0, WalletNavHostLambda1(f1a as (Any?) -> Any?, 0), navController, 0) as Destination,
     )
+    builder.composable<WalletDestination.PromptPayment> { entry ->
+        r8Lambda_ckmAneqA_hfZlKBbOTHU8T0RRsE(model, f2, f0, this, entry, currentComposer, 0)
+    }
+    builder.composable<WalletDestination.PayTemplate> { entry ->
+        r8Lambda_ABEelwIag31qTapnap6M2Rr8P8M(model, f2, f0, this, entry, currentComposer, 0)
+    }
     builder.composable<WalletDestination.PromptWithdraw> { entry ->
         r8Lambda_CJyyjrHAby6G8oALQ1iwrghWDis(model, f2, f0, this, entry, currentComposer, 0)
     }
@@ -241,6 +249,40 @@ fun r8Lambda_aSfzpG0Znrb_XSQgymLrnEC0nqM(
 ): Any? {
     composer.compose(changed) {
         ScanQrScreen(model, entry.toRoute<WalletDestination.ScanQr>().tab, content as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit)
+    }
+    return Unit
+}
+
+/** A merchant's order. */
+@Suppress("UNCHECKED_CAST")
+fun r8Lambda_ckmAneqA_hfZlKBbOTHU8T0RRsE(
+    model: MainViewModel,
+    content: Function2<*, *, *>,
+    onBack: Function0<*>,
+    scope: AnimatedContentScope,
+    entry: NavBackStackEntry,
+    composer: Composer,
+    changed: Int,
+): Any? {
+    composer.compose(changed) {
+        PromptPaymentScreen(model, entry.toRoute<WalletDestination.PromptPayment>().uri, content as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit)
+    }
+    return Unit
+}
+
+/** A merchant's template. */
+@Suppress("UNCHECKED_CAST")
+fun r8Lambda_ABEelwIag31qTapnap6M2Rr8P8M(
+    model: MainViewModel,
+    content: Function2<*, *, *>,
+    onBack: Function0<*>,
+    scope: AnimatedContentScope,
+    entry: NavBackStackEntry,
+    composer: Composer,
+    changed: Int,
+): Any? {
+    composer.compose(changed) {
+        PayTemplateScreen(model, entry.toRoute<WalletDestination.PayTemplate>().uri, content as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit)
     }
     return Unit
 }
