@@ -40,6 +40,9 @@ class WalletCore(preload: JSONObject? = null) {
 
     private var nextId = 1
 
+    /** How often each operation was answered, and how long that took in all (ms). */
+    private val timings = LinkedHashMap<String, Pair<Int, Long>>()
+
     private val domains: List<CoreDomain>
 
     init {
@@ -49,12 +52,26 @@ class WalletCore(preload: JSONObject? = null) {
         }
         preload?.optJSONArray("transactions")?.forEachObject { addTransaction(it) }
         preload?.optJSONArray("exchanges")?.forEachObject { exchanges.add(it) }
-        domains = listOf(TransactionDomain(this), PeerDomain(this, preload), TokenDomain(preload), BankDomain(this, preload), PaymentDomain(this, preload))
+        domains = listOf(TransactionDomain(this), PeerDomain(this, preload), TokenDomain(preload), BankDomain(this, preload), PaymentDomain(this, preload), ServicesDomain(this, preload))
     }
 
     /** Answers one request: {"type":"response","result":…} or {"type":"error","error":…}. */
     @Synchronized
     fun handleRequest(operation: String, args: String?): String {
+        val started = System.nanoTime()
+        try {
+            return answer(operation, args)
+        } finally {
+            val (count, total) = timings[operation] ?: (0 to 0L)
+            timings[operation] = (count + 1) to (total + (System.nanoTime() - started) / 1_000_000)
+        }
+    }
+
+    fun performanceStats(): JSONObject = JSONObject().put("entries", JSONArray(timings.map { (operation, timing) ->
+        JSONObject().put("operation", operation).put("count", timing.first).put("totalMillis", timing.second)
+    }))
+
+    private fun answer(operation: String, args: String?): String {
         val request = if (args.isNullOrBlank()) JSONObject() else JSONObject(args)
         return try {
             domains.forEach { it.tick() }

@@ -14,6 +14,28 @@ sealed interface WalletDestination {
     object Transactions : WalletDestination
 
     @Serializable
+    object Settings : WalletDestination
+
+    @Serializable
+    object Exchanges : WalletDestination
+
+    @Serializable
+    object Contacts : WalletDestination
+
+    @Serializable
+    object AliasRegistration : WalletDestination
+
+    @Serializable
+    object Mailbox : WalletDestination
+
+    /** The donation statement of [year]; empty for the latest. */
+    @Serializable
+    class DonauStatement(val year: String = "") : WalletDestination
+
+    @Serializable
+    object PerformanceStats : WalletDestination
+
+    @Serializable
     class PromptPayment(val uri: String) : WalletDestination
 
     @Serializable

@@ -33,7 +33,14 @@ import net.belrivex.wallet.link.ComposeRefundScreen
 import net.belrivex.wallet.link.ComposeSendScreen
 import net.belrivex.wallet.main.MainViewModel
 import net.belrivex.wallet.main.NewMainScreen
+import net.belrivex.wallet.contacts.AliasRegistrationScreen
+import net.belrivex.wallet.contacts.ContactsScreen
+import net.belrivex.wallet.donau.DonauStatementScreen
+import net.belrivex.wallet.exchanges.ExchangesScreen
+import net.belrivex.wallet.mailbox.MailboxScreen
 import net.belrivex.wallet.payment.PayTemplateScreen
+import net.belrivex.wallet.settings.PerformanceStatsScreen
+import net.belrivex.wallet.settings.SettingsScreen
 import net.belrivex.wallet.payment.PromptPaymentScreen
 import net.belrivex.wallet.peer.IncomingPeerScreen
 import net.belrivex.wallet.peer.OutgoingPullScreen
@@ -173,6 +180,15 @@ fun r8Lambda_cuiOWi9wcx7NWSjKx_rI0lW_g1k(
     builder.composable<WalletDestination.ComposeRefund>(
         content = WalletNavHostLambda14(model, f2, f0, WalletNavHostLambda1(f1a as (Any?) -> Any?, 0), navController, 0) as Destination,
     )
+    builder.composable<WalletDestination.Settings> { entry -> r8Lambda_B9_7ctT7szk2I7MBuPyD7wqYdLY(model, f2, f0, this, entry, currentComposer, 0) }
+    builder.composable<WalletDestination.Exchanges> { entry -> r8Lambda_CGPXg9odSoP4KMwJgAlLmynVTvE(model, f2, f0, this, entry, currentComposer, 0) }
+    builder.composable<WalletDestination.Contacts> { entry -> r8Lambda_y42cXoqZ50bsIdOcZdPIgfwzMU0(model, f2, f0, this, entry, currentComposer, 0) }
+    builder.composable<WalletDestination.Mailbox> { entry -> r8Lambda_exIl6JvtyKzKtLkS1UPEVEuxTng(model, f2, f0, this, entry, currentComposer, 0) }
+    builder.composable<WalletDestination.AliasRegistration> { entry ->
+        walletNavHostLambda26(model, f0 as () -> Any?, WalletNavHostLambda1(f1a as (Any?) -> Any?, 3), this, entry, currentComposer, 0)
+    }
+    builder.composable<WalletDestination.DonauStatement> { entry -> walletNavHostLambda32(model, f0 as () -> Any?, this, entry, currentComposer, 0) }
+    builder.composable<WalletDestination.PerformanceStats> { entry -> walletNavHostLambda33(model, f0 as () -> Any?, this, entry, currentComposer, 0) }
     builder.composable<WalletDestination.PromptPayment> { entry ->
         r8Lambda_ckmAneqA_hfZlKBbOTHU8T0RRsE(model, f2, f0, this, entry, currentComposer, 0)
     }
@@ -250,6 +266,95 @@ fun r8Lambda_aSfzpG0Znrb_XSQgymLrnEC0nqM(
     composer.compose(changed) {
         ScanQrScreen(model, entry.toRoute<WalletDestination.ScanQr>().tab, content as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit)
     }
+    return Unit
+}
+
+/** The way to the other screens. */
+@Suppress("UNCHECKED_CAST")
+fun r8Lambda_B9_7ctT7szk2I7MBuPyD7wqYdLY(
+    model: MainViewModel,
+    content: Function2<*, *, *>,
+    onBack: Function0<*>,
+    scope: AnimatedContentScope,
+    entry: NavBackStackEntry,
+    composer: Composer,
+    changed: Int,
+): Any? {
+    composer.compose(changed) { SettingsScreen(model, content as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit) }
+    return Unit
+}
+
+/** The exchanges. */
+@Suppress("UNCHECKED_CAST")
+fun r8Lambda_CGPXg9odSoP4KMwJgAlLmynVTvE(
+    model: MainViewModel,
+    content: Function2<*, *, *>,
+    onBack: Function0<*>,
+    scope: AnimatedContentScope,
+    entry: NavBackStackEntry,
+    composer: Composer,
+    changed: Int,
+): Any? {
+    composer.compose(changed) { ExchangesScreen(model, content as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit) }
+    return Unit
+}
+
+/** The contacts. */
+@Suppress("UNCHECKED_CAST")
+fun r8Lambda_y42cXoqZ50bsIdOcZdPIgfwzMU0(
+    model: MainViewModel,
+    content: Function2<*, *, *>,
+    onBack: Function0<*>,
+    scope: AnimatedContentScope,
+    entry: NavBackStackEntry,
+    composer: Composer,
+    changed: Int,
+): Any? {
+    composer.compose(changed) { ContactsScreen(model, onBack as () -> Unit) }
+    return Unit
+}
+
+/** The mailbox. */
+@Suppress("UNCHECKED_CAST")
+fun r8Lambda_exIl6JvtyKzKtLkS1UPEVEuxTng(
+    model: MainViewModel,
+    content: Function2<*, *, *>,
+    onBack: Function0<*>,
+    scope: AnimatedContentScope,
+    entry: NavBackStackEntry,
+    composer: Composer,
+    changed: Int,
+): Any? {
+    composer.compose(changed) { MailboxScreen(model, content as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit) }
+    return Unit
+}
+
+/** The alias registration. */
+@Suppress("UNCHECKED_CAST")
+fun walletNavHostLambda26(
+    model: MainViewModel,
+    function0: () -> Any?,
+    function1: (Any?) -> Any?,
+    scope: AnimatedContentScope,
+    entry: NavBackStackEntry,
+    composer: Composer,
+    changed: Int,
+): Any? {
+    composer.compose(changed) { AliasRegistrationScreen(model, function0 as () -> Unit) }
+    return Unit
+}
+
+/** The donation statement. */
+@Suppress("UNCHECKED_CAST")
+fun walletNavHostLambda32(model: MainViewModel, function: () -> Any?, scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int): Any? {
+    composer.compose(changed) { DonauStatementScreen(model, entry.toRoute<WalletDestination.DonauStatement>().year, function as () -> Unit) }
+    return Unit
+}
+
+/** The core's performance. */
+@Suppress("UNCHECKED_CAST")
+fun walletNavHostLambda33(model: MainViewModel, function: () -> Any?, scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int): Any? {
+    composer.compose(changed) { PerformanceStatsScreen(model, function as () -> Unit) }
     return Unit
 }
 

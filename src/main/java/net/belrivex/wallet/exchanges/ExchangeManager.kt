@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.serialization.Serializable
+import net.belrivex.wallet.backend.EmptyResponse
 import net.belrivex.wallet.backend.WalletBackendApi
 import net.belrivex.wallet.backend.WalletResponse
 import net.belrivex.wallet.balances.ScopeInfo
@@ -25,6 +26,15 @@ class ExchangeManager(private val api: WalletBackendApi, private val scope: Coro
         val response = api.request("getExchanges", ExchangesResponse.serializer())
         if (response is WalletResponse.Success) mExchanges.value = response.result.exchanges
     }
+
+    /** Adds the exchange at [url]; the core refuses one that isn't an exchange's URL. */
+    fun addExchange(url: String, onResult: (WalletResponse<EmptyResponse>) -> Unit) = scope.launch {
+        onResult(api.request("addExchange", EmptyResponse.serializer()) { put("exchangeBaseUrl", url) })
+        loadExchanges()
+    }
+
+    suspend fun deleteExchange(url: String) = api.request("deleteExchange", EmptyResponse.serializer()) { put("exchangeBaseUrl", url) }
+        .also { loadExchanges() }
 
     /** The exchange of [scopeInfo]: the one at its URL, else the first of its currency. */
     fun getSpecForScopeInfo(scopeInfo: ScopeInfo): ExchangeItem? {

@@ -11,6 +11,7 @@ import net.belrivex.wallet.ViewModeType
 import net.belrivex.wallet.WalletApp
 import net.belrivex.wallet.balances.BalanceManager
 import net.belrivex.wallet.balances.ScopeInfo
+import net.belrivex.wallet.contacts.ContactManager
 import net.belrivex.wallet.exchanges.ExchangeManager
 import net.belrivex.wallet.link.PaymentPreviewer
 import net.belrivex.wallet.peer.PeerManager
@@ -26,6 +27,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     val peerManager = PeerManager(api, viewModelScope, exchangeManager)
     val paymentPreviewer = PaymentPreviewer(api)
     val tokenManager = TokenManager(api, viewModelScope)
+    val contactManager = ContactManager(api, viewModelScope)
 
     val devMode: LiveData<Boolean> = MutableLiveData(false)
 

@@ -67,6 +67,7 @@ fun NewMainScreen(
             Row(Modifier.padding(horizontal = 16.dp)) {
                 TextButton(onClick = { onNavigate(WalletDestination.PromptWithdraw(selected?.currency), false) }) { Text(stringResource(R.string.withdraw_title)) }
                 TextButton(onClick = { onNavigate(WalletDestination.BankAccounts, false) }) { Text(stringResource(R.string.accounts_title)) }
+                TextButton(onClick = { onNavigate(WalletDestination.Settings, false) }) { Text(stringResource(R.string.settings_title)) }
             }
             (state as? BalanceState.Error)?.let { ErrorCard(model, it.error, reload, { onShowError(it.error) }) }
             if (viewMode == ViewModeType.TRANSACTIONS) {

@@ -1,0 +1,82 @@
+package net.belrivex.wallet.exchanges
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.Button
+import androidx.compose.material3.ListItem
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.launch
+import net.belrivex.wallet.R
+import net.belrivex.wallet.WalletDestination
+import net.belrivex.wallet.backend.WalletResponse
+import net.belrivex.wallet.compose.GlobalScaffold
+import net.belrivex.wallet.main.MainViewModel
+
+/** The exchanges the wallet knows; one can be added by its URL and each can be removed. */
+@Composable
+fun ExchangesScreen(model: MainViewModel, onNavigate: (WalletDestination, Boolean) -> Unit, onBack: () -> Unit) {
+    val manager = model.exchangeManager
+    val exchanges by manager.exchanges.observeAsState(emptyList())
+    val url = remember { mutableStateOf("") }
+    val error = remember { mutableStateOf<String?>(null) }
+    val adding = remember { mutableStateOf(false) }
+    val busy = remember { mutableStateOf(false) }
+    val scope = rememberCoroutineScope()
+    LaunchedEffect(Unit) { manager.loadExchanges() }
+    GlobalScaffold(model = model, title = { Text(stringResource(R.string.exchanges_title)) }, onBackClick = onBack) { padding ->
+        Column(Modifier.padding(padding)) {
+            LazyColumn(Modifier.weight(1f)) {
+                items(exchanges) { exchange ->
+                    ListItem(
+                        headlineContent = { Text(exchange.exchangeBaseUrl) },
+                        supportingContent = { Text(exchange.currency) },
+                        trailingContent = {
+                            TextButton(onClick = { scope.launch { manager.deleteExchange(exchange.exchangeBaseUrl) } }) {
+                                Text(stringResource(R.string.exchanges_remove))
+                            }
+                        },
+                    )
+                }
+            }
+            if (adding.value) {
+                OutlinedTextField(url.value, { url.value = it }, Modifier.fillMaxWidth().padding(16.dp), label = { Text(stringResource(R.string.exchanges_url)) })
+            }
+            error.value?.let { Text(it, Modifier.padding(horizontal = 16.dp), color = MaterialTheme.colorScheme.error) }
+            Button(
+                onClick = { if (adding.value) exchangeListAction(manager, error, adding, busy, url.value) else adding.value = true },
+                modifier = Modifier.fillMaxWidth().padding(16.dp),
+                enabled = !busy.value,
+            ) { Text(stringResource(R.string.exchanges_add)) }
+        }
+    }
+}
+
+/** Adds the exchange at [uri]: [s1] gets the error of a refused one, [s2] closes the form, [s3] is set meanwhile. */
+fun exchangeListAction(exchanges: ExchangeManager, s1: MutableState<String?>, s2: MutableState<Boolean>, s3: MutableState<Boolean>, uri: String): Any? {
+    s3.value = true
+    exchanges.addExchange(uri.trim()) { added ->
+        when (added) {
+            is WalletResponse.Success -> { s1.value = null; s2.value = false }
+            is WalletResponse.Error -> s1.value = added.error.userFacingMsg
+        }
+        s3.value = false
+    }
+    return Unit
+}
