@@ -3,6 +3,9 @@ package net.belrivex.wallet
 import android.app.Activity
 import android.content.Context
 import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.DisposableEffect
@@ -57,6 +60,8 @@ import net.belrivex.wallet.scan.ScanQrScreen
 
 private typealias Destination = @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
 
+private typealias Transition<T> = AnimatedContentTransitionScope<NavBackStackEntry>.() -> T
+
 /**
  * The app's navigation graph. [onShowError] shows a wallet error, [onOpenUri] opens a payment
  * link.
@@ -67,7 +72,7 @@ fun WalletNavHost(
     model: MainViewModel,
     modifier: Modifier = Modifier,
     onShowError: (BelrivexErrorInfo) -> Unit,
-    onOpenUri: (String) -> Unit,
+    onOpenUri: (String) -> Unit = WalletNavHostLambda15(12) as (String) -> Unit,
 ) {
     val onNavigate = remember(navController) {
         { dest: WalletDestination, closeOverlays: Boolean ->
@@ -87,6 +92,10 @@ fun WalletNavHost(
         navController,
         startDestination = WalletDestination.Main,
         modifier = modifier,
+        enterTransition = WalletNavHostLambda15(0) as Transition<EnterTransition>,
+        exitTransition = WalletNavHostLambda15(1) as Transition<ExitTransition>,
+        popEnterTransition = WalletNavHostLambda15(2) as Transition<EnterTransition>,
+        popExitTransition = WalletNavHostLambda15(3) as Transition<ExitTransition>,
         builder = WalletNavHostLambda63(model, onNavigate, onShowError, onOpenUri, onBack, navController, 0)
             as NavGraphBuilder.() -> Unit,
     )
@@ -154,10 +163,16 @@ fun r8Lambda_cuiOWi9wcx7NWSjKx_rI0lW_g1k(
     builder: NavGraphBuilder,
 ): Any? {
     builder.composable<WalletDestination.Main>(content = WalletNavHostLambda6(model, f2, f1a, f1b, 0) as Destination)
-    builder.composable<WalletDestination.HandleUri> { entry ->
+    builder.composable<WalletDestination.HandleUri>(
+        enterTransition = WalletNavHostLambda15(8) as Transition<EnterTransition>,
+        exitTransition = WalletNavHostLambda15(9) as Transition<ExitTransition>,
+    ) { entry ->
         r8Lambda_ADSb_nCbM9jIuXqYTxOhfS5VXHo(model, f2, f0, this, entry, currentComposer, 0)
     }
-    builder.composable<WalletDestination.ScanQr> { entry ->
+    builder.composable<WalletDestination.ScanQr>(
+        enterTransition = WalletNavHostLambda15(10) as Transition<EnterTransition>,
+        exitTransition = WalletNavHostLambda15(11) as Transition<ExitTransition>,
+    ) { entry ->
         r8Lambda_aSfzpG0Znrb_XSQgymLrnEC0nqM(model, f2, f0, this, entry, currentComposer, 0)
     }
     builder.composable<WalletDestination.Transactions> { entry ->
@@ -175,6 +190,10 @@ fun r8Lambda_cuiOWi9wcx7NWSjKx_rI0lW_g1k(
     builder.composable<WalletDestination.IncomingPushCredit> { entry -> walletNavHostLambda29(model, f0, this, entry, currentComposer, 0) }
     builder.composable<WalletDestination.IncomingPullDebit> { entry -> walletNavHostLambda30(model, f0, this, entry, currentComposer, 0) }
     builder.composable<WalletDestination.ComposeSend>(
+        enterTransition = WalletNavHostLambda15(4) as Transition<EnterTransition>,
+        exitTransition = WalletNavHostLambda15(5) as Transition<ExitTransition>,
+        popEnterTransition = WalletNavHostLambda15(6) as Transition<EnterTransition>,
+        popExitTransition = WalletNavHostLambda15(7) as Transition<ExitTransition>,
         content = WalletNavHostLambda14(model, f2, f0, WalletNavHostLambda1(f1a as (Any?) -> Any?, 1), navController, 1) as Destination,
     )
     builder.composable<WalletDestination.ComposeRefund>(

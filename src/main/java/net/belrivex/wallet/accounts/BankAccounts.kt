@@ -133,3 +133,15 @@ fun addBankAccountScreenRecompose(model: MainViewModel, s: String, onBack: Funct
     composer.recompose(flags) { AddBankAccountScreen(model, s, onBack as () -> Unit, f1 as (BelrivexErrorInfo) -> Unit) }
     return Unit
 }
+
+/** The bank-account screens' callbacks where their caller gives none: they do nothing. */
+fun bankAccountsScreenLambda1(info: KnownBankAccountInfo): Any? = Unit
+
+fun bankAccountsScreenLambda2(error: BelrivexErrorInfo): Any? = Unit
+
+object `ComposableSingletons$BankAccountsScreenKt` {
+    fun composableSingletonsBankAccountsScreenLambda1(info: KnownBankAccountInfo): Any? = Unit
+    fun composableSingletonsBankAccountsScreenLambda2(info: KnownBankAccountInfo): Any? = Unit
+    fun composableSingletonsBankAccountsScreenLambda3(info: KnownBankAccountInfo): Any? = Unit
+    fun composableSingletonsBankAccountsScreenLambda4(info: KnownBankAccountInfo): Any? = Unit
+}

@@ -16,12 +16,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import net.belrivex.wallet.R
+import net.belrivex.wallet.WalletNavHostLambda15
 import net.belrivex.wallet.compose.recompose
 
 /**
  * One page for each balance, starting at [selected]; the shown page's scope goes to
  * [onPageScope]. Under the pages, the actions for the shown balance.
  */
+@Suppress("UNCHECKED_CAST")
 @Composable
 fun BalancesPager(
     balances: List<BalanceItem>,
@@ -30,8 +32,8 @@ fun BalancesPager(
     onRequest: () -> Unit,
     onScan: () -> Unit,
     onTransactions: (BalanceItem) -> Any?,
-    onPageScope: (ScopeInfo) -> Any? = ::balancesPagerComposableLambda2,
-    onBalanceClick: (BalanceItem) -> Any? = ::balancesPagerComposableLambda1,
+    onPageScope: (ScopeInfo) -> Any? = WalletNavHostLambda15(25),
+    onBalanceClick: (BalanceItem) -> Any? = WalletNavHostLambda15(24) as (BalanceItem) -> Any?,
 ) {
     if (balances.isEmpty()) return
     val start = balances.indexOfFirst { it.scopeInfo == selected }.coerceAtLeast(0)
