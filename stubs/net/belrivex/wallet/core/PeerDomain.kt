@@ -22,6 +22,10 @@ class PeerDomain(private val core: WalletCore, preload: JSONObject?) : CoreDomai
 
     override fun handle(operation: String, args: JSONObject): JSONObject? = when (operation) {
         "checkPeerPushDebit" -> checkPush(args)
+        "getMaxPeerPushDebitAmount" -> (core.balances[args.getString("currency")] ?: BigDecimal.ZERO).let {
+            val max = WalletCore.amount(args.getString("currency"), it)
+            JSONObject().put("rawAmount", max).put("effectiveAmount", max)
+        }
         "initiatePeerPushDebit" -> initiate(args, "push")
         "checkPeerPullCredit" -> checkPull(args)
         "initiatePeerPullCredit" -> initiate(args, "pull")

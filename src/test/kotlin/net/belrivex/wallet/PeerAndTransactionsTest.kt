@@ -63,6 +63,7 @@ class PeerAndTransactionsTest {
     fun pushPaymentShowsItsLink() {
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.tap("Send money")
+            compose.await("You can send up to 50 EUR")
             typeInto("Amount", "3")
             typeInto("Subject", "Pizza")
             compose.tap("1 hour")

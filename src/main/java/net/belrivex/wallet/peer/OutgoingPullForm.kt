@@ -116,7 +116,11 @@ fun OutgoingPushScreen(model: MainViewModel, onNavigate: (WalletDestination, Boo
     GlobalScaffold(model = model, title = { Text(stringResource(R.string.outgoing_push_title)) }, onBackClick = onBack) { padding ->
         val scopes = balances.filter { !it.disablePeerPayments }.map { it.scopeInfo }
         if (scopes.isEmpty()) return@GlobalScaffold
+        val currency = (selected ?: scopes.first()).currency
+        val max = remember(currency) { mutableStateOf<net.belrivex.common.Amount?>(null) }
+        LaunchedEffect(currency) { max.value = peerManager.getMaxPeerPushDebitAmount(currency) }
         Column(Modifier.padding(padding).padding(16.dp)) {
+            max.value?.let { Text(stringResource(R.string.outgoing_push_max, it.toString())) }
             OutgoingPushComposable(
                 peerState = state,
                 selectedScopeInfo = selected,

@@ -100,3 +100,12 @@ fun OutgoingPushComposable(
         ) { Text(stringResource(R.string.send_button)) }
     }
 }
+
+object `ComposableSingletons$ExpirationComposableKt` {
+    /** Keeps the chosen expiry in [ref]. */
+    @Suppress("UNCHECKED_CAST")
+    fun onExpirationOptionSelected(ref: kotlin.jvm.internal.Ref.ObjectRef<*>, option: ExpirationOption): Any? {
+        (ref as kotlin.jvm.internal.Ref.ObjectRef<Any?>).element = option
+        return Unit
+    }
+}

@@ -43,6 +43,10 @@ class CheckPeerPullCreditResult(
 @Serializable
 class InitiatePeerResponse(val transactionId: String)
 
+/** The most that a push payment of one currency can send. */
+@Serializable
+class GetMaxPeerPushDebitAmountResponse(val rawAmount: Amount, val effectiveAmount: Amount)
+
 /** Peer payments: pushing money to and pulling money from another wallet. */
 class PeerManager(
     private val api: WalletBackendApi,
@@ -103,6 +107,18 @@ class PeerManager(
         return outgoing(response)
     }
 
+    /** The most that a push payment in [currency] can send, or null if the core can't tell. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun getMaxPeerPushDebitAmount(currency: String): Amount? {
+        val max = Ref.ObjectRef<Amount?>()
+        val response = api.request(
+            "getMaxPeerPushDebitAmount", GetMaxPeerPushDebitAmountResponse.serializer(),
+            PeerManagerStringCallback(currency, 2) as JSONObject.() -> JSONObject,
+        )
+        if (response is WalletResponse.Success) PeerManagerRefCallback(4, max)(response.result)
+        return max.element
+    }
+
     suspend fun checkPeerPullCredit(amount: Amount, scopeInfo: ScopeInfo, forceCurrency: Boolean): CheckPeerPullCreditResult {
         val exchange = exchangeFor(scopeInfo, forceCurrency)
             ?: return CheckPeerPullCreditResult(null, null, null, null, noExchange(scopeInfo))
@@ -151,7 +167,44 @@ class PeerManager(
     private fun noExchange(scopeInfo: ScopeInfo) =
         BelrivexErrorInfo.makeCustomError("No exchange for ${scopeInfo.currency}")
 
+    @Suppress("UNCHECKED_CAST")
     companion object {
+        /** Keeps the id of a prepared pull debit in [ref]. */
+        fun onPeerPullDebitResponse(ref: Ref.ObjectRef<*>, json: JSONObject): Any? {
+            (ref as Ref.ObjectRef<Any?>).element = json.getString("transactionId")
+            return Unit
+        }
+
+        /** Keeps a failed pull request's error in [ref]. */
+        fun onPeerPullCreditError(ref: Ref.ObjectRef<*>, error: BelrivexErrorInfo): Any? {
+            (ref as Ref.ObjectRef<Any?>).element = OutgoingError(error)
+            return Unit
+        }
+
+        /** Keeps a made pull request's transaction in [ref]. */
+        fun onAcceptPeerPullCreditResponse(ref: Ref.ObjectRef<*>, json: JSONObject): Any? {
+            (ref as Ref.ObjectRef<Any?>).element = OutgoingResponse(json.getString("transactionId"))
+            return Unit
+        }
+
+        /** Keeps the most a push payment can send in [ref]. */
+        fun onMaxPeerPushDebitAmountResponse(ref: Ref.ObjectRef<*>, response: GetMaxPeerPushDebitAmountResponse): Any? {
+            (ref as Ref.ObjectRef<Any?>).element = response.effectiveAmount
+            return Unit
+        }
+
+        /** The request of a pull payment at the exchange [value]. */
+        fun onInitiatePeerPullCredit(value: String, json: JSONObject): Any? = json.put("exchangeBaseUrl", value)
+
+        /** The request of the most a pull request at the exchange [value] can ask for. */
+        fun onGetMaxPeerPullAmount(value: String, json: JSONObject): Any? = json.put("exchangeBaseUrl", value)
+
+        /** The request of the most a push payment in the currency [value] can send. */
+        fun onGetMaxPeerPushAmount(value: String, json: JSONObject): Any? = json.put("currency", value)
+
+        /** The request of a push payment in the currency [value]. */
+        fun onInitiatePeerPushDebit(value: String, json: JSONObject): Any? = json.put("currency", value)
+
         /** The request of a fee check: the amount and its scope. */
         fun handleScopeAmountJson(scope: ScopeInfo, amount: Amount, json: JSONObject): Any? =
             json.put("amount", amount.toJSONString()).put("currency", scope.currency)
