@@ -24,16 +24,12 @@ class BankTest {
         WALLET.replace("\"currency\": \"EUR\"}", "\"currency\": \"EUR\", \"iban\": \"DE89370400440532013000\", \"receiverName\": \"Example Exchange\"}")
     )
 
-    private fun typeInto(label: String, text: String) {
-        compose.tap(label)
-        compose.onAllNodes(hasText(label)).onFirst().performTextInput(text)
-    }
 
     @Test
     fun manualWithdrawalShowsTransferDetailsToCopy() {
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.tap("Withdraw")
-            typeInto("Amount", "20")
+            compose.typeInto("Amount", "20")
             compose.await("You get 20 EUR")
             compose.tap("Withdraw")
             compose.await("DE89370400440532013000")
@@ -51,12 +47,12 @@ class BankTest {
             compose.tap("Save")
             compose.await("The account has no IBAN.")
             compose.tap("OK")
-            typeInto("IBAN", "DE02 1203 0000 0000 2020 51")
-            typeInto("Account holder", "Ann")
+            compose.typeInto("IBAN", "DE02 1203 0000 0000 2020 51")
+            compose.typeInto("Account holder", "Ann")
             compose.tap("Save")
             compose.await("payto://iban/DE02120300000000202051?receiver-name=Ann")
             compose.tap("Deposit")
-            typeInto("Amount", "5")
+            compose.typeInto("Amount", "5")
             compose.tap("Deposit")
             compose.await("−5 EUR")
         }

@@ -34,12 +34,7 @@ class PeerAndTransactionsTest {
               {"type": "peer-push-debit", "amountEffective": "CHF:4", "info": {"summary": "Book"}}]}""")
     )
 
-    private fun typeInto(label: String, text: String) {
-        compose.tap(label)
-        compose.onAllNodes(hasText(label)).onFirst().performTextInput(text)
-    }
 
-    private fun absent(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty()
 
     @Test
     fun listFiltersByStateAndCurrencyAndOpensDetail() {
@@ -48,10 +43,10 @@ class PeerAndTransactionsTest {
             compose.await("Coffee")
             compose.await("Book")
             compose.tap("Open")
-            compose.waitUntil(5_000) { absent("Coffee") }
+            compose.waitUntil(5_000) { compose.absent("Coffee") }
             compose.tap("All")
             compose.tap("EUR")
-            compose.waitUntil(5_000) { absent("Book") }
+            compose.waitUntil(5_000) { compose.absent("Book") }
             compose.await("Coffee")
             compose.tap("Coffee")
             compose.await("+3 EUR")
@@ -64,8 +59,8 @@ class PeerAndTransactionsTest {
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.tap("Send money")
             compose.await("You can send up to 50 EUR")
-            typeInto("Amount", "3")
-            typeInto("Subject", "Pizza")
+            compose.typeInto("Amount", "3")
+            compose.typeInto("Subject", "Pizza")
             compose.tap("1 hour")
             compose.tap("Send")
             compose.await("belrivex://pay-push/exchange.example/PURSE3")
@@ -77,7 +72,7 @@ class PeerAndTransactionsTest {
     fun amountAboveTheBalanceIsRefused() {
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.tap("Send money")
-            typeInto("Amount", "80")
+            compose.typeInto("Amount", "80")
             compose.await("balance too low for EUR:80")
         }
     }
@@ -86,8 +81,8 @@ class PeerAndTransactionsTest {
     fun pullRequestShowsItsLink() {
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.tap("Request money")
-            typeInto("Amount", "8")
-            typeInto("Subject", "Rent")
+            compose.typeInto("Amount", "8")
+            compose.typeInto("Subject", "Rent")
             compose.tap("Request")
             compose.await("belrivex://pay-pull/exchange.example/PURSE3")
         }

@@ -35,40 +35,35 @@ class ServicesTest {
         block()
     }
 
-    private fun typeInto(label: String, text: String) {
-        compose.tap(label)
-        compose.onAllNodes(hasText(label)).onFirst().performTextInput(text)
-    }
 
-    private fun absent(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty()
 
     @Test
     fun exchangesAreAddedByUrlAndRemoved() = open("Exchanges") {
         compose.await("https://exchange.example/")
         compose.tap("Add exchange")
-        typeInto("Exchange URL", "http://kiosk.example")
+        compose.typeInto("Exchange URL", "http://kiosk.example")
         compose.tap("Add exchange")
         compose.await("http://kiosk.example is not an exchange's URL")
         compose.onAllNodes(hasSetTextAction()).onFirst().performTextReplacement("https://kiosk.example")
         compose.tap("Add exchange")
         compose.await("https://kiosk.example/")
         compose.tap("Remove")
-        compose.waitUntil(5_000) { absent("https://exchange.example/") }
+        compose.waitUntil(5_000) { compose.absent("https://exchange.example/") }
     }
 
     @Test
     fun contactIsAddedListedAndRemoved() = open("Contacts") {
-        typeInto("Name", "Ann")
-        typeInto("Alias", "ann@example")
+        compose.typeInto("Name", "Ann")
+        compose.typeInto("Alias", "ann@example")
         compose.tap("Add contact")
         compose.await("ann@example")
         compose.tap("Remove")
-        compose.waitUntil(5_000) { absent("ann@example") }
+        compose.waitUntil(5_000) { compose.absent("ann@example") }
     }
 
     @Test
     fun takenAliasIsRefused() = open("Register an alias") {
-        typeInto("Alias", "Bob")
+        compose.typeInto("Alias", "Bob")
         compose.tap("Register")
         compose.await("The alias Bob is taken.")
     }

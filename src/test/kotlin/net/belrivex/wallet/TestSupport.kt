@@ -7,6 +7,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performClick
 import java.io.File
 import net.belrivex.wallet.core.WalletCore
@@ -39,6 +40,15 @@ fun ComposeTestRule.tap(text: String) {
     }
     node.performClick()
 }
+
+/** Taps the text field labelled [label] and types [text] into it. */
+fun ComposeTestRule.typeInto(label: String, text: String) {
+    tap(label)
+    onAllNodes(hasText(label)).onFirst().performTextInput(text)
+}
+
+/** Whether [text] is nowhere on screen. */
+fun ComposeTestRule.absent(text: String) = onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty()
 
 /** Waits until [text] is on screen. */
 fun ComposeTestRule.await(text: String) {
