@@ -139,14 +139,6 @@ class PeerManager(
         scope.launch { mPullState.value = pullCredit(amount, summary, expirationMillis, exchangeBaseUrl) }
     }
 
-    /** Makes [count] pull requests of [amount] each, one after another. */
-    fun initiateGroupPullCredit(amount: Amount, summary: String, expirationMillis: Long, exchangeBaseUrl: String, count: Int) {
-        mGroupPullState.value = emptyList()
-        scope.launch {
-            repeat(count) { mGroupPullState.value += pullCredit(amount, summary, expirationMillis, exchangeBaseUrl) }
-        }
-    }
-
     private suspend fun pullCredit(amount: Amount, summary: String, expirationMillis: Long, exchangeBaseUrl: String): OutgoingState {
         val expiration = Timestamp(expirationMillis)
         val response = api.request("initiatePeerPullCredit", InitiatePeerResponse.serializer()) {
