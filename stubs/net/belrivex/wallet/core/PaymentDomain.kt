@@ -1,6 +1,6 @@
 // Part of the wallet core stand-in (WalletCore.kt): paying merchants. The merchant is outside:
 // its orders and templates come in the preload ("orders": {"uri", "orderId", "summary",
-// "amount", "merchant": {"name", "logo"}}; "templates": {"uri", "summary", "currency",
+// "amount", "merchant": {"name", "logo"}, "choices"?: [{"amount", "description"}]}; "templates": {"uri", "summary", "currency",
 // "merchant", "amount"?}). A paid order can be refunded once through belrivex://refund/HOST/ORDER/.
 package net.belrivex.wallet.core
 
@@ -17,7 +17,7 @@ class PaymentDomain(private val core: WalletCore, preload: JSONObject?) : CoreDo
 
     override fun handle(operation: String, args: JSONObject): JSONObject? = when (operation) {
         "preparePayForUri" -> prepare(order(args.getString("belrivexUri")))
-        "confirmPay" -> confirm(core.transaction(args.getString("transactionId")))
+        "confirmPay" -> confirm(core.transaction(args.getString("transactionId")), args.optInt("choiceIndex"))
         "checkPayForTemplate" -> template(args.getString("belrivexUri"))
         "preparePayForTemplate" -> orderFromTemplate(args)
         "startRefundQueryForUri" -> refund(args.getString("belrivexUri"))
@@ -33,6 +33,7 @@ class PaymentDomain(private val core: WalletCore, preload: JSONObject?) : CoreDo
         .put("merchant", order.getJSONObject("merchant"))
         .put("inputs", order.optJSONArray("inputs") ?: org.json.JSONArray())
         .put("outputs", order.optJSONArray("outputs") ?: org.json.JSONArray())
+        .put("choices", order.optJSONArray("choices") ?: org.json.JSONArray())
 
     /** A payment in state Dialog stands for the order until it is paid. */
     private fun prepare(order: JSONObject): JSONObject {
@@ -49,8 +50,10 @@ class PaymentDomain(private val core: WalletCore, preload: JSONObject?) : CoreDo
             .put("contractTerms", terms(order)).put("amountRaw", amount).put("amountEffective", amount)
     }
 
-    private fun confirm(tx: JSONObject): JSONObject {
+    /** Pays [tx]; an order with choices pays the one at [choice]. */
+    private fun confirm(tx: JSONObject, choice: Int): JSONObject {
         if (tx.getString("type") != "payment" || core.major(tx) != "Dialog") throw CoreError("WRONG_STATE", "transaction is ${core.major(tx)}")
+        order(tx.getString("orderUri")).optJSONArray("choices")?.optJSONObject(choice)?.let { tx.put("amountEffective", it.getString("amount")) }
         val (currency, value) = WalletCore.parseAmount(tx.getString("amountEffective"))
         core.debit(currency, value)
         core.setState(tx, "Done")

@@ -14,7 +14,11 @@ data class ContractInput(val type: String, val tokenFamilySlug: String? = null, 
 @Serializable
 data class ContractOutput(val type: String, val tokenFamilySlug: String? = null, val count: Int = 1)
 
-/** The terms of a merchant's order. */
+/** One of the ways an order can be paid: its [amount] and what it gives. */
+@Serializable
+data class ContractChoice(val amount: Amount, val description: String? = null)
+
+/** The terms of a merchant's order; with [choices], the payer pays one of them. */
 @Serializable
 data class ContractTerms(
     val orderId: String,
@@ -23,4 +27,5 @@ data class ContractTerms(
     val merchant: Merchant,
     val inputs: List<ContractInput> = emptyList(),
     val outputs: List<ContractOutput> = emptyList(),
+    val choices: List<ContractChoice> = emptyList(),
 )

@@ -13,6 +13,8 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.unit.Dp
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Warning
@@ -35,8 +37,10 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import kotlinx.coroutines.flow.StateFlow
 import net.belrivex.common.Amount
 import net.belrivex.wallet.R
+import net.belrivex.wallet.balances.BalanceState
 import net.belrivex.wallet.balances.ScopeInfo
 import net.belrivex.wallet.main.MainViewModel
+import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda21
 
 /**
  * Runs [content] in this composer with the [changed] flags: the one way the app's plain
@@ -53,7 +57,7 @@ fun Composer.recompose(flags: Int, content: @Composable () -> Unit) = compose(up
 /** An amount together with the currency scope it was chosen in. */
 class AmountScope(val amount: Amount, val scope: ScopeInfo)
 
-/** The app's scaffold: a top bar with a title and, where given, a back button. */
+/** The app's scaffold: a top bar with a title, where given a back button, and the screen's [actions]. */
 @Composable
 fun GlobalScaffold(
     model: MainViewModel,
@@ -62,9 +66,11 @@ fun GlobalScaffold(
     onBackClick: (() -> Unit)? = null,
     title: (@Composable () -> Unit)? = null,
     onCancel: (() -> Unit)? = null,
+    actions: @Composable RowScope.() -> Unit = {},
     content: @Composable (PaddingValues) -> Unit,
 ) {
     val back = onBackClick ?: onCancel
+    val balanceState = model.balanceManager.state.observeAsState(BalanceState.None)
     Scaffold(
         modifier = modifier,
         topBar = {
@@ -75,6 +81,7 @@ fun GlobalScaffold(
                         Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.back))
                     }
                 },
+                actions = ScanQrScreenKtExternalSyntheticLambda21(actions, balanceState, model, 4) as @Composable RowScope.() -> Unit,
             )
         },
         content = content,

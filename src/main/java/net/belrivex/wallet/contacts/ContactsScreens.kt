@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.MaterialTheme
@@ -14,6 +15,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -32,6 +34,7 @@ import net.belrivex.wallet.backend.WalletBackendApi
 import net.belrivex.wallet.backend.WalletResponse
 import net.belrivex.wallet.compose.GlobalScaffold
 import net.belrivex.wallet.main.MainViewModel
+import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda33
 
 /** A person the wallet can pay by their alias. */
 @Serializable
@@ -76,7 +79,16 @@ fun ContactsScreen(model: MainViewModel, onBack: () -> Unit) {
     val contacts by manager.contacts.collectAsState()
     val alias = remember { mutableStateOf("") }
     val name = remember { mutableStateOf("") }
+    val taken = remember { mutableStateOf<String?>(null) }
     LaunchedEffect(Unit) { manager.loadContacts() }
+    taken.value?.let {
+        AlertDialog(
+            onDismissRequest = ScanQrScreenKtExternalSyntheticLambda33(2, taken, alias) as () -> Unit,
+            text = { Text(stringResource(R.string.contacts_taken, it)) },
+            confirmButton = { TextButton(onClick = ScanQrScreenKtExternalSyntheticLambda33(1, taken, alias) as () -> Unit) { Text(stringResource(R.string.contacts_edit)) } },
+            dismissButton = { TextButton(onClick = ScanQrScreenKtExternalSyntheticLambda33(2, taken, alias) as () -> Unit) { Text(stringResource(R.string.cancel)) } },
+        )
+    }
     GlobalScaffold(model = model, title = { Text(stringResource(R.string.contacts_title)) }, onBackClick = onBack) { padding ->
         Column(Modifier.padding(padding).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             LazyColumn(Modifier.weight(1f)) {
@@ -91,11 +103,50 @@ fun ContactsScreen(model: MainViewModel, onBack: () -> Unit) {
             OutlinedTextField(name.value, { name.value = it }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.contacts_name)) })
             OutlinedTextField(alias.value, { alias.value = it }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.contacts_alias)) })
             Button(
-                onClick = { manager.addContact(alias.value.trim(), name.value.trim()); alias.value = ""; name.value = "" },
+                onClick = { ContactScreenKt.`$r8$lambda$GxVgkgq4hyNEDnGDtcVZgeoGhxA`(manager, alias, name, taken, null, null, null, null, null) },
                 modifier = Modifier.fillMaxWidth(),
                 enabled = alias.value.isNotBlank() && name.value.isNotBlank(),
             ) { Text(stringResource(R.string.contacts_add)) }
         }
+    }
+}
+
+object ContactScreenKt {
+    /**
+     * Adds the contact that the form's [s1] (alias) and [s2] (name) give, then clears them; an alias
+     * already listed is not added but put in [s3], which asks what to do. [s4] to [s8] are the
+     * form's other states, which adding leaves alone.
+     */
+    @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+    fun `$r8$lambda$GxVgkgq4hyNEDnGDtcVZgeoGhxA`(
+        manager: ContactManager?, s1: MutableState<*>?, s2: MutableState<*>?, s3: MutableState<*>?, s4: MutableState<*>?,
+        s5: MutableState<*>?, s6: MutableState<*>?, s7: MutableState<*>?, s8: MutableState<*>?,
+    ): Any? {
+        val alias = s1 as MutableState<String>
+        val name = s2 as MutableState<String>
+        if (manager!!.contacts.value.any { it.alias == alias.value.trim() }) {
+            (s3 as MutableState<String?>).value = alias.value.trim()
+            return Unit
+        }
+        manager.addContact(alias.value.trim(), name.value.trim())
+        alias.value = ""
+        name.value = ""
+        return Unit
+    }
+
+    /** Closes the question about the taken alias [s1] and keeps it in the field [s2] to edit. */
+    @Suppress("UNCHECKED_CAST")
+    fun onContactAction(s1: MutableState<*>, s2: MutableState<*>): Any? {
+        (s1 as MutableState<String?>).value = null
+        return Unit
+    }
+
+    /** Closes the question about the taken alias [s1] and clears the field [s2]. */
+    @Suppress("UNCHECKED_CAST")
+    fun onContactDismiss(s1: MutableState<*>, s2: MutableState<*>): Any? {
+        (s1 as MutableState<String?>).value = null
+        (s2 as MutableState<String>).value = ""
+        return Unit
     }
 }
 

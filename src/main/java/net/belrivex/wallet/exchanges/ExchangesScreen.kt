@@ -1,11 +1,18 @@
 package net.belrivex.wallet.exchanges
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.Button
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
@@ -27,7 +34,11 @@ import net.belrivex.wallet.R
 import net.belrivex.wallet.WalletDestination
 import net.belrivex.wallet.backend.WalletResponse
 import net.belrivex.wallet.compose.GlobalScaffold
+import net.belrivex.wallet.compose.Material3MenuItemData
 import net.belrivex.wallet.main.MainViewModel
+import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda29
+import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda33
+import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda8
 
 /** The exchanges the wallet knows; one can be added by its URL and each can be removed. */
 @Composable
@@ -38,9 +49,15 @@ fun ExchangesScreen(model: MainViewModel, onNavigate: (WalletDestination, Boolea
     val error = remember { mutableStateOf<String?>(null) }
     val adding = remember { mutableStateOf(false) }
     val busy = remember { mutableStateOf(false) }
+    val menu = remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
     LaunchedEffect(Unit) { manager.loadExchanges() }
-    GlobalScaffold(model = model, title = { Text(stringResource(R.string.exchanges_title)) }, onBackClick = onBack) { padding ->
+    val onAction = { action: ExchangeAction -> if (action == ExchangeAction.Reload) manager.loadExchanges() else ScanQrScreenKtExternalSyntheticLambda33(5, menu, adding)() }
+    val items = ExchangeAction.entries.map { Material3MenuItemData(stringResource(it.label)) { (ScanQrScreenKtExternalSyntheticLambda8(1, menu, onAction) as (ExchangeAction) -> Unit)(it) } }
+    GlobalScaffold(model = model, title = { Text(stringResource(R.string.exchanges_title)) }, onBackClick = onBack, actions = {
+        IconButton(onClick = ScanQrScreenKtExternalSyntheticLambda33(3, menu, adding) as () -> Unit) { Icon(Icons.Default.MoreVert, stringResource(R.string.exchanges_menu)) }
+        DropdownMenu(menu.value, ScanQrScreenKtExternalSyntheticLambda33(4, menu, adding) as () -> Unit) { (ScanQrScreenKtExternalSyntheticLambda29(items, 0, 4) as @Composable () -> Unit)() }
+    }) { padding ->
         Column(Modifier.padding(padding)) {
             LazyColumn(Modifier.weight(1f)) {
                 items(exchanges) { exchange ->
@@ -60,7 +77,7 @@ fun ExchangesScreen(model: MainViewModel, onNavigate: (WalletDestination, Boolea
             }
             error.value?.let { Text(it, Modifier.padding(horizontal = 16.dp), color = MaterialTheme.colorScheme.error) }
             Button(
-                onClick = { if (adding.value) exchangeListAction(manager, error, adding, busy, url.value) else adding.value = true },
+                onClick = { if (adding.value) exchangeListAction(manager, error, adding, busy, url.value) else ScanQrScreenKtExternalSyntheticLambda33(5, menu, adding)() },
                 modifier = Modifier.fillMaxWidth().padding(16.dp),
                 enabled = !busy.value,
             ) { Text(stringResource(R.string.exchanges_add)) }
@@ -79,4 +96,61 @@ fun exchangeListAction(exchanges: ExchangeManager, s1: MutableState<String?>, s2
         s3.value = false
     }
     return Unit
+}
+
+/** What the exchange list's menu offers. */
+enum class ExchangeAction(val label: Int) { Reload(R.string.exchanges_reload), Add(R.string.exchanges_add) }
+
+object ExchangeListScreenKt {
+    /** A menu entry's [action]: closes the menu ([state]) and hands the action to [f1]. */
+    @Suppress("UNCHECKED_CAST")
+    fun `$r8$lambda$qqIAOKeojUszp3p8QaucWrWDk_w`(f1: Function1<*, *>?, state: MutableState<*>?, action: ExchangeAction?): Any? {
+        (state as MutableState<Boolean>?)?.value = false
+        return action?.let { (f1 as ((ExchangeAction) -> Any?)?)?.invoke(it) }
+    }
+
+    /** Opens or closes the menu [s1]. */
+    @Suppress("UNCHECKED_CAST")
+    fun onExchangeMenuToggle(s1: MutableState<*>, s2: MutableState<*>): Any? {
+        (s1 as MutableState<Boolean>).value = !s1.value
+        return Unit
+    }
+
+    /** Closes the menu [s1]. */
+    @Suppress("UNCHECKED_CAST")
+    fun onExchangeMenuClose(s1: MutableState<*>, s2: MutableState<*>): Any? {
+        (s1 as MutableState<Boolean>).value = false
+        return Unit
+    }
+
+    /** Closes the menu [s1] and shows or hides the form that adds an exchange ([s2]). */
+    @Suppress("UNCHECKED_CAST")
+    fun onExchangeDialogToggle(s1: MutableState<*>, s2: MutableState<*>): Any? {
+        (s1 as MutableState<Boolean>).value = false
+        (s2 as MutableState<Boolean>).value = !s2.value
+        return Unit
+    }
+
+    /** Shows ([show]) or hides the exchange dialog [state]; showing it reloads the exchanges of [manager]. */
+    @Suppress("UNCHECKED_CAST")
+    fun onShowDialogChange(manager: ExchangeManager, state: MutableState<*>, show: Boolean): Any? {
+        (state as MutableState<Boolean>).value = show
+        if (show) manager.loadExchanges()
+        return Unit
+    }
+}
+
+object SelectExchangeDialogFragmentKt {
+    /** A row per exchange of [list]; tapping one gives it to [f1]. */
+    @Suppress("UNCHECKED_CAST")
+    fun exchangeListItems(list: List<*>, f1: Function1<*, *>, scope: LazyListScope): Any? {
+        scope.items(list as List<ExchangeItem>) { exchange ->
+            ListItem(
+                headlineContent = { Text(exchange.exchangeBaseUrl) },
+                supportingContent = { Text(exchange.currency) },
+                modifier = Modifier.clickable { (f1 as (ExchangeItem) -> Unit)(exchange) },
+            )
+        }
+        return Unit
+    }
 }

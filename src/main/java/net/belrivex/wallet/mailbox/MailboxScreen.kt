@@ -3,26 +3,38 @@ package net.belrivex.wallet.mailbox
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.launch
 import kotlinx.serialization.Serializable
 import net.belrivex.wallet.R
 import net.belrivex.wallet.WalletDestination
 import net.belrivex.wallet.backend.WalletBackendApi
 import net.belrivex.wallet.backend.WalletResponse
 import net.belrivex.wallet.compose.GlobalScaffold
+import net.belrivex.wallet.compose.compose
 import net.belrivex.wallet.main.MainViewModel
+import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda21
 
 /** A message in the wallet's mailbox. */
 @Serializable
@@ -42,12 +54,14 @@ class MailboxManager(private val api: WalletBackendApi) {
 fun MailboxScreen(model: MainViewModel, onNavigate: (WalletDestination, Boolean) -> Unit, onBack: () -> Unit) {
     val messages = remember { mutableStateOf<List<MailboxMessageRecord>>(emptyList()) }
     val open = remember { mutableStateOf<MailboxMessageRecord?>(null) }
-    LaunchedEffect(Unit) { messages.value = MailboxManager(model.api).messages() }
+    val manager = remember { MailboxManager(model.api) }
+    LaunchedEffect(Unit) { messages.value = manager.messages() }
     val shown = open.value
     GlobalScaffold(
         model = model,
         title = { Text(shown?.subject ?: stringResource(R.string.mailbox_title)) },
         onBackClick = if (shown != null) ({ open.value = null }) else onBack,
+        actions = ScanQrScreenKtExternalSyntheticLambda21(manager, open, messages, 5) as @Composable RowScope.() -> Unit,
     ) { padding ->
         if (shown != null) {
             Column(Modifier.padding(padding).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -67,4 +81,16 @@ fun MailboxScreen(model: MainViewModel, onNavigate: (WalletDestination, Boolean)
             }
         }
     }
+}
+
+/** The mailbox's top bar action: while no message is open ([state]), reloads the messages into [mstate]. */
+@Suppress("UNCHECKED_CAST")
+fun mailboxScreenActionsContent(manager: MailboxManager, state: State<*>, mstate: MutableState<*>, scope: RowScope, composer: Composer, changed: Int): Any? {
+    composer.compose(changed) {
+        val coroutines = rememberCoroutineScope()
+        if (state.value == null) IconButton(onClick = { coroutines.launch { (mstate as MutableState<Any?>).value = manager.messages() } }) {
+            Icon(Icons.Default.Refresh, stringResource(R.string.mailbox_refresh))
+        }
+    }
+    return Unit
 }

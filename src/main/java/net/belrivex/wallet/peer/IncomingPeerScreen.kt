@@ -2,6 +2,7 @@ package net.belrivex.wallet.peer
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -22,6 +23,7 @@ import net.belrivex.wallet.backend.BelrivexErrorInfo
 import net.belrivex.wallet.compose.GlobalScaffold
 import net.belrivex.wallet.compose.LoadingScreen
 import net.belrivex.wallet.main.MainViewModel
+import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda21
 import net.belrivex.wallet.transactions.Transaction
 import net.belrivex.wallet.transactions.TransactionPeerPullDebit
 import net.belrivex.wallet.transactions.TransactionPeerPushCredit
@@ -70,23 +72,22 @@ fun IncomingPeerScreen(
             return@GlobalScaffold
         }
         val summary = (tx as? TransactionPeerPushCredit)?.info?.summary ?: (tx as? TransactionPeerPullDebit)?.info?.summary
-        Column(Modifier.padding(padding).padding(16.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
-            Text(tx.amountEffective.toString(), style = MaterialTheme.typography.headlineMedium)
-            summary?.let { Text(it) }
-            Button(
-                onClick = {
-                    working.value = true
-                    scope.launch {
-                        error.value = transactionManager.confirmPeer(tx.transactionId, incoming)
-                        working.value = false
-                        if (error.value == null) {
-                            model.balanceManager.loadAssets()
-                            onBack()
-                        }
-                    }
-                },
-                modifier = Modifier.fillMaxWidth(),
-            ) { Text(stringResource(if (incoming) R.string.incoming_push_accept else R.string.incoming_pull_pay)) }
+        val onConfirm = { id: String ->
+            working.value = true
+            scope.launch {
+                error.value = transactionManager.confirmPeer(id, incoming)
+                working.value = false
+                if (error.value == null) {
+                    model.balanceManager.loadAssets()
+                    onBack()
+                }
+            }
+            Unit
         }
+        Column(
+            Modifier.padding(padding).padding(16.dp), verticalArrangement = Arrangement.spacedBy(16.dp),
+            content = ScanQrScreenKtExternalSyntheticLambda21(IncomingData(tx, incoming), IncomingTerms(tx.amountRaw, tx.amountEffective, summary), onConfirm, 8)
+                as @Composable ColumnScope.() -> Unit,
+        )
     }
 }

@@ -4,8 +4,7 @@ package net.belrivex.wallet.scan
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.BasicAlertDialog
-import androidx.compose.material3.TooltipState
-import androidx.compose.material3.internal.WrappedAnchor
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.ComposableLambdaImpl
@@ -16,11 +15,15 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.window.DialogProperties
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LifecycleStartEffect
+import androidx.lifecycle.compose.LifecycleStartStopEffectScope
+import androidx.lifecycle.compose.LifecycleStopOrDisposeEffectResult
 import androidx.navigation.NavController
 import com.mikepenz.markdown.compose.elements.MarkdownHeader
 import net.belrivex.common.ContractInput
 import net.belrivex.wallet.WalletDestination
 import net.belrivex.wallet.accounts.addBankAccountScreenRecompose
+import net.belrivex.wallet.compose.compose
+import net.belrivex.wallet.compose.recompose
 import net.belrivex.wallet.compose.selectionModeTopAppBarRecompose
 import net.belrivex.wallet.deposit.depositScreenRecompose
 import net.belrivex.wallet.deposit.payToUriScreenRecompose
@@ -60,7 +63,7 @@ class ScanQrScreenKtExternalSyntheticLambda22(
 
     // The first int argument is not stored; the second one is.
     constructor(s: String, node: ASTNode, style: TextStyle, type: IElementType, i: Int, i1: Int) :
-        this(s, node, style, type, i1, 5)
+        this(s as Any?, node, style, type, i1, 5)
 
     /**
      * The first Function0 goes to fourth, and the other two move up to second and third. Case 7
@@ -74,7 +77,7 @@ class ScanQrScreenKtExternalSyntheticLambda22(
      * function is stored last, as fourth, and case 1 passes it first to BasicAlertDialog. The
      * caller picks no id: this constructor always gives id 1.
      */
-    constructor(function: Function0<*>, modifier: Modifier, properties: DialogProperties,
+    internal constructor(function: Function0<*>, modifier: Modifier, properties: DialogProperties,
                 impl: ComposableLambdaImpl, i: Int) :
         this(modifier, properties, impl, function, i, 1)
 
@@ -94,25 +97,16 @@ class ScanQrScreenKtExternalSyntheticLambda22(
             first as MainViewModel, second as ScanTab, third as Function2<*, *, *>, fourth as Function0<*>,
             flags, p0 as Composer, p1 as Int,
         )
-        // Bit 0 is ORed into the stored flags before they pass through updateChangedFlags. Case 2
-        // does the same.
+        // Bit 0 is ORed into the stored flags before they pass through updateChangedFlags.
         1 -> {
             val function = fourth as Function0<*>
             val modifier = first as Modifier
             val properties = second as DialogProperties
             val impl = third as ComposableLambdaImpl
-            BasicAlertDialog(function, modifier, properties, impl, p0 as Composer, updateChangedFlags(flags or 1))
+            (p0 as Composer).recompose(flags) { BasicAlertDialog(function as () -> Unit, modifier, properties, impl as @Composable () -> Unit) }
             Unit
         }
-        2 -> {
-            val state = first as TooltipState
-            val state1 = second as MutableState<*>
-            val modifier = third as Modifier
-            val impl = fourth as ComposableLambdaImpl
-            WrappedAnchor(state, state1, modifier, impl, p0 as Composer, updateChangedFlags(flags or 1))
-            Unit
-        }
-        // Unlike cases 1, 2 and 4, bit 0 is ORed in after updateChangedFlags. Moving it before
+        // Unlike cases 1 and 4, bit 0 is ORed in after updateChangedFlags. Moving it before
         // would change what the call receives.
         3 -> {
             val impl = first as ComposableLambdaImpl
@@ -125,17 +119,17 @@ class ScanQrScreenKtExternalSyntheticLambda22(
             val b = first as Boolean?
             val owner = third as LifecycleOwner
             val function = fourth as Function1<*, *>
-            LifecycleStartEffect(b, second, owner, function, p0 as Composer, updateChangedFlags(1 or flags))
+            (p0 as Composer).recompose(flags) { LifecycleStartEffect(b, second, lifecycleOwner = owner, effects = function as LifecycleStartStopEffectScope.() -> LifecycleStopOrDisposeEffectResult) }
             Unit
         }
-        // Here flags holds the second int from the six-argument constructor. It goes through as
-        // the final argument and skips updateChangedFlags, which only sees the constant 1.
+        // Here flags holds the second int from the six-argument constructor, the call's defaults
+        // mask; the child type is passed as given, and updateChangedFlags only sees the constant 1.
         5 -> {
             val s = first as String
             val node = second as ASTNode
             val style = third as TextStyle
             val type = fourth as IElementType
-            MarkdownHeader(s, node, style, type, p0 as Composer, updateChangedFlags(1), flags)
+            (p0 as Composer).compose(updateChangedFlags(1)) { MarkdownHeader(s, node, style, type) }
             Unit
         }
         6 -> addBankAccountScreenRecompose(

@@ -1,10 +1,8 @@
 package net.belrivex.wallet.scan
 
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.text.DefaultCursorHandle
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableIntState
-import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
 import net.belrivex.common.Amount
 import net.belrivex.wallet.balances.BalanceItem
@@ -50,14 +48,6 @@ class ScanQrScreenKtExternalSyntheticLambda29 : Function2<Any?, Any?, Any?> {
         val value = value
         return when (id) {
             0 -> ScanQrScreenKt.restartScanQrScreen(value as Function1<*, *>, flags, o as Composer, o1 as Int)
-            1 -> {
-                val modifier = value as Modifier
-                val composer = o as Composer
-                // This branch ignores o1 and passes updateChangedFlags(1) as the changed flags,
-                // which sets the force bit. The stored flags go last.
-                DefaultCursorHandle(modifier, composer, updateChangedFlags(1), flags)
-                Unit
-            }
             // Here flags comes before the state, unlike most other branches.
             2 -> AmountScopeFieldKt.`InitialAmountField$lambda$21`(flags, value as MutableIntState, o as Composer, o1 as Int)
             3 -> NewMenuComponentsKt.`MenuItem$lambda$7`(value as Material3MenuItemData, flags, o as Composer, o1 as Int)

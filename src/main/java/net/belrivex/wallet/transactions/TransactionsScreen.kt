@@ -63,6 +63,8 @@ import net.belrivex.wallet.compose.GlobalScaffold
 import net.belrivex.wallet.compose.compose
 import net.belrivex.wallet.compose.recompose
 import net.belrivex.wallet.main.MainViewModel
+import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda29
+import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda32
 import net.belrivex.wallet.peer.TransactionContactLine
 import net.belrivex.wallet.peer.rememberMessengerUriHashes
 
@@ -553,6 +555,13 @@ fun TransactionDetailScreen(model: MainViewModel, destination: WalletDestination
                     }
                 }, content = TransactionsComposableKtLambda1(TransactionAction.Abort, 3) as @Composable RowScope.() -> Unit)
             }
+            if (tx is TransactionWithdrawal && tx.exchangeBaseUrl != null) {
+                (ScanQrScreenKtExternalSyntheticLambda29(WithdrawalExchangeAccountDetails(tx.exchangeBaseUrl), 0, 12) as @Composable () -> Unit)()
+                val option = TransferOption(R.string.transfer_title, WalletDestination.TransferDetails(tx.transactionId))
+                if (tx.transferData.isNotEmpty() && tx.txState.major == TransactionMajorState.Pending) {
+                    TextButton(onClick = { (ScanQrScreenKtExternalSyntheticLambda32(4, onNavigate, error) as (TransferOption) -> Unit)(option) }) { Text(stringResource(option.label)) }
+                }
+            }
             (TransactionsComposableKtLambda12(tx, 4) as @Composable () -> Unit)()
         }
     }
@@ -564,7 +573,21 @@ fun transactionDetailScreenRecompose(model: MainViewModel, destination: WalletDe
     return Unit
 }
 
+/** The exchange whose bank account a withdrawal's money goes through. */
+class WithdrawalExchangeAccountDetails(val exchangeBaseUrl: String)
+
+/** A way to complete a transaction by bank transfer: its label and the screen that shows it. */
+class TransferOption(val label: Int, val destination: WalletDestination)
+
 object TransactionDetailScreenKt {
+    /** Opens the screen of [option] with [f2] (navigate), clearing the error that [state] shows. */
+    @Suppress("UNCHECKED_CAST")
+    fun onTransferOptionSelected(f2: Function2<*, *, *>, state: MutableState<*>, option: TransferOption): Any? {
+        (state as MutableState<Any?>).value = null
+        return (f2 as (WalletDestination, Boolean) -> Unit)(option.destination, false)
+    }
+
+
     /** Selects the transaction whose id [state] holds while the screen is shown. */
     fun transactionsDisposableEffect(manager: TransactionManager, state: MutableState<*>, scope: DisposableEffectScope): DisposableEffectResult {
         (state.value as String?)?.let(manager::selectTransaction)

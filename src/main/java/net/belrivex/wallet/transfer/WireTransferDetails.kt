@@ -4,6 +4,17 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.widget.Toast
+import android.net.Uri
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material3.Switch
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda21
+import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda29
+import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda32
+import net.belrivex.wallet.withdraw.QrCodeSpec
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -42,17 +53,12 @@ fun TransferDetailsScreen(model: MainViewModel, transactionId: String, onBack: (
     val tx by manager.selectedTransaction.collectAsStateWithLifecycle()
     GlobalScaffold(model = model, title = { Text(stringResource(R.string.transfer_title)) }, onBackClick = onBack) { padding ->
         val withdrawal = tx as? TransactionWithdrawal ?: return@GlobalScaffold
-        val context = TransferContext(withdrawal.transactionId, withdrawal.exchangeBaseUrl)
-        Column(Modifier.padding(padding).padding(16.dp).verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            Text(stringResource(R.string.transfer_hint, withdrawal.amountRaw.toString()))
-            withdrawal.transferData.forEach { data ->
-                when (data) {
-                    is TransferData.IBAN -> TransferIban(data, withdrawal.amountRaw, context)
-                    is TransferData.Bitcoin -> TransferBitcoin(withdrawal.amountRaw, data.account, data.segwitAddresses)
-                    is TransferData.Belrivex -> TransferBelrivex(data, withdrawal.amountRaw, context)
-                }
-            }
-        }
+        val chosen = remember { mutableStateOf<TransferData?>(null) }
+        Column(
+            Modifier.padding(padding).padding(16.dp).verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(8.dp),
+            content = ScanQrScreenKtExternalSyntheticLambda21(withdrawal.transferData, chosen, remember(withdrawal) { mutableStateOf(withdrawal) }, 10)
+                as @Composable ColumnScope.() -> Unit,
+        )
     }
 }
 
@@ -65,7 +71,7 @@ private fun CopyRow(label: String, value: String, data: TransferData) {
             Text(label, style = MaterialTheme.typography.labelMedium)
             Text(value)
         }
-        TextButton(onClick = { WireTransferDetailsScreenKt.onTransferDataCopy(context, value, data) }) { Text(stringResource(R.string.transfer_copy)) }
+        TextButton(onClick = { (ScanQrScreenKtExternalSyntheticLambda32(8, context, value) as (TransferData) -> Unit)(data) }) { Text(stringResource(R.string.transfer_copy)) }
     }
 }
 
@@ -81,7 +87,7 @@ fun TransferIban(data: TransferData.IBAN, amount: Amount, context: TransferConte
 fun TransferBitcoin(amount: Amount, account: String, segwitAddresses: List<*>) {
     val data = TransferData.Bitcoin(account, segwitAddresses.map { it.toString() }, "")
     CopyRow(stringResource(R.string.transfer_account), account, data)
-    segwitAddresses.forEach { CopyRow(stringResource(R.string.transfer_account), it.toString(), data) }
+    (ScanQrScreenKtExternalSyntheticLambda29(data, 0, 11) as @Composable () -> Unit)()
     CopyRow(stringResource(R.string.transfer_amount), amount.value.stripTrailingZeros().toPlainString(), data)
 }
 
@@ -106,6 +112,78 @@ fun recomposeTransferBelrivex(data: TransferData.Belrivex, amount: Amount, ctx: 
     composer.recompose(flags) { TransferBelrivex(data, amount, ctx) }
     return Unit
 }
+
+/** The hint that [amount] goes by bank transfer with the details below. */
+@Composable
+fun TransferScreen(amount: Amount) {
+    Text(stringResource(R.string.transfer_hint, amount.toString()))
+}
+
+/** A QR code of [spec] shown when [expanded] says so, with the switch that shows it. */
+@Composable
+fun TransferQrCode(spec: QrCodeSpec, expanded: SnapshotStateMap<QrCodeSpec, Boolean>) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        Text(stringResource(R.string.transfer_qr), Modifier.weight(1f))
+        Switch(expanded[spec] == true, ScanQrScreenKtExternalSyntheticLambda32(7, expanded, spec) as (Boolean) -> Unit)
+    }
+    if (expanded[spec] == true) Image(remember(spec) { spec.toImageBitmap() }, contentDescription = spec.content)
+}
+
+object ScreenTransferKt {
+    /** Restart of [TransferScreen]. */
+    fun `TransferScreen$lambda$18`(amount: Amount, flags: Int, composer: Composer, changed: Int): Any? {
+        composer.recompose(flags) { TransferScreen(amount) }
+        return Unit
+    }
+
+    /** Shows ([expanded]) or hides the QR code [spec] that [map] keeps the state of. */
+    @Suppress("UNCHECKED_CAST")
+    fun onQrCodeExpandedChange(map: SnapshotStateMap<*, *>, spec: QrCodeSpec, expanded: Boolean): Any? {
+        (map as SnapshotStateMap<QrCodeSpec, Boolean>)[spec] = expanded
+        return Unit
+    }
+}
+
+object TransferBitcoinKt {
+    /** Restart of the rows of a bitcoin transfer's segwit addresses. */
+    fun `TransferBitcoinDetail$lambda$1`(data: TransferData.Bitcoin, flags: Int, composer: Composer, changed: Int): Any? {
+        composer.recompose(flags) { data.segwitAddresses.forEach { CopyRow(stringResource(R.string.transfer_account), it, data) } }
+        return Unit
+    }
+}
+
+/** What a transfer's [data] is: its kind's name. */
+fun screenTransferFirstDataLambda(data: TransferData): Any? = when (data) {
+    is TransferData.IBAN -> "IBAN"
+    is TransferData.Bitcoin -> "Bitcoin"
+    is TransferData.Belrivex -> "Belrivex"
+}
+
+/** The account [data] goes to. */
+fun screenTransferSecondDataLambda(data: TransferData): Any? = when (data) {
+    is TransferData.IBAN -> data.iban
+    is TransferData.Bitcoin -> data.account
+    is TransferData.Belrivex -> "${data.receiverHost}/${data.account}"
+}
+
+/** The receiver's name of [data], where it has one. */
+fun screenTransferThirdDataLambda(data: TransferData): Any? = (data as? TransferData.IBAN)?.receiverName
+
+/** The subject the transfer [data] must carry. */
+fun screenTransferFourthDataLambda(data: TransferData): Any? = data.subject
+
+/** The link a banking or bitcoin app pays [data] by. */
+fun screenTransferFifthDataLambda(data: TransferData): Any? = when (data) {
+    is TransferData.IBAN -> "payto://iban/${data.iban}?receiver-name=${Uri.encode(data.receiverName)}&message=${Uri.encode(data.subject)}"
+    is TransferData.Bitcoin -> transferBitcoinStringLambda(data.account)
+    is TransferData.Belrivex -> "payto://belrivex/${data.receiverHost}/${data.account}?message=${Uri.encode(data.subject)}"
+}
+
+/** The QR code of [data]'s link. */
+fun screenTransferSixthDataLambda(data: TransferData): Any? = QrCodeSpec(screenTransferFifthDataLambda(data) as String)
+
+/** The bitcoin link of the address [value]. */
+fun transferBitcoinStringLambda(value: String): Any? = "bitcoin:$value"
 
 object WireTransferDetailsScreenKt {
     /** Copies [s], a value of the transfer [data], to the clipboard. */

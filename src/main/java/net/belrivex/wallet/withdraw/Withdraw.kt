@@ -6,11 +6,15 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
@@ -34,7 +38,9 @@ import net.belrivex.wallet.backend.WalletBackendApi
 import net.belrivex.wallet.backend.WalletResponse
 import net.belrivex.wallet.compose.GlobalScaffold
 import net.belrivex.wallet.compose.recompose
+import net.belrivex.wallet.exchanges.ExchangeItem
 import net.belrivex.wallet.main.MainViewModel
+import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda32
 import org.json.JSONObject
 
 /** Where to wire the money of a manual withdrawal to. */
@@ -90,13 +96,22 @@ fun PromptWithdrawScreen(model: MainViewModel, destination: WalletDestination.Pr
     val amountText = remember { mutableStateOf("") }
     val details = remember { mutableStateOf<WithdrawalDetailsForAmount?>(null) }
     val error = remember { mutableStateOf<BelrivexErrorInfo?>(null) }
+    val exchangeUrl = remember { mutableStateOf<String?>(null) }
+    val selecting = remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
     GlobalScaffold(model = model, title = { Text(stringResource(R.string.withdraw_title)) }, onBackClick = onBack) { padding ->
         val currency = chosen.value ?: exchanges.firstOrNull()?.currency ?: return@GlobalScaffold
         val amount = Amount.fromString(currency, amountText.value)?.takeIf { !it.isZero() }
-        LaunchedEffect(amount) {
+        val ofCurrency = exchanges.filter { it.currency == currency }
+        val exchange = ofCurrency.find { it.exchangeBaseUrl == exchangeUrl.value } ?: ofCurrency.firstOrNull()
+        val onSelecting = ScanQrScreenKtExternalSyntheticLambda32(1, model.exchangeManager, selecting) as (Boolean) -> Unit
+        if (selecting.value) AlertDialog(
+            onDismissRequest = { onSelecting(false) }, confirmButton = {},
+            text = { LazyColumn(content = ScanQrScreenKtExternalSyntheticLambda32(2, ofCurrency, { e: ExchangeItem -> exchangeUrl.value = e.exchangeBaseUrl; onSelecting(false) }) as LazyListScope.() -> Unit) },
+        )
+        LaunchedEffect(amount, exchange) {
             details.value = null
-            val exchange = exchanges.find { it.currency == currency } ?: return@LaunchedEffect
+            if (exchange == null) return@LaunchedEffect
             if (amount == null) return@LaunchedEffect
             val response = WithdrawManager.detailsForAmount(model.api, amount, exchange.exchangeBaseUrl)
             details.value = (response as? WalletResponse.Success)?.result
@@ -106,6 +121,7 @@ fun PromptWithdrawScreen(model: MainViewModel, destination: WalletDestination.Pr
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 exchanges.map { it.currency }.distinct().forEach { c -> FilterChip(c == currency, { chosen.value = c }, { Text(c) }) }
             }
+            exchange?.let { TextButton(onClick = { onSelecting(true) }) { Text(it.exchangeBaseUrl) } }
             OutlinedTextField(
                 amountText.value, { amountText.value = it }, Modifier.fillMaxWidth(),
                 label = { Text(stringResource(R.string.send_amount_label)) },

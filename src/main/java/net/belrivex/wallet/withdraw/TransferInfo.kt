@@ -1,0 +1,74 @@
+package net.belrivex.wallet.withdraw
+
+import android.graphics.Bitmap
+import android.graphics.Color
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import net.belrivex.wallet.R
+import net.belrivex.wallet.compose.compose
+import net.belrivex.wallet.compose.recompose
+import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda2
+import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda29
+import net.belrivex.wallet.transactions.TransactionWithdrawal
+import net.belrivex.wallet.transactions.WithdrawalExchangeAccountDetails
+import net.belrivex.wallet.transfer.TransferBelrivex
+import net.belrivex.wallet.transfer.TransferBitcoin
+import net.belrivex.wallet.transfer.TransferContext
+import net.belrivex.wallet.transfer.TransferIban
+import net.belrivex.wallet.transfer.TransferQrCode
+
+/** A QR code to show: its [content] and its side in pixels. */
+data class QrCodeSpec(val content: String, val size: Int = 384) {
+    fun toImageBitmap(): ImageBitmap {
+        val matrix = QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, size, size)
+        val pixels = IntArray(size * size) { if (matrix[it % size, it / size]) Color.BLACK else Color.WHITE }
+        return Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888).asImageBitmap()
+    }
+}
+
+/**
+ * The transfer details of the withdrawal [s2]: its amount, a chip per way to transfer ([list]) if
+ * there are several, the chosen one's ([s1], else the first) values to copy and its QR code.
+ */
+@Suppress("UNCHECKED_CAST")
+fun withdrawalShowInfoColumnContent(list: List<*>, s1: MutableState<*>, s2: MutableState<*>, scope: ColumnScope, composer: Composer, changed: Int): Any? {
+    composer.compose(changed) {
+        val withdrawal = s2.value as TransactionWithdrawal
+        val chosen = s1 as MutableState<TransferData?>
+        val data = chosen.value ?: list.firstOrNull() as TransferData? ?: return@compose
+        (ScanQrScreenKtExternalSyntheticLambda29(withdrawal.amountRaw, 0, 10) as @Composable () -> Unit)()
+        if (list.size > 1) Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            list.forEach { d -> FilterChip(d == data, { chosen.value = d as TransferData }, { Text(ScanQrScreenKtExternalSyntheticLambda2(11)(d) as String) }) }
+        }
+        val context = TransferContext(withdrawal.transactionId, withdrawal.exchangeBaseUrl)
+        when (data) {
+            is TransferData.IBAN -> TransferIban(data, withdrawal.amountRaw, context)
+            is TransferData.Bitcoin -> TransferBitcoin(withdrawal.amountRaw, data.account, data.segwitAddresses)
+            is TransferData.Belrivex -> TransferBelrivex(data, withdrawal.amountRaw, context)
+        }
+        TransferQrCode(ScanQrScreenKtExternalSyntheticLambda2(16)(data) as QrCodeSpec, remember { mutableStateMapOf() })
+    }
+    return Unit
+}
+
+object TransactionWithdrawalComposableKt {
+    /** Restart of the line naming the exchange a withdrawal's money comes from. */
+    fun `WithdrawalPeerDetailsComposable$lambda$5`(details: WithdrawalExchangeAccountDetails, flags: Int, composer: Composer, changed: Int): Any? {
+        composer.recompose(flags) { Text(stringResource(R.string.withdraw_exchange, details.exchangeBaseUrl)) }
+        return Unit
+    }
+}
