@@ -81,7 +81,9 @@ fun GlobalScaffold(
                         Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.back))
                     }
                 },
-                actions = ScanQrScreenKtExternalSyntheticLambda21(actions, balanceState, model, 4) as @Composable RowScope.() -> Unit,
+                // A plain three-argument lambda: a composable one is a Function2 to Kotlin's casts.
+                actions = ScanQrScreenKtExternalSyntheticLambda21({ s: RowScope, c: Composer, ch: Int -> c.compose(ch) { s.actions() } }, balanceState, model, 4)
+                    as @Composable RowScope.() -> Unit,
             )
         },
         content = content,
