@@ -3,6 +3,7 @@ package net.belrivex.wallet
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -35,6 +36,8 @@ class BankTest {
             compose.await("DE89370400440532013000")
             compose.await("RESERVE1")
             compose.tap("Copy")
+            compose.tap("Show QR code")
+            compose.onNodeWithContentDescription("payto://iban/DE89370400440532013000", substring = true).assertExists()
         }
         assertEquals("DE89370400440532013000", clipboardText())
     }

@@ -22,7 +22,9 @@ class PaymentTest {
     @Before fun start() = preload(
         WALLET.replace("}]}", """}],
          "orders": [{"uri": "belrivex://pay/shop.example/o1/", "orderId": "o1", "summary": "Beans", "amount": "EUR:4", "merchant": {"name": "Roastery"}},
-                    {"uri": "belrivex://pay/shop.example/o2/", "orderId": "o2", "summary": "Machine", "amount": "EUR:400", "merchant": {"name": "Roastery"}}],
+                    {"uri": "belrivex://pay/shop.example/o2/", "orderId": "o2", "summary": "Machine", "amount": "EUR:400", "merchant": {"name": "Roastery"}},
+                    {"uri": "belrivex://pay/shop.example/o3/", "orderId": "o3", "summary": "Box", "amount": "EUR:6", "merchant": {"name": "Roastery"},
+                     "choices": [{"amount": "EUR:6", "description": "Small"}, {"amount": "EUR:9", "description": "Large"}]}],
          "templates": [{"uri": "belrivex://pay-template/shop.example/tip", "summary": "Tip", "currency": "EUR", "merchant": {"name": "Cafe"}}]}""")
     )
 
@@ -53,6 +55,15 @@ class PaymentTest {
             compose.tap("Continue")
             compose.tap("Pay 2 EUR")
             compose.await("−2 EUR")
+        }
+    }
+
+    @Test
+    fun orderWithChoicesPaysTheChosenOne() {
+        ActivityScenario.launch<MainActivity>(viewIntent("belrivex://pay/shop.example/o3/")).use {
+            compose.tap("9 EUR · Large")
+            compose.tap("Pay 9 EUR")
+            compose.await("−9 EUR")
         }
     }
 }

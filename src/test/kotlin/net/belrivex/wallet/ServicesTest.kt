@@ -4,6 +4,8 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
@@ -59,6 +61,27 @@ class ServicesTest {
         compose.await("ann@example")
         compose.tap("Remove")
         compose.waitUntil(5_000) { compose.absent("ann@example") }
+    }
+
+    @Test
+    fun exchangeMenuReloads() = open("Exchanges") {
+        compose.onNodeWithContentDescription("Exchange menu").performClick()
+        compose.tap("Reload")
+        compose.waitUntil(5_000) { compose.absent("Reload") }
+        compose.await("https://exchange.example/")
+    }
+
+    @Test
+    fun contactWithAListedAliasAsksFirst() = open("Contacts") {
+        repeat(2) {
+            compose.typeInto("Name", "Ann")
+            compose.typeInto("Alias", "ann@example")
+            compose.tap("Add contact")
+            compose.await("ann@example")
+        }
+        compose.await("ann@example is already a contact.")
+        compose.tap("Edit")
+        compose.waitUntil(5_000) { compose.absent("ann@example is already a contact.") }
     }
 
     @Test

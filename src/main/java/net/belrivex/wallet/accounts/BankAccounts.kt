@@ -34,6 +34,7 @@ import net.belrivex.wallet.backend.WalletResponse
 import net.belrivex.wallet.compose.GlobalScaffold
 import net.belrivex.wallet.compose.recompose
 import net.belrivex.wallet.main.MainViewModel
+import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda21
 import org.json.JSONObject
 
 /** A bank account the wallet knows, as a payto:// URI. */
@@ -108,7 +109,7 @@ fun AddBankAccountScreen(model: MainViewModel, currency: String, onBack: () -> U
     val iban = remember { mutableStateOf("") }
     val name = remember { mutableStateOf("") }
     val label = remember { mutableStateOf(currency) }
-    val update = { i: String, n: String, l: String -> addAccountFieldsLambda(iban, name, label, i, n, l) }
+    val update = ScanQrScreenKtExternalSyntheticLambda21(iban, name, label, 2) as (String, String, String) -> Unit
     val scope = rememberCoroutineScope()
     GlobalScaffold(model = model, title = { Text(stringResource(R.string.accounts_add)) }, onBackClick = onBack) { padding ->
         Column(Modifier.fillMaxSize().padding(padding).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {

@@ -15,7 +15,6 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -32,6 +31,7 @@ import net.belrivex.wallet.backend.WalletResponse
 import net.belrivex.wallet.compose.GlobalScaffold
 import net.belrivex.wallet.compose.compose
 import net.belrivex.wallet.main.MainViewModel
+import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda21
 
 /** The way to the wallet's other screens. */
 @Composable
@@ -71,7 +71,7 @@ fun PerformanceStatsScreen(model: MainViewModel, onBack: () -> Unit) {
     GlobalScaffold(model = model, title = { Text(stringResource(R.string.performance_title)) }, onBackClick = onBack) { padding ->
         val loaded = table.value ?: return@GlobalScaffold
         LazyColumn(Modifier.padding(padding)) {
-            item { performanceStatsItemContent(BackendManager.json, loaded, load, this, currentComposer, 0) }
+            item(content = ScanQrScreenKtExternalSyntheticLambda21(BackendManager.json, loaded, load, 9) as @Composable LazyItemScope.() -> Unit)
         }
     }
 }

@@ -486,9 +486,10 @@ fun TransactionLink(label: String, uri: String, onClick: (android.content.Contex
     Column {
         Text(label, style = MaterialTheme.typography.labelMedium)
         val text = AnnotatedString(uri)
-        ClickableText(text, style = MaterialTheme.typography.bodyMedium.copy(color = MaterialTheme.colorScheme.primary)) { offset ->
-            TransactionLinkComposableKt.onLinkClick(text, { onClick(context) }, offset)
-        }
+        ClickableText(
+            text, style = MaterialTheme.typography.bodyMedium.copy(color = MaterialTheme.colorScheme.primary),
+            onClick = ScanQrScreenKtExternalSyntheticLambda32(6, text, { onClick(context) }) as (Int) -> Unit,
+        )
     }
 }
 
@@ -528,7 +529,7 @@ object TransactionsComposableKt {
 fun TransactionDetailScreen(model: MainViewModel, destination: WalletDestination, onNavigate: (WalletDestination, Boolean) -> Unit, onBack: () -> Unit) {
     val manager = model.transactionManager
     val id = remember { mutableStateOf<String?>((destination as WalletDestination.TransactionDetail).transactionId) }
-    DisposableEffect(manager) { TransactionDetailScreenKt.transactionsDisposableEffect(manager, id, this) }
+    DisposableEffect(manager, effect = ScanQrScreenKtExternalSyntheticLambda32(5, manager, id) as DisposableEffectScope.() -> DisposableEffectResult)
     val transaction by manager.selectedTransaction.collectAsStateWithLifecycle()
     val scope = rememberCoroutineScope()
     val error = remember { mutableStateOf<BelrivexErrorInfo?>(null) }

@@ -20,6 +20,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.selection.toggleable
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -122,9 +123,9 @@ fun TransferScreen(amount: Amount) {
 /** A QR code of [spec] shown when [expanded] says so, with the switch that shows it. */
 @Composable
 fun TransferQrCode(spec: QrCodeSpec, expanded: SnapshotStateMap<QrCodeSpec, Boolean>) {
-    Row(verticalAlignment = Alignment.CenterVertically) {
+    Row(Modifier.toggleable(expanded[spec] == true, onValueChange = ScanQrScreenKtExternalSyntheticLambda32(7, expanded, spec) as (Boolean) -> Unit), verticalAlignment = Alignment.CenterVertically) {
         Text(stringResource(R.string.transfer_qr), Modifier.weight(1f))
-        Switch(expanded[spec] == true, ScanQrScreenKtExternalSyntheticLambda32(7, expanded, spec) as (Boolean) -> Unit)
+        Switch(expanded[spec] == true, null)
     }
     if (expanded[spec] == true) Image(remember(spec) { spec.toImageBitmap() }, contentDescription = spec.content)
 }
