@@ -74,8 +74,8 @@ class ScanQrScreenKtExternalSyntheticLambda29 : Function2<Any?, Any?, Any?> {
 
     // The middle argument is not stored.
     constructor(modifier: Modifier, unused: Int, flags: Int) {
-        // The middle argument is dropped and classId is fixed at 1, so this object always draws
-        // the cursor handle.
+        // The middle argument is dropped and classId is fixed at 1. Its branch drew the cursor
+        // handle, a private library composable, and is gone.
         this.classId = 1
         this.value = modifier
         this.flags = flags

@@ -249,7 +249,7 @@ fun `$r8$lambda$RT0CYKPEF6dAkszclZJPoYn4XRg`(
 
 /** The chosen balance above the list. */
 fun `$r8$lambda$jtQu6vq6S_Xc27xH60yZ9Ik1_Ro`(item: BalanceItem, scope: LazyItemScope, composer: Composer, changed: Int): Any? {
-    composer.compose(changed) { TransactionsComposableKt.BalanceHeader(item) }
+    composer.compose(changed) { (ScanQrScreenKtExternalSyntheticLambda29(item, 0, 9) as @Composable () -> Unit)() }
     return Unit
 }
 

@@ -1,8 +1,9 @@
 package net.belrivex.wallet.withdraw
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.KeyboardOptions
@@ -10,7 +11,6 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
-import androidx.compose.material3.FilterChip
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
@@ -36,10 +36,13 @@ import net.belrivex.wallet.WalletDestination
 import net.belrivex.wallet.backend.BelrivexErrorInfo
 import net.belrivex.wallet.backend.WalletBackendApi
 import net.belrivex.wallet.backend.WalletResponse
+import net.belrivex.wallet.balances.ScopeInfo
+import net.belrivex.wallet.compose.AmountScope
 import net.belrivex.wallet.compose.GlobalScaffold
 import net.belrivex.wallet.compose.recompose
 import net.belrivex.wallet.exchanges.ExchangeItem
 import net.belrivex.wallet.main.MainViewModel
+import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda21
 import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda32
 import org.json.JSONObject
 
@@ -118,9 +121,10 @@ fun PromptWithdrawScreen(model: MainViewModel, destination: WalletDestination.Pr
             error.value = (response as? WalletResponse.Error)?.error
         }
         Column(Modifier.padding(padding).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                exchanges.map { it.currency }.distinct().forEach { c -> FilterChip(c == currency, { chosen.value = c }, { Text(c) }) }
-            }
+            AnimatedVisibility(exchanges.isNotEmpty(), content = ScanQrScreenKtExternalSyntheticLambda21(
+                exchanges.map { ScopeInfo(it.currency) }.distinct(), { s: AmountScope -> chosen.value = s.scope.currency },
+                AmountScope(amount ?: Amount.zero(currency), ScopeInfo(currency)), 3,
+            ) as @Composable AnimatedVisibilityScope.() -> Unit)
             exchange?.let { TextButton(onClick = { onSelecting(true) }) { Text(it.exchangeBaseUrl) } }
             OutlinedTextField(
                 amountText.value, { amountText.value = it }, Modifier.fillMaxWidth(),
