@@ -29,8 +29,8 @@ import net.belrivex.wallet.R
 import net.belrivex.wallet.WalletDestination
 import net.belrivex.wallet.accounts.AccountManager
 import net.belrivex.wallet.backend.BelrivexErrorInfo
-import net.belrivex.wallet.balances.BalanceItem
 import net.belrivex.wallet.backend.WalletResponse
+import net.belrivex.wallet.balances.BalanceItem
 import net.belrivex.wallet.compose.GlobalScaffold
 import net.belrivex.wallet.compose.recompose
 import net.belrivex.wallet.main.MainViewModel

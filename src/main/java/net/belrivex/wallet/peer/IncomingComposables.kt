@@ -32,7 +32,6 @@ fun incomingColumnContent(data: IncomingData, terms: IncomingTerms, f1: Function
 }
 
 /** Shows [terms] of [data]; the button hands the transaction's id to [onConfirm]. */
-@Suppress("UNUSED_PARAMETER")
 @Composable
 fun IncomingComposable(scope: ColumnScope, terms: IncomingTerms, onConfirm: (String) -> Unit, data: IncomingData) {
     Text(terms.amountEffective.toString(), style = MaterialTheme.typography.headlineMedium)

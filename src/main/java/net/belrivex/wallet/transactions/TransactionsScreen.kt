@@ -63,10 +63,10 @@ import net.belrivex.wallet.compose.GlobalScaffold
 import net.belrivex.wallet.compose.compose
 import net.belrivex.wallet.compose.recompose
 import net.belrivex.wallet.main.MainViewModel
-import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda29
-import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda32
 import net.belrivex.wallet.peer.TransactionContactLine
 import net.belrivex.wallet.peer.rememberMessengerUriHashes
+import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda29
+import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda32
 
 /** The transaction list with its state filter, which is kept across starts. */
 @Composable
