@@ -43,6 +43,20 @@ class BankTest {
     }
 
     @Test
+    fun pendingWithdrawalOpensItsTransferDetails() {
+        preload(WALLET.replace("}]}", """}], "transactions": [{"type": "withdrawal", "amountEffective": "EUR:20", "amountRaw": "EUR:20",
+            "exchangeBaseUrl": "https://exchange.example/", "transferData": [{"type": "iban", "iban": "DE89370400440532013000",
+            "receiverName": "Example Exchange", "subject": "RESERVE9"}]}]}"""))
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.tap("Transactions")
+            compose.tap("Withdrawal")
+            compose.await("From https://exchange.example/")
+            compose.tap("Bank transfer")
+            compose.await("RESERVE9")
+        }
+    }
+
+    @Test
     fun accountWithoutIbanIsRefusedAndOneWithIsListedAndTakesADeposit() {
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.tap("Bank accounts")

@@ -50,10 +50,11 @@ class TransferContext(val transactionId: String, val exchangeBaseUrl: String?)
 @Composable
 fun TransferDetailsScreen(model: MainViewModel, transactionId: String, onBack: () -> Unit) {
     val manager = model.transactionManager
-    LaunchedEffect(transactionId) { manager.selectTransaction(transactionId) }
     val tx by manager.selectedTransaction.collectAsStateWithLifecycle()
+    // Selects it again after the screen it came from cleared the selection on leaving.
+    LaunchedEffect(transactionId, tx?.transactionId) { if (tx?.transactionId != transactionId) manager.selectTransaction(transactionId) }
     GlobalScaffold(model = model, title = { Text(stringResource(R.string.transfer_title)) }, onBackClick = onBack) { padding ->
-        val withdrawal = tx as? TransactionWithdrawal ?: return@GlobalScaffold
+        val withdrawal = (tx as? TransactionWithdrawal)?.takeIf { it.transactionId == transactionId } ?: return@GlobalScaffold
         val chosen = remember { mutableStateOf<TransferData?>(null) }
         Column(
             Modifier.padding(padding).padding(16.dp).verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(8.dp),
