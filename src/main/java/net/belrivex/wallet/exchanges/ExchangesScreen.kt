@@ -40,7 +40,7 @@ import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda29
 import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda33
 import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda8
 
-/** The exchanges the wallet knows; one can be added by its URL and each can be removed. */
+/** The exchanges the wallet knows; one can be added by its URL and each can be removed; the menu reloads them or opens the form. */
 @Composable
 fun ExchangesScreen(model: MainViewModel, onNavigate: (WalletDestination, Boolean) -> Unit, onBack: () -> Unit) {
     val manager = model.exchangeManager
