@@ -7,7 +7,9 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.OutlinedTextField
@@ -34,6 +36,7 @@ import net.belrivex.wallet.backend.WalletResponse
 import net.belrivex.wallet.compose.GlobalScaffold
 import net.belrivex.wallet.compose.recompose
 import net.belrivex.wallet.main.MainViewModel
+import net.belrivex.wallet.peer.PeerManagerLambda7
 import org.json.JSONObject
 
 /** A bank account the wallet knows, as a payto:// URI. */
@@ -57,7 +60,7 @@ object AccountManager {
         api.request("addBankAccount", EmptyResponse.serializer()) { put("paytoUri", paytoUri).put("label", label) }
 
     suspend fun deposit(api: WalletBackendApi, paytoUri: String, amount: String) =
-        api.request("createDepositGroup", DepositResponse.serializer()) { addAccountAction(emptyList<Any>(), "", amount, paytoUri, this) as JSONObject }
+        api.request("createDepositGroup", DepositResponse.serializer()) { PeerManagerLambda7(emptyList<Any>(), amount, "", paytoUri, 6)(this) as JSONObject }
 }
 
 /** The payto:// URI of an IBAN account. */
@@ -69,28 +72,41 @@ fun ibanPayto(iban: String, receiverName: String): String =
 fun BankAccountsScreen(model: MainViewModel, onNavigate: (WalletDestination, Boolean) -> Unit, onBack: () -> Unit) {
     val accounts = remember { mutableStateOf<List<KnownBankAccountInfo>>(emptyList()) }
     LaunchedEffect(Unit) { (AccountManager.listAccounts(model.api) as? WalletResponse.Success)?.let { accounts.value = it.result.accounts } }
+    val selected = remember { mutableStateOf<KnownBankAccountInfo?>(null) }
+    val confirm = remember { mutableStateOf(false) }
+    val deposit = { account: Any? -> onNavigate(WalletDestination.Deposit((account as KnownBankAccountInfo).paytoUri), false) }
+    selected.value?.takeIf { confirm.value }?.let { account ->
+        AlertDialog(
+            onDismissRequest = { confirm.value = false },
+            confirmButton = { TextButton(onClick = { confirm.value = false; deposit(account) }) { Text(stringResource(R.string.deposit_button)) } },
+            title = { Text(account.label ?: account.paytoUri) },
+            text = { Text(account.paytoUri) },
+        )
+    }
     GlobalScaffold(model = model, title = { Text(stringResource(R.string.accounts_title)) }, onBackClick = onBack) { padding ->
         Column(Modifier.padding(padding)) {
             if (accounts.value.isEmpty()) Text(stringResource(R.string.accounts_empty), Modifier.padding(16.dp))
-            LazyColumn(Modifier.weight(1f)) {
-                items(accounts.value) { account ->
-                    ListItem(
-                        headlineContent = { Text(account.label ?: account.paytoUri) },
-                        supportingContent = { Text(account.paytoUri) },
-                        trailingContent = {
-                            TextButton(onClick = { onNavigate(WalletDestination.Deposit(account.paytoUri), false) }) {
-                                Text(stringResource(R.string.deposit_button))
-                            }
-                        },
-                        modifier = Modifier.clickable { onNavigate(WalletDestination.Deposit(account.paytoUri), false) },
-                    )
-                }
-            }
+            @Suppress("UNCHECKED_CAST")
+            LazyColumn(Modifier.weight(1f), content = PeerManagerLambda7(accounts.value, deposit, selected, confirm, 7) as LazyListScope.() -> Unit)
             Button(onClick = { onNavigate(WalletDestination.AddBankAccount(), false) }, Modifier.fillMaxWidth().padding(16.dp)) {
                 Text(stringResource(R.string.accounts_add))
             }
         }
     }
+}
+
+/** The [accounts] as list items: a tap selects one and asks ([showTosDialog]) whether to deposit to it; its button deposits ([changeVisibility]). */
+@Suppress("UNCHECKED_CAST")
+fun bankAccountsItems(accounts: List<*>, changeVisibility: (Any?) -> Unit, selectedAccount: MutableState<*>, showTosDialog: MutableState<*>, scope: LazyListScope): Any? {
+    scope.items(accounts.filterIsInstance<KnownBankAccountInfo>()) { account ->
+        ListItem(
+            headlineContent = { Text(account.label ?: account.paytoUri) },
+            supportingContent = { Text(account.paytoUri) },
+            trailingContent = { TextButton(onClick = { changeVisibility(account) }) { Text(stringResource(R.string.deposit_button)) } },
+            modifier = Modifier.clickable { (selectedAccount as MutableState<Any?>).value = account; (showTosDialog as MutableState<Boolean>).value = true },
+        )
+    }
+    return Unit
 }
 
 /** The fields of a new account changed: keeps their three values in their states. */

@@ -1,5 +1,6 @@
 package net.belrivex.wallet.contacts
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -13,7 +14,9 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -21,6 +24,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -31,7 +35,13 @@ import net.belrivex.wallet.backend.EmptyResponse
 import net.belrivex.wallet.backend.WalletBackendApi
 import net.belrivex.wallet.backend.WalletResponse
 import net.belrivex.wallet.compose.GlobalScaffold
+import net.belrivex.wallet.compose.compose
+import net.belrivex.wallet.compose.recompose
+import net.belrivex.wallet.mailbox.MailboxConfiguration
 import net.belrivex.wallet.main.MainViewModel
+import net.belrivex.wallet.peer.PeerManagerLambda7
+import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda26
+import net.belrivex.wallet.scan.ScanQrScreenLambda40
 
 /** A person the wallet can pay by their alias. */
 @Serializable
@@ -61,10 +71,14 @@ class ContactManager(private val api: WalletBackendApi, private val scope: Corou
         loadContacts()
     }
 
-    /** Registers [alias] for this wallet; a taken one is refused. */
-    suspend fun registerAlias(alias: String): RegisterResult =
-        when (val r = api.request("registerAlias", EmptyResponse.serializer()) { put("alias", alias) }) {
-            is WalletResponse.Success -> RegisterResult(alias, null)
+    private val mAliases = MutableStateFlow<List<String>>(emptyList())
+    /** The aliases this wallet registered. */
+    val aliases: StateFlow<List<String>> = mAliases
+
+    /** Registers [alias] for this wallet at the mailbox of [config]; a taken one is refused. */
+    suspend fun registerAlias(alias: String, config: MailboxConfiguration): RegisterResult =
+        when (val r = api.request("registerAlias", EmptyResponse.serializer()) { put("alias", alias).putOpt("mailboxBaseUrl", config.mailboxBaseUrl) }) {
+            is WalletResponse.Success -> RegisterResult(alias, null).also { mAliases.value += alias }
             is WalletResponse.Error -> RegisterResult(alias, r.error.userFacingMsg)
         }
 }
@@ -81,11 +95,7 @@ fun ContactsScreen(model: MainViewModel, onBack: () -> Unit) {
         Column(Modifier.padding(padding).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             LazyColumn(Modifier.weight(1f)) {
                 items(contacts) { contact ->
-                    ListItem(
-                        headlineContent = { Text(contact.name) },
-                        supportingContent = { Text(contact.alias) },
-                        trailingContent = { TextButton(onClick = { manager.removeContact(contact.alias) }) { Text(stringResource(R.string.exchanges_remove)) } },
-                    )
+                    (ScanQrScreenLambda40(contact, { name.value = contact.name; alias.value = contact.alias }, { c: Any -> manager.removeContact((c as ContactEntry).alias) }, 0, 17) as @Composable () -> Unit)()
                 }
             }
             OutlinedTextField(name.value, { name.value = it }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.contacts_name)) })
@@ -99,21 +109,97 @@ fun ContactsScreen(model: MainViewModel, onBack: () -> Unit) {
     }
 }
 
+/** A contact as a list item: a tap calls [onClick], its button hands it to [onRemove]. */
+@Composable
+fun ContactEntryItem(contact: ContactEntry, onClick: () -> Unit, onRemove: (Any) -> Unit) {
+    ListItem(
+        headlineContent = { Text(contact.name) },
+        supportingContent = { Text(contact.alias) },
+        trailingContent = { TextButton(onClick = { onRemove(contact) }) { Text(stringResource(R.string.exchanges_remove)) } },
+        modifier = Modifier.clickable(onClick = onClick),
+    )
+}
+
+/** Re-runs [ContactEntryItem] with the same arguments. */
+fun recomposeContactEntry(entry: ContactEntry, f0: Function0<Unit>, f1: Function1<Any, Unit>, flags: Int, composer: Composer, changed: Int): Any? {
+    composer.recompose(flags) { ContactEntryItem(entry, f0, f1) }
+    return Unit
+}
+
 /** Registers an alias for this wallet; a taken alias is refused with the reason. */
 @Composable
 fun AliasRegistrationScreen(model: MainViewModel, onBack: () -> Unit) {
-    val alias = remember { mutableStateOf("") }
-    val result = remember { mutableStateOf<RegisterResult?>(null) }
-    val scope = androidx.compose.runtime.rememberCoroutineScope()
+    val aliases by model.contactManager.aliases.collectAsState()
+    val register = { value: Any, error: Any, registered: Any ->
+        PeerManagerLambda7(model, MailboxConfiguration(null), registered, error, 8)(value)
+        Unit
+    }
     GlobalScaffold(model = model, title = { Text(stringResource(R.string.alias_title)) }, onBackClick = onBack) { padding ->
         Column(Modifier.padding(padding).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            OutlinedTextField(alias.value, { alias.value = it }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.contacts_alias)) })
-            Button(onClick = { scope.launch { result.value = model.contactManager.registerAlias(alias.value.trim()) } }, modifier = Modifier.fillMaxWidth(),
+            (ScanQrScreenLambda40(aliases, onBack, register, 0, 16) as @Composable () -> Unit)()
+        }
+    }
+}
+
+/**
+ * The wallet's [aliases], the form that hands an alias to [onRegister] (with the form's error and
+ * registered-alias states), and the outcome, whose button calls [onDone].
+ */
+@Composable
+fun AliasRegistration(aliases: List<*>, onDone: () -> Unit, onRegister: (Any, Any, Any) -> Unit) {
+    val alias = remember { mutableStateOf("") }
+    val error = remember { mutableStateOf<String?>(null) }
+    val registered = remember { mutableStateOf("") }
+    aliases.forEach { Text(it.toString(), style = MaterialTheme.typography.labelLarge) }
+    if (registered.value.isEmpty()) {
+        (ScanQrScreenKtExternalSyntheticLambda26(onRegister, alias, error, registered as Any?, 2) as @Composable () -> Unit)()
+    } else {
+        val again = { _: Any? -> registered.value = "" }
+        (ScanQrScreenKtExternalSyntheticLambda26(RegisterResult(registered.value, null), again, onDone, alias, 3) as @Composable () -> Unit)()
+    }
+}
+
+/** Re-runs [AliasRegistration] with the same arguments. */
+fun recomposeAliasRegistration(list: List<*>, f0: Function0<Unit>, f3: Function3<Any, Any, Any, Unit>, flags: Int, composer: Composer, changed: Int): Any? {
+    composer.recompose(flags) { AliasRegistration(list, f0, f3) }
+    return Unit
+}
+
+/** Registers [value] at the mailbox of [config]: [alias] gets it once registered, [error] the reason it was refused. */
+fun aliasRegistrationAction(model: MainViewModel, config: MailboxConfiguration, alias: MutableState<String>, error: MutableState<String?>, value: String): Any? {
+    error.value = null
+    model.viewModelScope.launch {
+        val result = model.contactManager.registerAlias(value.trim(), config)
+        if (result.error == null) alias.value = result.alias else error.value = result.error
+    }
+    return Unit
+}
+
+/** The alias registration's form and outcome, as [AliasRegistration] shows them. */
+@Suppress("UNCHECKED_CAST")
+object AliasRegistrationScreenKt {
+    /** The alias field ([s1]) and its refusal ([s2]); the button hands the alias and the states [s2], [s3] to [f3]. */
+    fun registrationFormContent(f3: Function3<*, *, *, *>, s1: MutableState<*>, s2: MutableState<*>, s3: MutableState<*>, composer: Composer, changed: Int): Any? {
+        val alias = s1 as MutableState<String>
+        composer.compose(changed) {
+            OutlinedTextField(alias.value, { alias.value = it; (s2 as MutableState<String?>).value = null }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.contacts_alias)) })
+            (s2.value as String?)?.let { Text(it, color = MaterialTheme.colorScheme.error) }
+            Button(onClick = { (f3 as (Any?, Any?, Any?) -> Unit)(alias.value, s2, s3) }, modifier = Modifier.fillMaxWidth(),
                 enabled = alias.value.isNotBlank()) { Text(stringResource(R.string.alias_register)) }
-            result.value?.let {
-                if (it.error == null) Text(stringResource(R.string.alias_registered, it.alias))
-                else Text(it.error, color = MaterialTheme.colorScheme.error)
+        }
+        return Unit
+    }
+
+    /** The registered alias, or why it was refused; [f0] closes, [f1] starts over, emptying [state]. */
+    fun registerResultContent(result: RegisterResult, f1: Function1<*, *>, f0: Function0<*>, state: MutableState<*>, composer: Composer, changed: Int): Any? {
+        composer.compose(changed) {
+            if (result.error == null) Text(stringResource(R.string.alias_registered, result.alias))
+            else Text(result.error, color = MaterialTheme.colorScheme.error)
+            Button(onClick = { f0() }, modifier = Modifier.fillMaxWidth()) { Text(stringResource(R.string.ok)) }
+            TextButton(onClick = { (state as MutableState<String>).value = ""; (f1 as (Any?) -> Any?)(result.alias) }) {
+                Text(stringResource(R.string.alias_another))
             }
         }
+        return Unit
     }
 }

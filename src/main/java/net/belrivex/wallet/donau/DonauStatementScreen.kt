@@ -1,3 +1,5 @@
+@file:JvmName("DonauKt")
+
 package net.belrivex.wallet.donau
 
 import androidx.compose.foundation.layout.Arrangement
@@ -7,8 +9,14 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -19,7 +27,11 @@ import net.belrivex.common.Amount
 import net.belrivex.wallet.R
 import net.belrivex.wallet.backend.WalletResponse
 import net.belrivex.wallet.compose.GlobalScaffold
+import net.belrivex.wallet.compose.compose
+import net.belrivex.wallet.compose.recompose
 import net.belrivex.wallet.main.MainViewModel
+import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda26
+import net.belrivex.wallet.scan.ScanQrScreenLambda40
 
 /** The donations of one year, for the tax office: each with its charity, and their total. */
 @Serializable
@@ -31,6 +43,11 @@ class Donation(val charity: String, val amount: Amount)
 /** The donation statement of a year; the chips choose the year. */
 @Composable
 fun DonauStatementScreen(model: MainViewModel, year: String, onBack: () -> Unit) {
+    (ScanQrScreenLambda40(model, year, onBack as Any?, 0, 18) as @Composable () -> Unit)()
+}
+
+@Composable
+private fun DonauStatement(model: MainViewModel, year: String, onBack: () -> Unit) {
     val chosen = remember { mutableStateOf(year) }
     val statement = remember { mutableStateOf<DonationStatement?>(null) }
     LaunchedEffect(chosen.value) {
@@ -38,13 +55,48 @@ fun DonauStatementScreen(model: MainViewModel, year: String, onBack: () -> Unit)
             as? WalletResponse.Success)?.result
     }
     GlobalScaffold(model = model, title = { Text(stringResource(R.string.donau_title)) }, onBackClick = onBack) { padding ->
-        val shown = statement.value ?: return@GlobalScaffold
         Column(Modifier.padding(padding).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            (ScanQrScreenKtExternalSyntheticLambda26(model, onBack, statement, chosen as State<*>, 5) as @Composable () -> Unit)()
+        }
+    }
+}
+
+/** Re-runs the donation statement screen with the same arguments. */
+fun recomposeDonauStatement(model: MainViewModel, s: String, f0: Function0<Unit>, flags: Int, composer: Composer, changed: Int): Any? {
+    composer.recompose(flags) { DonauStatement(model, s, f0) }
+    return Unit
+}
+
+/** The statement's pieces. */
+@Suppress("UNCHECKED_CAST")
+object DonauComposablesKt {
+    /** A chip for each year of [list], the one at [state] chosen; a tap chooses it for [f1]. Without years, a way back ([f0]). */
+    fun donauSelectorContent(f1: Function1<*, *>, list: List<*>, f0: Function0<*>, state: MutableIntState, composer: Composer, changed: Int): Any? {
+        composer.compose(changed) {
+            if (list.isEmpty()) TextButton(onClick = { f0() }) { Text(stringResource(R.string.back)) }
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                shown.years.forEach { y -> FilterChip(y == shown.year, { chosen.value = y }, { Text(y) }) }
+                list.forEachIndexed { i, year ->
+                    FilterChip(i == state.intValue, { state.intValue = i; (f1 as (Any?) -> Any?)(year) }, { Text(year.toString()) })
+                }
             }
+        }
+        return Unit
+    }
+}
+
+/** The statement screen's content. */
+@Suppress("UNCHECKED_CAST")
+object DonauStatementScreenKt {
+    /** The statement of [st1]: its years (a chip puts one into the chosen year [st2]), donations and total; [f0] leaves. */
+    fun donauStatementContent(model: MainViewModel, f0: Function0<*>, st1: State<*>, st2: State<*>, composer: Composer, changed: Int): Any? {
+        val shown = st1.value as DonationStatement? ?: return Unit
+        val choose = { year: Any? -> (st2 as MutableState<Any?>).value = year }
+        composer.compose(changed) {
+            val selected = remember(shown) { mutableIntStateOf(shown.years.indexOf(shown.year)) }
+            (ScanQrScreenKtExternalSyntheticLambda26(choose, shown.years, f0, selected as Any?, 4) as @Composable () -> Unit)()
             shown.donations.forEach { Text("${it.charity}: ${it.amount}") }
             shown.total?.let { Text(stringResource(R.string.donau_total, it.toString()), style = MaterialTheme.typography.titleMedium) }
         }
+        return Unit
     }
 }

@@ -12,6 +12,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
@@ -26,8 +27,12 @@ import kotlinx.coroutines.launch
 import net.belrivex.wallet.R
 import net.belrivex.wallet.WalletDestination
 import net.belrivex.wallet.backend.WalletResponse
+import net.belrivex.wallet.balances.BalanceItem
+import net.belrivex.wallet.balances.ScopeInfo
 import net.belrivex.wallet.compose.GlobalScaffold
+import net.belrivex.wallet.compose.compose
 import net.belrivex.wallet.main.MainViewModel
+import net.belrivex.wallet.peer.PeerManagerLambda7
 
 /** The exchanges the wallet knows; one can be added by its URL and each can be removed. */
 @Composable
@@ -60,7 +65,7 @@ fun ExchangesScreen(model: MainViewModel, onNavigate: (WalletDestination, Boolea
             }
             error.value?.let { Text(it, Modifier.padding(horizontal = 16.dp), color = MaterialTheme.colorScheme.error) }
             Button(
-                onClick = { if (adding.value) exchangeListAction(manager, error, adding, busy, url.value) else adding.value = true },
+                onClick = { if (adding.value) PeerManagerLambda7(manager, error, adding, busy, 9)(url.value) else adding.value = true },
                 modifier = Modifier.fillMaxWidth().padding(16.dp),
                 enabled = !busy.value,
             ) { Text(stringResource(R.string.exchanges_add)) }
@@ -79,4 +84,20 @@ fun exchangeListAction(exchanges: ExchangeManager, s1: MutableState<String?>, s2
         s3.value = false
     }
     return Unit
+}
+
+/** The exchange shopping page. */
+object ExchangeShoppingScreenKt {
+    /** The exchanges that offer the currency of [scopeInfo], with the [item] balance held there; [f0] closes. */
+    fun exchangeShoppingContent(model: MainViewModel, f0: Function0<*>, scopeInfo: ScopeInfo, item: BalanceItem, composer: Composer, changed: Int): Any? {
+        composer.compose(changed) {
+            val exchanges by model.exchangeManager.exchanges.observeAsState(emptyList())
+            Column(Modifier.padding(16.dp)) {
+                Text(item.available.toString(), style = MaterialTheme.typography.headlineMedium)
+                exchanges.filter { it.currency == scopeInfo.currency }.forEach { Text(it.exchangeBaseUrl) }
+                TextButton(onClick = { f0() }) { Text(stringResource(R.string.ok)) }
+            }
+        }
+        return Unit
+    }
 }

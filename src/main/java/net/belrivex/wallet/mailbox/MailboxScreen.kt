@@ -1,3 +1,5 @@
+@file:JvmName("MailboxKt")
+
 package net.belrivex.wallet.mailbox
 
 import androidx.compose.foundation.clickable
@@ -5,15 +7,22 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import kotlinx.serialization.Serializable
@@ -22,17 +31,30 @@ import net.belrivex.wallet.WalletDestination
 import net.belrivex.wallet.backend.WalletBackendApi
 import net.belrivex.wallet.backend.WalletResponse
 import net.belrivex.wallet.compose.GlobalScaffold
+import net.belrivex.wallet.compose.compose
+import net.belrivex.wallet.compose.recompose
 import net.belrivex.wallet.main.MainViewModel
+import net.belrivex.wallet.peer.PeerManagerLambda7
+import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda26
+import net.belrivex.wallet.scan.ScanQrScreenLambda40
 
 /** A message in the wallet's mailbox. */
 @Serializable
-class MailboxMessageRecord(val id: String, val from: String, val subject: String, val body: String)
+class MailboxMessageRecord(val id: String, val from: String, val subject: String, val body: String) {
+    /** The first link in the message, if it has one. */
+    val link get() = body.split(' ', '\n').firstOrNull { "://" in it }
+}
 
 @Serializable
 class MailboxResponse(val messages: List<MailboxMessageRecord>)
 
+/** Where the wallet's mailbox is; a null URL is the wallet core's own. */
+class MailboxConfiguration(val mailboxBaseUrl: String?)
+
 /** The messages the wallet's mailbox holds. */
 class MailboxManager(private val api: WalletBackendApi) {
+    val configuration = MailboxConfiguration(null)
+
     suspend fun messages(): List<MailboxMessageRecord> =
         (api.request("listMailboxMessages", MailboxResponse.serializer()) as? WalletResponse.Success)?.result?.messages.orEmpty()
 }
@@ -40,31 +62,77 @@ class MailboxManager(private val api: WalletBackendApi) {
 /** The mailbox's messages; tapping one opens it. */
 @Composable
 fun MailboxScreen(model: MainViewModel, onNavigate: (WalletDestination, Boolean) -> Unit, onBack: () -> Unit) {
+    (ScanQrScreenLambda40(model, onNavigate, onBack as Any?, 0, 19) as @Composable () -> Unit)()
+}
+
+/** The mailbox's list of messages, or the open one, in the app's scaffold. */
+@Composable
+private fun Mailbox(model: MainViewModel, onBack: () -> Unit) {
+    val manager = remember { MailboxManager(model.api) }
     val messages = remember { mutableStateOf<List<MailboxMessageRecord>>(emptyList()) }
     val open = remember { mutableStateOf<MailboxMessageRecord?>(null) }
-    LaunchedEffect(Unit) { messages.value = MailboxManager(model.api).messages() }
+    val loads = remember { mutableIntStateOf(0) }
+    LaunchedEffect(loads.intValue) { messages.value = manager.messages() }
     val shown = open.value
     GlobalScaffold(
         model = model,
         title = { Text(shown?.subject ?: stringResource(R.string.mailbox_title)) },
         onBackClick = if (shown != null) ({ open.value = null }) else onBack,
     ) { padding ->
-        if (shown != null) {
-            Column(Modifier.padding(padding).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                Text(shown.from, style = MaterialTheme.typography.labelMedium)
-                Text(shown.body)
-            }
-            return@GlobalScaffold
+        Column(Modifier.padding(padding).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            val content = if (shown != null) ScanQrScreenKtExternalSyntheticLambda26(messages, manager, shown, open, 8)
+            else ScanQrScreenKtExternalSyntheticLambda26({ loads.intValue++ }, manager, messages, open, 7)
+            (content as @Composable () -> Unit)()
         }
-        if (messages.value.isEmpty()) Text(stringResource(R.string.mailbox_empty), Modifier.padding(padding).padding(16.dp))
-        LazyColumn(Modifier.padding(padding)) {
-            items(messages.value) { message ->
-                ListItem(
-                    headlineContent = { Text(message.subject) },
-                    supportingContent = { Text(message.from) },
-                    modifier = Modifier.clickable { open.value = message },
-                )
+    }
+}
+
+/** Re-runs the mailbox screen with the same arguments. */
+fun recomposeMailbox(model: MainViewModel, f2: Function2<Any, Any, Unit>, f0: Function0<Unit>, flags: Int, composer: Composer, changed: Int): Any? {
+    composer.recompose(flags) { Mailbox(model, f0) }
+    return Unit
+}
+
+/** The [entries] as list items: a tap hands one to [onSelect] with [manager]'s mailbox; a link in one goes to [onOpenLink]. */
+fun mailboxItems(entries: List<*>, manager: MailboxManager, onSelect: (Any?, MailboxConfiguration) -> Unit, onOpenLink: (String) -> Unit, scope: LazyListScope): Any? {
+    scope.items(entries.filterIsInstance<MailboxMessageRecord>()) { message ->
+        ListItem(
+            headlineContent = { Text(message.subject) },
+            supportingContent = { Text(message.from) },
+            trailingContent = message.link?.let { link -> @Composable { TextButton(onClick = { onOpenLink(link) }) { Text(stringResource(R.string.open)) } } },
+            modifier = Modifier.clickable { onSelect(message, manager.configuration) },
+        )
+    }
+    return Unit
+}
+
+/** The mailbox's pages: its list of messages and one open message. */
+@Suppress("UNCHECKED_CAST")
+object MailboxScreenKt {
+    /** The messages of [state] (a tap puts one in [mstate]), or, with none, a way to load them again ([f0]). */
+    fun mailboxContent(f0: Function0<*>, manager: MailboxManager, state: State<*>, mstate: MutableState<*>, composer: Composer, changed: Int): Any? {
+        val messages = state.value as List<*>
+        composer.compose(changed) {
+            if (messages.isEmpty()) {
+                Text(stringResource(R.string.mailbox_empty))
+                TextButton(onClick = { f0() }) { Text(stringResource(R.string.transactions_reload)) }
+            } else {
+                val open = { m: Any?, _: MailboxConfiguration -> (mstate as MutableState<Any?>).value = m }
+                LazyColumn(content = PeerManagerLambda7(messages, manager, open, LocalUriHandler.current::openUri, 10) as LazyListScope.() -> Unit)
             }
         }
+        return Unit
+    }
+
+    /** The open message [record]: its sender and text, and the way to the next one of [state] ([mstate]). */
+    fun mailboxMessageContent(state: State<*>, manager: MailboxManager, record: MailboxMessageRecord, mstate: MutableState<*>, composer: Composer, changed: Int): Any? {
+        val messages = state.value as List<*>
+        val next = messages.getOrNull(messages.indexOf(record) + 1)
+        composer.compose(changed) {
+            Text(record.from, style = MaterialTheme.typography.labelMedium)
+            Text(record.body)
+            if (next != null) TextButton(onClick = { (mstate as MutableState<Any?>).value = next }) { Text(stringResource(R.string.mailbox_next)) }
+        }
+        return Unit
     }
 }

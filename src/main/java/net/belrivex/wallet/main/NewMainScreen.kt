@@ -1,5 +1,8 @@
+@file:JvmName("MainScreenKt")
+
 package net.belrivex.wallet.main
 
+import android.widget.Toast
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -9,18 +12,25 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
-import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.RichTooltip
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.material3.TooltipBox
+import androidx.compose.material3.TooltipDefaults
+import androidx.compose.material3.rememberTooltipState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import net.belrivex.wallet.R
@@ -35,6 +45,9 @@ import net.belrivex.wallet.balances.ScopeInfo
 import net.belrivex.wallet.compose.GlobalScaffold
 import net.belrivex.wallet.compose.collectAsStateLifecycleAware
 import net.belrivex.wallet.compose.recompose
+import net.belrivex.wallet.peer.PeerManagerLambda7
+import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda26
+import net.belrivex.wallet.scan.ScanQrScreenLambda40
 import net.belrivex.wallet.transactions.TransactionRow
 import net.belrivex.wallet.transactions.TransactionsResult
 
@@ -48,12 +61,25 @@ fun NewMainScreen(
     onNavigate: (WalletDestination, Boolean) -> Unit,
     onShowError: (BelrivexErrorInfo) -> Unit,
 ) {
+    (ScanQrScreenLambda40(model, onNavigate, onShowError, 0, 20) as @Composable () -> Unit)()
+}
+
+@Composable
+private fun MainScreen(
+    model: MainViewModel,
+    onNavigate: (WalletDestination, Boolean) -> Unit,
+    onShowError: (BelrivexErrorInfo) -> Unit,
+) {
     val balanceManager = model.balanceManager
     val state by balanceManager.state.observeAsState(BalanceState.None)
     val balances by balanceManager.balances.observeAsState(emptyList())
     val selected by model.selectedScope.collectAsStateLifecycleAware()
     val viewMode by model.viewMode.collectAsStateLifecycleAware()
     LaunchedEffect(Unit) { balanceManager.loadAssets() }
+    val context = LocalContext.current
+    val tooltip = rememberTooltipState(isPersistent = true)
+    val actions = remember { mutableStateOf(false) }
+    LaunchedEffect(actions.value) { if (actions.value) tooltip.show() }
     GlobalScaffold(model = model) { padding ->
         val reload = { balanceManager.loadAssets() }
         val showScope = { item: BalanceItem -> model.displayScope(item.scopeInfo) }
@@ -73,12 +99,14 @@ fun NewMainScreen(
             if (viewMode == ViewModeType.TRANSACTIONS) {
                 LatestTransactions(model, onNavigate, Modifier.weight(1f))
             } else {
+                val toast = { message: String -> Toast.makeText(context, message, Toast.LENGTH_SHORT).show() }
                 BalancesPager(
                     balances, selected,
                     onSend = { onNavigate(WalletDestination.OutgoingPush, false) },
                     onRequest = { onNavigate(WalletDestination.OutgoingPull, false) },
                     onScan = { onNavigate(WalletDestination.ScanQr(), false) },
-                    onTransactions = { onNavigate(WalletDestination.Transactions, false) },
+                    onTransactions = PeerManagerLambda7(model, context, toast, { _: BalanceItem, _: ScopeInfo -> onNavigate(WalletDestination.Transactions, false) }, 11)
+                        as (BalanceItem) -> Any?,
                     onPageScope = model::displayScope,
                 )
                 @Suppress("UNCHECKED_CAST")
@@ -88,9 +116,12 @@ fun NewMainScreen(
                         as LazyListScope.() -> Unit,
                 )
             }
-            Button(onClick = { onNavigate(WalletDestination.ScanQr(), false) }, Modifier.fillMaxWidth().padding(16.dp)) {
-                Text(stringResource(R.string.scan_qr_title))
-            }
+            TooltipBox(
+                TooltipDefaults.rememberRichTooltipPositionProvider(),
+                { RichTooltip { (ScanQrScreenKtExternalSyntheticLambda26(tooltip, LocalDensity.current, onNavigate, actions, 9) as @Composable () -> Unit)() } },
+                tooltip,
+                onDismissRequest = { actions.value = false; tooltip.dismiss() },
+            ) { BelrivexActionButton({ onNavigate(WalletDestination.ScanQr(), false) }, { actions.value = true }) }
         }
     }
 }
@@ -139,8 +170,8 @@ fun r8Lambda_PJBs80tcDy4EvPGEXbXnJc_jVFs(
     return Unit
 }
 
-/** Re-runs [NewMainScreen] with the same arguments. */
+/** Re-runs the main screen with the same arguments. */
 fun recomposeNewMainScreen(model: MainViewModel, f2: Function2<Any, Any, Unit>, f1: Function1<Any, Unit>, flags: Int, composer: Composer, changed: Int): Any? {
-    composer.recompose(flags) { NewMainScreen(model, f2, f1) }
+    composer.recompose(flags) { MainScreen(model, f2, f1) }
     return Unit
 }

@@ -2,6 +2,7 @@ package net.belrivex.wallet.peer
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -9,6 +10,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -21,7 +23,9 @@ import net.belrivex.wallet.R
 import net.belrivex.wallet.backend.BelrivexErrorInfo
 import net.belrivex.wallet.compose.GlobalScaffold
 import net.belrivex.wallet.compose.LoadingScreen
+import net.belrivex.wallet.compose.recompose
 import net.belrivex.wallet.main.MainViewModel
+import net.belrivex.wallet.scan.ScanQrScreenLambda40
 import net.belrivex.wallet.transactions.Transaction
 import net.belrivex.wallet.transactions.TransactionPeerPullDebit
 import net.belrivex.wallet.transactions.TransactionPeerPushCredit
@@ -69,24 +73,40 @@ fun IncomingPeerScreen(
             LoadingScreen(Modifier.padding(padding))
             return@GlobalScaffold
         }
-        val summary = (tx as? TransactionPeerPushCredit)?.info?.summary ?: (tx as? TransactionPeerPullDebit)?.info?.summary
+        val confirm = { _: Any ->
+            working.value = true
+            scope.launch {
+                error.value = transactionManager.confirmPeer(tx.transactionId, incoming)
+                working.value = false
+                if (error.value == null) {
+                    model.balanceManager.loadAssets()
+                    onBack()
+                }
+            }
+            Unit
+        }
         Column(Modifier.padding(padding).padding(16.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
-            Text(tx.amountEffective.toString(), style = MaterialTheme.typography.headlineMedium)
-            summary?.let { Text(it) }
-            Button(
-                onClick = {
-                    working.value = true
-                    scope.launch {
-                        error.value = transactionManager.confirmPeer(tx.transactionId, incoming)
-                        working.value = false
-                        if (error.value == null) {
-                            model.balanceManager.loadAssets()
-                            onBack()
-                        }
-                    }
-                },
-                modifier = Modifier.fillMaxWidth(),
-            ) { Text(stringResource(if (incoming) R.string.incoming_push_accept else R.string.incoming_pull_pay)) }
+            if (tx is TransactionPeerPushCredit) {
+                (ScanQrScreenLambda40(this, tx, confirm, 0, 22) as @Composable () -> Unit)()
+            } else {
+                Text(tx.amountEffective.toString(), style = MaterialTheme.typography.headlineMedium)
+                (tx as? TransactionPeerPullDebit)?.info?.summary?.let { Text(it) }
+                Button(onClick = { confirm(tx) }, modifier = Modifier.fillMaxWidth()) { Text(stringResource(R.string.incoming_pull_pay)) }
+            }
         }
     }
+}
+
+/** A push payment to accept: its amount and subject, and the button that hands it to [onAccept]. */
+@Composable
+fun ColumnScope.PeerPushCredit(tx: TransactionPeerPushCredit, onAccept: (Any) -> Unit) {
+    Text(tx.amountEffective.toString(), style = MaterialTheme.typography.headlineMedium)
+    tx.info.summary?.let { Text(it) }
+    Button(onClick = { onAccept(tx) }, modifier = Modifier.fillMaxWidth()) { Text(stringResource(R.string.incoming_push_accept)) }
+}
+
+/** Re-runs [PeerPushCredit] in [scope] with the same arguments. */
+fun recomposePeerPushCredit(scope: ColumnScope, tx: TransactionPeerPushCredit, f1: Function1<Any, Unit>, flags: Int, composer: Composer, changed: Int): Any? {
+    composer.recompose(flags) { scope.PeerPushCredit(tx, f1) }
+    return Unit
 }

@@ -4,6 +4,9 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Button
 import androidx.compose.material3.FilterChip
@@ -17,6 +20,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
@@ -82,11 +86,10 @@ fun OutgoingPushComposable(
         if (fixedSummary != null) Text(fixedSummary)
         else OutlinedTextField(summary, { summary = it }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.send_subject_label)) })
         Text(stringResource(R.string.send_expiration_label))
-        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            ExpirationOption.entries.forEach { option ->
-                FilterChip(option == expiration, { expiration = option }, { Text(stringResource(option.label)) })
-            }
-        }
+        val focus = LocalFocusManager.current
+        val choose = { option: ExpirationOption -> expiration = option }
+        LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp),
+            content = PeerManagerLambda7(ExpirationOption.entries, expiration, choose, { _: ExpirationOption -> focus.clearFocus() }, 13) as LazyListScope.() -> Unit)
         when (peerState) {
             is OutgoingChecked -> Text(stringResource(R.string.send_you_pay, peerState.amountEffective.toString()))
             is OutgoingError -> Text(peerState.info.userFacingMsg, color = MaterialTheme.colorScheme.error)
@@ -99,6 +102,14 @@ fun OutgoingPushComposable(
             enabled = amount != null && summary.isNotBlank() && peerState !is OutgoingCreating && peerState !is OutgoingError,
         ) { Text(stringResource(R.string.send_button)) }
     }
+}
+
+/** A chip for each of [options], [selected] chosen; a tap hands its option to [onSelect], then to [f1]. */
+fun expirationOptions(options: List<ExpirationOption>, selected: ExpirationOption, onSelect: (ExpirationOption) -> Unit, f1: (ExpirationOption) -> Unit, scope: LazyListScope): Any? {
+    scope.items(options) { option ->
+        FilterChip(option == selected, { onSelect(option); f1(option) }, { Text(stringResource(option.label)) })
+    }
+    return Unit
 }
 
 object `ComposableSingletons$ExpirationComposableKt` {

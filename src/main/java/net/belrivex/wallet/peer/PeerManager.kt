@@ -102,7 +102,7 @@ class PeerManager(
     private suspend fun pushDebit(amount: Amount, summary: String, expirationMillis: Long, scopeInfo: ScopeInfo): OutgoingState {
         val expiration = Timestamp(expirationMillis)
         val response = api.request("initiatePeerPushDebit", InitiatePeerResponse.serializer()) {
-            handleScopeAmountTimestamp(scopeInfo, amount, summary, expiration, this) as JSONObject
+            PeerManagerLambda7(scopeInfo, amount, summary, expiration, 0)(this) as JSONObject
         }
         return outgoing(response)
     }
@@ -142,7 +142,7 @@ class PeerManager(
     private suspend fun pullCredit(amount: Amount, summary: String, expirationMillis: Long, exchangeBaseUrl: String): OutgoingState {
         val expiration = Timestamp(expirationMillis)
         val response = api.request("initiatePeerPullCredit", InitiatePeerResponse.serializer()) {
-            createPeerRequest(exchangeBaseUrl, amount, summary, expiration, this) as JSONObject
+            PeerManagerLambda7(exchangeBaseUrl, amount, summary, expiration)(this) as JSONObject
         }
         return outgoing(response)
     }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package net.belrivex.wallet.scan
 
 import androidx.activity.compose.ManagedActivityResultLauncher
@@ -22,6 +24,7 @@ import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.Density
 import net.belrivex.wallet.balances.BalanceItem
 import net.belrivex.wallet.balances.ScopeInfo
+import net.belrivex.wallet.compose.compose
 import net.belrivex.wallet.contacts.AliasRegistrationScreenKt
 import net.belrivex.wallet.contacts.RegisterResult
 import net.belrivex.wallet.deposit.AddAccountBelrivexKtExternalSyntheticLambda3
@@ -79,7 +82,7 @@ class ScanQrScreenKtExternalSyntheticLambda26 : Function2<Any?, Any?, Any?> {
                 // The low bit of changed is the force flag. (changed and 3) == 2 means the inputs
                 // are unchanged, so changed = 2 skips the whole group. changed = 3 forces it to
                 // run.
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // The first composition stores the callback and later ones reuse it, so the
                     // modifier gets the same lambda instance on recomposition.
                     var onPositioned = composer.rememberedValue()
@@ -133,7 +136,7 @@ class ScanQrScreenKtExternalSyntheticLambda26 : Function2<Any?, Any?, Any?> {
                         composer.updateRememberedValue(onDismiss)
                     }
                     @Suppress("UNCHECKED_CAST")
-                    provider.ContextMenu(onDismiss as () -> Unit, composer, 6)
+                    composer.compose(6) { provider.ContextMenu(onDismiss as () -> LayoutCoordinates) }
                     // Closes the node opened by startReusableNode. Skipping it would leave the
                     // group unbalanced.
                     composer.endNode()

@@ -1,20 +1,22 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package net.belrivex.wallet.scan
 
-import android.view.View
 import androidx.compose.foundation.contextmenu.ContextMenuColors
 import androidx.compose.foundation.contextmenu.ContextMenuColumnBuilder
 import androidx.compose.foundation.contextmenu.ContextMenuColumn
+import androidx.compose.foundation.contextmenu.ContextMenuScope
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.text.contextmenu.data.TextContextMenuSession
-import androidx.compose.foundation.text.contextmenu.internal.OpenContextMenu
 import androidx.compose.foundation.text.contextmenu.provider.ProvideBasicTextContextMenu
-import androidx.compose.foundation.text.contextmenu.provider.TextContextMenuDataProvider
+import androidx.compose.foundation.text.contextmenu.provider.TextContextMenuProvider
 import androidx.compose.foundation.text.selection.HandlePopup
 import androidx.compose.foundation.text.selection.OffsetProvider
+import androidx.compose.material3.SnackbarData
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
-import androidx.compose.material3.SoftKeyboardListener
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.updateChangedFlags
@@ -22,20 +24,17 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
-import androidx.compose.ui.unit.Density
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.compose.LifecycleStartEffectImpl
-import androidx.lifecycle.compose.LifecycleStartStopEffectScope
 import com.mikepenz.markdown.compose.MarkdownSuccess
 import com.mikepenz.markdown.compose.components.MarkdownComponents
 import com.mikepenz.markdown.compose.elements.MarkdownBlockQuote
-import com.mikepenz.markdown.compose.elements.MarkdownCode
 import com.mikepenz.markdown.model.State
 import net.belrivex.common.Amount
 import net.belrivex.common.ContractOutput
 import net.belrivex.wallet.balances.BalanceItem
 import net.belrivex.wallet.balances.recomposeBalanceItem
 import net.belrivex.wallet.balances.recomposeBalancesPagerActions
+import net.belrivex.wallet.compose.compose
+import net.belrivex.wallet.compose.recompose
 import net.belrivex.wallet.contacts.ContactEntry
 import net.belrivex.wallet.contacts.recomposeAliasRegistration
 import net.belrivex.wallet.contacts.recomposeContactEntry
@@ -157,95 +156,61 @@ public class ScanQrScreenLambda40 : Function2<Any?, Any?, Any?> {
             )
 
             // Unlike the other library calls, this case passes updateChangedFlags(1) as its flags.
-            // The captured changedFlags goes as a separate final argument.
+            // The captured changedFlags held its $default bits: every argument is given.
             1 -> {
-                ContextMenuColumnBuilder(
+                (p1 as Composer).compose(updateChangedFlags(1)) { ContextMenuColumnBuilder(
                     firstCapture as Modifier,
                     thirdCapture as ContextMenuColors,
-                    secondCapture as Function1<Any?, Unit>,
-                    p1 as Composer,
-                    updateChangedFlags(1),
-                    this.changedFlags
-                )
+                    secondCapture as Function1<ContextMenuScope, Unit>,
+                ) }
                 return Unit
             }
 
             // In cases 2 to 13, bit 1 is ORed into the captured flags before updateChangedFlags.
             // This forces the callee to run on restart instead of skipping.
             2 -> {
-                ContextMenuColumn(
+                (p1 as Composer).recompose(flags) { ContextMenuColumn(
                     firstCapture as ContextMenuColors,
                     secondCapture as Modifier,
-                    thirdCapture as ComposableLambdaImpl,
-                    p1 as Composer,
-                    updateChangedFlags(flags or 1)
-                )
+                    thirdCapture as @Composable ColumnScope.() -> Unit,
+                ) }
                 return Unit
             }
 
             3 -> {
-                BoxWithConstraints(
+                (p1 as Composer).recompose(flags) { BoxWithConstraints(
                     firstCapture as Modifier,
                     secondCapture as Alignment,
-                    thirdCapture as ComposableLambdaImpl,
-                    p1 as Composer,
-                    updateChangedFlags(flags or 1)
-                )
-                return Unit
-            }
-
-            4 -> {
-                OpenContextMenu(
-                    firstCapture as TextContextMenuSession,
-                    secondCapture as TextContextMenuDataProvider,
-                    thirdCapture as Function0<Unit>,
-                    p1 as Composer,
-                    updateChangedFlags(flags or 1)
-                )
+                    content = thirdCapture as @Composable BoxWithConstraintsScope.() -> Unit,
+                ) }
                 return Unit
             }
 
             5 -> {
-                ProvideBasicTextContextMenu(
+                (p1 as Composer).recompose(flags) { ProvideBasicTextContextMenu(
                     firstCapture as Modifier,
-                    secondCapture as ProvidableCompositionLocal<Any?>,
-                    thirdCapture as ComposableLambdaImpl,
-                    p1 as Composer,
-                    updateChangedFlags(flags or 1)
-                )
+                    secondCapture as ProvidableCompositionLocal<TextContextMenuProvider?>,
+                    { _, _, _ -> },
+                    thirdCapture as @Composable () -> Unit,
+                ) }
                 return Unit
             }
 
             6 -> {
-                HandlePopup(
+                (p1 as Composer).recompose(flags) { HandlePopup(
                     firstCapture as OffsetProvider,
                     secondCapture as Alignment,
-                    thirdCapture as ComposableLambdaImpl,
-                    p1 as Composer,
-                    updateChangedFlags(flags or 1)
-                )
-                return Unit
-            }
-
-            7 -> {
-                SoftKeyboardListener(
-                    firstCapture as View,
-                    secondCapture as Density,
-                    thirdCapture as Function0<Unit>,
-                    p1 as Composer,
-                    updateChangedFlags(flags or 1)
-                )
+                    thirdCapture as @Composable () -> Unit,
+                ) }
                 return Unit
             }
 
             8 -> {
-                SnackbarHost(
+                (p1 as Composer).recompose(flags) { SnackbarHost(
                     firstCapture as SnackbarHostState,
                     secondCapture as Modifier,
-                    thirdCapture as Function3<Any?, Any?, Any?, Unit>,
-                    p1 as Composer,
-                    updateChangedFlags(flags or 1)
-                )
+                    thirdCapture as @Composable (SnackbarData) -> Unit,
+                ) }
                 return Unit
             }
 
@@ -263,49 +228,21 @@ public class ScanQrScreenLambda40 : Function2<Any?, Any?, Any?> {
                 return Unit
             }
 
-            // The captures are read out of slot order here. thirdCapture is passed as the second
-            // argument and secondCapture as the third.
-            10 -> {
-                LifecycleStartEffectImpl(
-                    firstCapture as LifecycleOwner,
-                    thirdCapture as LifecycleStartStopEffectScope,
-                    secondCapture as Function1<Any?, Any?>,
-                    p1 as Composer,
-                    updateChangedFlags(flags or 1)
-                )
-                return Unit
-            }
-
             11 -> {
-                MarkdownSuccess(
+                (p1 as Composer).recompose(flags) { MarkdownSuccess(
                     firstCapture as State.Success,
                     secondCapture as MarkdownComponents,
                     thirdCapture as Modifier,
-                    p1 as Composer,
-                    updateChangedFlags(flags or 1)
-                )
+                ) }
                 return Unit
             }
 
             12 -> {
-                MarkdownBlockQuote(
+                (p1 as Composer).recompose(flags) { MarkdownBlockQuote(
                     firstCapture as String,
                     secondCapture as ASTNode,
                     thirdCapture as TextStyle,
-                    p1 as Composer,
-                    updateChangedFlags(flags or 1)
-                )
-                return Unit
-            }
-
-            13 -> {
-                MarkdownCode(
-                    firstCapture as String,
-                    secondCapture as String,
-                    thirdCapture as TextStyle,
-                    p1 as Composer,
-                    updateChangedFlags(flags or 1)
-                )
+                ) }
                 return Unit
             }
 

@@ -124,7 +124,7 @@ fun QrScannerTab(onLink: (String) -> Unit) {
         if (link != null) onLink(link) else if (uri != null) message.value = noQrCode
     }
     Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        ScanQrScreenKt.qrScannerContent(zoom, analyzer, granted, permission, currentComposer, 0)
+        (ScanQrScreenKtExternalSyntheticLambda26(zoom, analyzer, granted, permission, 0) as @Composable () -> Unit)()
         IconButton(onClick = ScanQrScreenKtExternalSyntheticLambda28(gallery, 0) as () -> Unit, content = Singletons.`lambda$-281314648`)
         message.value?.let {
             Text(it)
@@ -170,7 +170,8 @@ private fun EnterLinkPage(model: MainViewModel) {
             (ScanQrScreenLambda4(stringResource(R.string.scan_not_links, notLinks.intValue), 0) as @Composable () -> Unit)()
         }
         aggregate.value?.let { summary ->
-            MultiUriAggregateCard(summary, { model.openLink(it) }) { ScanQrScreenKt.updateScanStates(text, aggregate) }
+            val cancel = { ScanQrScreenKt.updateScanStates(text, aggregate); Unit }
+            (ScanQrScreenLambda40(summary, { link: String -> model.openLink(link) }, cancel as Any?, 0, 0) as @Composable () -> Unit)()
         }
     }
 }

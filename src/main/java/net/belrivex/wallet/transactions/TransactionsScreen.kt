@@ -65,6 +65,7 @@ import net.belrivex.wallet.compose.recompose
 import net.belrivex.wallet.main.MainViewModel
 import net.belrivex.wallet.peer.TransactionContactLine
 import net.belrivex.wallet.peer.rememberMessengerUriHashes
+import net.belrivex.wallet.scan.ScanQrScreenLambda40
 
 /** The transaction list with its state filter, which is kept across starts. */
 @Composable
@@ -456,8 +457,9 @@ fun `$r8$lambda$tCwZh809OHwjI2Ic1kUajIRXO_4`(items: List<*>, composer: Composer,
 /** The payment links of the transactions in [items]. */
 fun `$r8$lambda$gIQpU0tJn_i3HKXlSJzRreTmZ_8`(items: List<*>, composer: Composer, changed: Int): Any? {
     composer.compose(changed) {
+        val context = LocalContext.current
         items.mapNotNull { (it as? TransactionPeerPushDebit)?.belrivexUri ?: (it as? TransactionPeerPullCredit)?.belrivexUri }.forEach { uri ->
-            TransactionLink(stringResource(R.string.transaction_link), uri) { copyLink(it, uri) }
+            (ScanQrScreenLambda40(stringResource(R.string.transaction_link), uri, { copyLink(context, uri) } as Any?, 0, 23) as @Composable () -> Unit)()
         }
     }
     return Unit

@@ -28,6 +28,7 @@ import net.belrivex.wallet.R
 import net.belrivex.wallet.compose.GlobalScaffold
 import net.belrivex.wallet.compose.recompose
 import net.belrivex.wallet.main.MainViewModel
+import net.belrivex.wallet.scan.ScanQrScreenLambda40
 import net.belrivex.wallet.transactions.TransactionWithdrawal
 import net.belrivex.wallet.withdraw.TransferData
 
@@ -47,10 +48,10 @@ fun TransferDetailsScreen(model: MainViewModel, transactionId: String, onBack: (
             Text(stringResource(R.string.transfer_hint, withdrawal.amountRaw.toString()))
             withdrawal.transferData.forEach { data ->
                 when (data) {
-                    is TransferData.IBAN -> TransferIban(data, withdrawal.amountRaw, context)
-                    is TransferData.Bitcoin -> TransferBitcoin(withdrawal.amountRaw, data.account, data.segwitAddresses)
-                    is TransferData.Belrivex -> TransferBelrivex(data, withdrawal.amountRaw, context)
-                }
+                    is TransferData.IBAN -> ScanQrScreenLambda40(data, withdrawal.amountRaw, context, 0, 25)
+                    is TransferData.Bitcoin -> ScanQrScreenLambda40(withdrawal.amountRaw, data.account, data.segwitAddresses, 0, 24)
+                    is TransferData.Belrivex -> ScanQrScreenLambda40(data, withdrawal.amountRaw, context, 0, 26)
+                }.let { (it as @Composable () -> Unit)() }
             }
         }
     }

@@ -35,6 +35,7 @@ import net.belrivex.wallet.backend.WalletResponse
 import net.belrivex.wallet.compose.GlobalScaffold
 import net.belrivex.wallet.compose.recompose
 import net.belrivex.wallet.main.MainViewModel
+import net.belrivex.wallet.peer.PeerManagerLambda7
 import org.json.JSONObject
 
 /** Where to wire the money of a manual withdrawal to. */
@@ -74,7 +75,7 @@ object WithdrawManager {
 
     suspend fun acceptManualWithdrawal(api: WalletBackendApi, details: WithdrawalDetailsForAmount) =
         api.request("acceptManualWithdrawal", AcceptManualWithdrawalResponse.serializer()) {
-            withdrawAmountAction(null, details, "", "", this) as JSONObject
+            PeerManagerLambda7(15, null, details, "", "")(this) as JSONObject
         }
 }
 
