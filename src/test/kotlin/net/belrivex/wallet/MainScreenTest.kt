@@ -2,7 +2,10 @@ package net.belrivex.wallet
 
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import androidx.test.core.app.ActivityScenario
@@ -37,6 +40,19 @@ class MainScreenTest {
             compose.await("2 / 2")
         }
         assertEquals(ScopeInfo("CHF"), WalletPrefs(RuntimeEnvironment.getApplication()).scope)
+    }
+
+    @Test
+    fun balanceShowsItsExchangesAndActionButtonOffersTheActions() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.tap("50 EUR")
+            compose.await("https://exchange.example/")
+            compose.tap("OK")
+            compose.onAllNodes(hasText("Scan or enter a link")).onFirst().performTouchInput { longClick() }
+            compose.waitUntil(5_000) { compose.onAllNodes(hasText("Request money")).fetchSemanticsNodes().size == 2 }
+            compose.onAllNodes(hasText("Request money")).onLast().performClick()
+            compose.await("Subject")
+        }
     }
 
     @Test

@@ -92,6 +92,7 @@ object ExchangeShoppingScreenKt {
     fun exchangeShoppingContent(model: MainViewModel, f0: Function0<*>, scopeInfo: ScopeInfo, item: BalanceItem, composer: Composer, changed: Int): Any? {
         composer.compose(changed) {
             val exchanges by model.exchangeManager.exchanges.observeAsState(emptyList())
+            LaunchedEffect(scopeInfo) { model.exchangeManager.loadExchanges() }
             Column(Modifier.padding(16.dp)) {
                 Text(item.available.toString(), style = MaterialTheme.typography.headlineMedium)
                 exchanges.filter { it.currency == scopeInfo.currency }.forEach { Text(it.exchangeBaseUrl) }

@@ -16,6 +16,7 @@ import androidx.compose.material3.Card
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.RichTooltip
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TooltipBox
@@ -33,6 +34,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Dialog
 import net.belrivex.wallet.R
 import net.belrivex.wallet.ViewModeType
 import net.belrivex.wallet.WalletDestination
@@ -80,6 +82,14 @@ private fun MainScreen(
     val tooltip = rememberTooltipState(isPersistent = true)
     val actions = remember { mutableStateOf(false) }
     LaunchedEffect(actions.value) { if (actions.value) tooltip.show() }
+    val shopping = remember { mutableStateOf<BalanceItem?>(null) }
+    shopping.value?.let { item ->
+        Dialog(onDismissRequest = { shopping.value = null }) {
+            Surface(shape = MaterialTheme.shapes.large) {
+                (ScanQrScreenKtExternalSyntheticLambda26(model, { shopping.value = null }, item.scopeInfo, item, 6) as @Composable () -> Unit)()
+            }
+        }
+    }
     GlobalScaffold(model = model) { padding ->
         val reload = { balanceManager.loadAssets() }
         val showScope = { item: BalanceItem -> model.displayScope(item.scopeInfo) }
@@ -108,6 +118,7 @@ private fun MainScreen(
                     onTransactions = PeerManagerLambda7(model, context, toast, { _: BalanceItem, _: ScopeInfo -> onNavigate(WalletDestination.Transactions, false) }, 11)
                         as (BalanceItem) -> Any?,
                     onPageScope = model::displayScope,
+                    onBalanceClick = { shopping.value = it },
                 )
                 @Suppress("UNCHECKED_CAST")
                 LazyColumn(

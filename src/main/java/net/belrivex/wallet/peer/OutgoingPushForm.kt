@@ -88,6 +88,7 @@ fun OutgoingPushComposable(
         Text(stringResource(R.string.send_expiration_label))
         val focus = LocalFocusManager.current
         val choose = { option: ExpirationOption -> expiration = option }
+        @Suppress("UNCHECKED_CAST")
         LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp),
             content = PeerManagerLambda7(ExpirationOption.entries, expiration, choose, { _: ExpirationOption -> focus.clearFocus() }, 13) as LazyListScope.() -> Unit)
         when (peerState) {
