@@ -19,6 +19,7 @@ import androidx.compose.material3.RichTooltip
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.material3.TooltipAnchorPosition
 import androidx.compose.material3.TooltipBox
 import androidx.compose.material3.TooltipDefaults
 import androidx.compose.material3.rememberTooltipState
@@ -128,7 +129,7 @@ private fun MainScreen(
                 )
             }
             TooltipBox(
-                TooltipDefaults.rememberRichTooltipPositionProvider(),
+                TooltipDefaults.rememberTooltipPositionProvider(TooltipAnchorPosition.Above),
                 { RichTooltip { (ScanQrScreenKtExternalSyntheticLambda26(tooltip, LocalDensity.current, onNavigate, actions, 9) as @Composable () -> Unit)() } },
                 tooltip,
                 onDismissRequest = { actions.value = false; tooltip.dismiss() },
