@@ -15,9 +15,11 @@ import net.belrivex.wallet.compose.compose
 import net.belrivex.wallet.compose.recompose
 import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda22
 import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda29
+import net.belrivex.wallet.scan.ScanQrScreenLambda40
 import net.belrivex.wallet.transactions.Transaction
 import net.belrivex.wallet.transactions.TransactionAction
 import net.belrivex.wallet.transactions.TransactionPeerPullDebit
+import net.belrivex.wallet.transactions.TransactionPeerPushCredit
 
 /** The peer payment an incoming screen shows: a push credit to accept ([incoming]) or a pull debit to pay. */
 class IncomingData(val transaction: Transaction, val incoming: Boolean)
@@ -37,6 +39,11 @@ fun IncomingComposable(scope: ColumnScope, terms: IncomingTerms, onConfirm: (Str
     Text(terms.amountEffective.toString(), style = MaterialTheme.typography.headlineMedium)
     if (terms.amountRaw != terms.amountEffective) Text(stringResource(R.string.incoming_raw, terms.amountRaw.toString()))
     val tx = data.transaction
+    if (tx is TransactionPeerPushCredit) {
+        (ScanQrScreenKtExternalSyntheticLambda29(scope, 0, 5) as @Composable () -> Unit)()
+        (ScanQrScreenLambda40(scope, tx, { _: Any -> onConfirm(tx.transactionId) }, 0, 22) as @Composable () -> Unit)()
+        return
+    }
     if (tx is TransactionPeerPullDebit) (ScanQrScreenKtExternalSyntheticLambda29(tx, 0, 6) as @Composable () -> Unit)()
     else terms.summary?.let { Text(it) }
     (ScanQrScreenKtExternalSyntheticLambda29(scope, 0, 5) as @Composable () -> Unit)()

@@ -10,6 +10,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -22,6 +23,7 @@ import net.belrivex.wallet.R
 import net.belrivex.wallet.backend.BelrivexErrorInfo
 import net.belrivex.wallet.compose.GlobalScaffold
 import net.belrivex.wallet.compose.LoadingScreen
+import net.belrivex.wallet.compose.recompose
 import net.belrivex.wallet.main.MainViewModel
 import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda21
 import net.belrivex.wallet.transactions.Transaction
@@ -90,4 +92,32 @@ fun IncomingPeerScreen(
                 as @Composable ColumnScope.() -> Unit,
         )
     }
+}
+
+/** A push payment to accept: its amount and subject, and the button that hands it to [onAccept]. */
+@Composable
+fun ColumnScope.PeerPushCredit(tx: TransactionPeerPushCredit, onAccept: (Any) -> Unit) {
+    Text(tx.amountEffective.toString(), style = MaterialTheme.typography.headlineMedium)
+    tx.info.summary?.let { Text(it) }
+    Button(onClick = { onAccept(tx) }, modifier = Modifier.fillMaxWidth()) { Text(stringResource(R.string.incoming_push_accept)) }
+}
+
+/** Re-runs [PeerPushCredit] in [scope] with the same arguments. */
+fun recomposePeerPushCredit(scope: ColumnScope, tx: TransactionPeerPushCredit, f1: Function1<Any, Unit>, flags: Int, composer: Composer, changed: Int): Any? {
+    composer.recompose(flags) { scope.PeerPushCredit(tx, f1) }
+    return Unit
+}
+
+/** A push payment to accept: its amount and subject, and the button that hands it to [onAccept]. */
+@Composable
+fun ColumnScope.PeerPushCredit(tx: TransactionPeerPushCredit, onAccept: (Any) -> Unit) {
+    Text(tx.amountEffective.toString(), style = MaterialTheme.typography.headlineMedium)
+    tx.info.summary?.let { Text(it) }
+    Button(onClick = { onAccept(tx) }, modifier = Modifier.fillMaxWidth()) { Text(stringResource(R.string.incoming_push_accept)) }
+}
+
+/** Re-runs [PeerPushCredit] in [scope] with the same arguments. */
+fun recomposePeerPushCredit(scope: ColumnScope, tx: TransactionPeerPushCredit, f1: Function1<Any, Unit>, flags: Int, composer: Composer, changed: Int): Any? {
+    composer.recompose(flags) { scope.PeerPushCredit(tx, f1) }
+    return Unit
 }

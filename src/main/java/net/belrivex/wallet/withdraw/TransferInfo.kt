@@ -23,12 +23,10 @@ import net.belrivex.wallet.compose.compose
 import net.belrivex.wallet.compose.recompose
 import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda2
 import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda29
+import net.belrivex.wallet.scan.ScanQrScreenLambda40
 import net.belrivex.wallet.transactions.TransactionWithdrawal
 import net.belrivex.wallet.transactions.WithdrawalExchangeAccountDetails
-import net.belrivex.wallet.transfer.TransferBelrivex
-import net.belrivex.wallet.transfer.TransferBitcoin
 import net.belrivex.wallet.transfer.TransferContext
-import net.belrivex.wallet.transfer.TransferIban
 import net.belrivex.wallet.transfer.TransferQrCode
 
 /** A QR code to show: its [content] and its side in pixels. */
@@ -56,10 +54,10 @@ fun withdrawalShowInfoColumnContent(list: List<*>, s1: MutableState<*>, s2: Muta
         }
         val context = TransferContext(withdrawal.transactionId, withdrawal.exchangeBaseUrl)
         when (data) {
-            is TransferData.IBAN -> TransferIban(data, withdrawal.amountRaw, context)
-            is TransferData.Bitcoin -> TransferBitcoin(withdrawal.amountRaw, data.account, data.segwitAddresses)
-            is TransferData.Belrivex -> TransferBelrivex(data, withdrawal.amountRaw, context)
-        }
+            is TransferData.IBAN -> ScanQrScreenLambda40(data, withdrawal.amountRaw, context, 0, 25)
+            is TransferData.Bitcoin -> ScanQrScreenLambda40(withdrawal.amountRaw, data.account, data.segwitAddresses, 0, 24)
+            is TransferData.Belrivex -> ScanQrScreenLambda40(data, withdrawal.amountRaw, context, 0, 26)
+        }.let { (it as @Composable () -> Unit)() }
         TransferQrCode(ScanQrScreenKtExternalSyntheticLambda2(16)(data) as QrCodeSpec, remember { mutableStateMapOf() })
     }
     return Unit
