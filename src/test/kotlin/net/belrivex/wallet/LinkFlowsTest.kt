@@ -36,6 +36,15 @@ class LinkFlowsTest {
     }
 
     @Test
+    fun composeSendPullRequestsTheAmount() {
+        ActivityScenario.launch<MainActivity>(viewIntent("$send&direction=PAY_PULL")).use {
+            compose.await("Lunch")
+            compose.tap("Request")
+            compose.waitUntil(5_000) { clipboardText()?.startsWith("belrivex://pay-pull/exchange.example/") == true }
+        }
+    }
+
+    @Test
     fun composeRefundPaysTheReceivedAmountBack() {
         val refund = "talerlink://compose-refund?correlationId=c2&returnUri=$returnUri" +
             "&paymentUri=belrivex%3A%2F%2Fpay-push%2Fexchange.example%2FOFFER1"

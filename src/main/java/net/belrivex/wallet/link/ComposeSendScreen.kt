@@ -52,7 +52,7 @@ import net.belrivex.wallet.peer.OutgoingResponse
 import net.belrivex.wallet.peer.OutgoingState
 import net.belrivex.wallet.peer.PeerManager
 import net.belrivex.wallet.peer.ContactStore
-import net.belrivex.wallet.peer.ExpirationOption
+import net.belrivex.wallet.peer.OutgoingPullComposableKtLambda16
 import net.belrivex.wallet.transactions.TransactionPeerPullCredit
 import net.belrivex.wallet.transactions.TransactionPeerPushDebit
 
@@ -135,15 +135,10 @@ fun ComposeSendScreen(
                 if (!canReturn) ReturnFallbackHint()
                 if (isPull) {
                     val check = remember { ComposeSendPullCreditCheck(model, peerManager) }
-                    OutgoingPullForm(requested, destination.summary, scopes.map { it.currency }) { amountScope, summary ->
-                        amountState.value = amountScope.amount
-                        val result = check(amountScope, false)
-                        if (result.error != null) onShowError(result.error)
-                        else composeSendSubmit(
-                            peerManager, initiated, amountScope, summary,
-                            ExpirationOption.ONE_DAY.expirationMillis(), result.exchangeBaseUrl!!,
-                        )
-                    }
+                    OutgoingPullForm(
+                        requested, destination.summary, scopes.map { it.currency },
+                        { amountState.value = it.amount; check(it, false) }, onShowError,
+                    ) { amountScope, summary, expiration, exchange -> composeSendSubmit(peerManager, initiated, amountScope, summary, expiration, exchange) }
                 } else {
                     if (destination.isGroup) GroupSizeField(countState)
                     @Suppress("UNCHECKED_CAST")
@@ -170,7 +165,7 @@ fun ComposeSendScreen(
 /** The number of payments for a group chat: one for each member. */
 @Composable
 private fun GroupSizeField(count: MutableState<Int>) {
-    var text by remember { mutableStateOf(count.value.toString()) }
+    var text by remember { mutableStateOf(OutgoingPullComposableKtLambda16(1, count.value)() as String) }
     OutlinedTextField(
         text,
         { value -> text = value; value.toIntOrNull()?.takeIf { it >= 1 }?.let { count.value = it } },

@@ -3,26 +3,22 @@ package net.belrivex.wallet.peer
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ResolveInfo
-import androidx.compose.foundation.text.contextmenu.data.TextContextMenuSession
-import androidx.compose.foundation.text.contextmenu.internal.OpenContextMenu
-import androidx.compose.foundation.text.contextmenu.provider.TextContextMenuDataProvider
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.text.TextRange
-import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.Modifier
 import com.mikepenz.markdown.compose.MarkdownSuccess
 import com.mikepenz.markdown.compose.components.MarkdownComponents
-import com.mikepenz.markdown.compose.elements.MarkdownCode
 import com.mikepenz.markdown.model.State
 import net.belrivex.wallet.compose.AmountScope
+import net.belrivex.wallet.compose.compose
 import net.belrivex.wallet.contacts.`ComposableSingletons$ContactScreenKt`
 
 // Dispatches to one of several five-argument lambda bodies, selected by classId.
 class OutgoingPullComposableKtLambda0(val classId: Int) : Function5<Any?, Any?, Any?, Any?, Any?, Any?> {
     /**
      * Each branch casts the arguments to the types it needs, so mismatched arguments throw
-     * ClassCastException. Any classId outside 0..9, negatives included, falls through to the
-     * contact-entry branch.
+     * ClassCastException. Any classId without a branch (2, 3, 7, 8 and outside 0..9, negatives
+     * included) falls through to the contact-entry branch.
      */
     override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?, p5: Any?): Any? {
         return when (classId) {
@@ -49,78 +45,17 @@ class OutgoingPullComposableKtLambda0(val classId: Int) : Function5<Any?, Any?, 
         context.startActivity(intent)
         Unit
             }
-            2 -> {
-        val textContextMenuSession = p1 as TextContextMenuSession
-        val textContextMenuDataProvider = p2 as TextContextMenuDataProvider
-        val function0 = p3 as Function0<Unit>
-        val composer = p4 as Composer
-        val changed = p5 as Int
-        // Compose change flags for the three parameters
-        var dirty = changed
-        // Each parameter owns a 3-bit slot in changed; this first slot is mask 6. Zero means the
-        // state is unknown, so the composer is asked. Bit 8 selects instance comparison. The
-        // result ORs in 4 for changed or 2 for same.
-        if ((changed and 6) == 0) {
-            dirty = changed or (if (if ((changed and 8) == 0) composer.changed(textContextMenuSession) else composer.changedInstance(textContextMenuSession)) 4 else 2)
-        }
-        // The second slot is the first shifted left by 3: mask 0x30 for state, 0x40 for instance
-        // comparison, 32 for changed, 16 for same.
-        if ((changed and 0x30) == 0) {
-            dirty = dirty or (if (if ((changed and 0x40) == 0) composer.changed(textContextMenuDataProvider) else composer.changedInstance(textContextMenuDataProvider)) 32 else 16)
-        }
-        // The third slot is shifted by 6: mask 0x180, 256 for changed, 128 for same. The function
-        // value is always compared by instance.
-        if ((changed and 0x180) == 0) {
-            dirty = dirty or (if (composer.changedInstance(function0)) 256 else 128)
-        }
-        // Mask 0x493 keeps bit 0, the low "same" bit of each slot, and bit 0x400. The result
-        // equals 1170 (0x492) only when bit 0 is clear and all three parameters reported same, for
-        // example dirty 0x492. Any change, or bit 0 being set, makes the second argument true.
-        if (composer.shouldExecute(dirty and 1, (dirty and 0x493) != 1170)) {
-            // Masking with 0x3fe drops bit 0 and every bit above the three slots before the flags
-            // reach the callee.
-            OpenContextMenu(textContextMenuSession, textContextMenuDataProvider, function0, composer, dirty and 0x3fe)
-        } else {
-            // Skipping leaves the previously composed output of this group in place.
-            composer.skipToGroupEnd()
-        }
-        Unit
-            }
-            3 -> {
-        // This branch repeats branch 2 exactly.
-        val textContextMenuSession = p1 as TextContextMenuSession
-        val textContextMenuDataProvider = p2 as TextContextMenuDataProvider
-        val function0 = p3 as Function0<Unit>
-        val composer = p4 as Composer
-        val changed = p5 as Int
-        // Compose change flags for the three parameters
-        var dirty = changed
-        if ((changed and 6) == 0) {
-            dirty = changed or (if (if ((changed and 8) == 0) composer.changed(textContextMenuSession) else composer.changedInstance(textContextMenuSession)) 4 else 2)
-        }
-        if ((changed and 0x30) == 0) {
-            dirty = dirty or (if (if ((changed and 0x40) == 0) composer.changed(textContextMenuDataProvider) else composer.changedInstance(textContextMenuDataProvider)) 32 else 16)
-        }
-        if ((changed and 0x180) == 0) {
-            dirty = dirty or (if (composer.changedInstance(function0)) 256 else 128)
-        }
-        if (composer.shouldExecute(dirty and 1, (dirty and 0x493) != 1170)) {
-            OpenContextMenu(textContextMenuSession, textContextMenuDataProvider, function0, composer, dirty and 0x3fe)
-        } else {
-            composer.skipToGroupEnd()
-        }
-        Unit
-            }
             4 -> {
         val success = p1 as State.Success
         val markdownComponents = p2 as MarkdownComponents
         val modifier = p3 as Modifier
         val composer = p4 as Composer
         val changed = p5 as Int
+        // Compose change flags for the three parameters
         var dirty = changed
-        // Unlike branches 2 and 3, every parameter here is compared with composer.changed, and no
-        // instance-comparison bit is read. The slot layout and the 1170 skip test are the same as
-        // in branch 2.
+        // Each parameter owns a 3-bit slot of changed (masks 6, 0x30, 0x180). Zero there means
+        // unknown, so composer.changed is asked, which ORs in 4, 32 or 256 for changed and 2, 16
+        // or 128 for same.
         if ((changed and 6) == 0) {
             dirty = changed or (if (composer.changed(success)) 4 else 2)
         }
@@ -130,9 +65,15 @@ class OutgoingPullComposableKtLambda0(val classId: Int) : Function5<Any?, Any?, 
         if ((changed and 0x180) == 0) {
             dirty = dirty or (if (composer.changed(modifier)) 256 else 128)
         }
-        if (composer.shouldExecute(dirty and 1, (dirty and 0x493) != 1170)) {
-            MarkdownSuccess(success, markdownComponents, modifier, composer, dirty and 0x3fe)
+        // Mask 0x493 keeps bit 0, the low "same" bit of each slot, and bit 0x400. The result
+        // equals 1170 (0x492) only when bit 0 is clear and all three parameters reported same, for
+        // example dirty 0x492. Any change, or bit 0 being set, makes the first argument true.
+        if (composer.shouldExecute((dirty and 0x493) != 1170, dirty and 1)) {
+            // Masking with 0x3fe drops bit 0 and every bit above the three slots before the flags
+            // reach the callee.
+            composer.compose(dirty and 0x3fe) { MarkdownSuccess(success, markdownComponents, modifier) }
         } else {
+            // Skipping leaves the previously composed output of this group in place.
             composer.skipToGroupEnd()
         }
         Unit
@@ -154,8 +95,8 @@ class OutgoingPullComposableKtLambda0(val classId: Int) : Function5<Any?, Any?, 
         if ((changed and 0x180) == 0) {
             dirty = dirty or (if (composer.changed(modifier)) 256 else 128)
         }
-        if (composer.shouldExecute(dirty and 1, (dirty and 0x493) != 1170)) {
-            MarkdownSuccess(success, markdownComponents, modifier, composer, dirty and 0x3fe)
+        if (composer.shouldExecute((dirty and 0x493) != 1170, dirty and 1)) {
+            composer.compose(dirty and 0x3fe) { MarkdownSuccess(success, markdownComponents, modifier) }
         } else {
             composer.skipToGroupEnd()
         }
@@ -177,57 +118,8 @@ class OutgoingPullComposableKtLambda0(val classId: Int) : Function5<Any?, Any?, 
         if ((changed and 0x180) == 0) {
             dirty = dirty or (if (composer.changed(modifier)) 256 else 128)
         }
-        if (composer.shouldExecute(dirty and 1, (dirty and 0x493) != 1170)) {
-            MarkdownSuccess(success, markdownComponents, modifier, composer, dirty and 0x3fe)
-        } else {
-            composer.skipToGroupEnd()
-        }
-        Unit
-            }
-            7 -> {
-        val str = p1 as String
-        // str2 may be null; composer.changed compares it like any other value, so going from null
-        // to text marks the second slot changed.
-        val str2 = p2 as String?
-        val textStyle = p3 as TextStyle
-        val composer = p4 as Composer
-        val changed = p5 as Int
-        var dirty = changed
-        if ((changed and 6) == 0) {
-            dirty = changed or (if (composer.changed(str)) 4 else 2)
-        }
-        if ((changed and 0x30) == 0) {
-            dirty = dirty or (if (composer.changed(str2)) 32 else 16)
-        }
-        if ((changed and 0x180) == 0) {
-            dirty = dirty or (if (composer.changed(textStyle)) 256 else 128)
-        }
-        if (composer.shouldExecute(dirty and 1, (dirty and 0x493) != 1170)) {
-            MarkdownCode(str, str2, textStyle, composer, dirty and 0x3fe)
-        } else {
-            composer.skipToGroupEnd()
-        }
-        Unit
-            }
-            8 -> {
-        // This branch repeats branch 7 exactly.
-        val str3 = p1 as String
-        val str4 = p2 as String?
-        val textStyle2 = p3 as TextStyle
-        val composer = p4 as Composer
-        val changed = p5 as Int
-        var dirty = changed
-        if ((changed and 6) == 0) {
-            dirty = changed or (if (composer.changed(str3)) 4 else 2)
-        }
-        if ((changed and 0x30) == 0) {
-            dirty = dirty or (if (composer.changed(str4)) 32 else 16)
-        }
-        if ((changed and 0x180) == 0) {
-            dirty = dirty or (if (composer.changed(textStyle2)) 256 else 128)
-        }
-        if (composer.shouldExecute(dirty and 1, (dirty and 0x493) != 1170)) {
-            MarkdownCode(str3, str4, textStyle2, composer, dirty and 0x3fe)
+        if (composer.shouldExecute((dirty and 0x493) != 1170, dirty and 1)) {
+            composer.compose(dirty and 0x3fe) { MarkdownSuccess(success, markdownComponents, modifier) }
         } else {
             composer.skipToGroupEnd()
         }
@@ -249,8 +141,8 @@ class OutgoingPullComposableKtLambda0(val classId: Int) : Function5<Any?, Any?, 
         if ((changed and 0x180) == 0) {
             dirty = dirty or (if (composer.changed(modifier)) 256 else 128)
         }
-        if (composer.shouldExecute(dirty and 1, (dirty and 0x493) != 1170)) {
-            MarkdownSuccess(success, markdownComponents, modifier, composer, dirty and 0x3fe)
+        if (composer.shouldExecute((dirty and 0x493) != 1170, dirty and 1)) {
+            composer.compose(dirty and 0x3fe) { MarkdownSuccess(success, markdownComponents, modifier) }
         } else {
             composer.skipToGroupEnd()
         }

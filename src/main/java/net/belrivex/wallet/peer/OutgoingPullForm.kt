@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Button
 import androidx.compose.material3.FilterChip
@@ -12,17 +13,26 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableLongState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
+import java.text.DateFormat
+import java.util.Date
 import kotlinx.coroutines.launch
 import net.belrivex.common.Amount
 import net.belrivex.wallet.R
@@ -32,45 +42,69 @@ import net.belrivex.wallet.balances.ScopeInfo
 import net.belrivex.wallet.compose.AmountScope
 import net.belrivex.wallet.compose.GlobalScaffold
 import net.belrivex.wallet.compose.collectAsStateLifecycleAware
+import net.belrivex.wallet.compose.compose
 import net.belrivex.wallet.main.MainViewModel
+import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda7
 
-/** Amount, currency and subject of a pull request; [onRequest] runs in a coroutine. */
+/**
+ * Amount, currency, subject and expiry of a pull request. Its button checks the amount with
+ * [check], then makes the request with [create] (amount, subject, expiry, exchange), or shows
+ * what stops it with [onError].
+ */
+@Suppress("UNCHECKED_CAST")
 @Composable
 fun OutgoingPullForm(
     requested: Amount?,
     fixedSummary: String?,
     currencies: List<String>,
-    onRequest: suspend (AmountScope, String) -> Unit,
+    check: suspend (AmountScope) -> CheckPeerPullCreditResult,
+    onError: (BelrivexErrorInfo) -> Unit,
+    create: (AmountScope, String, Long, String) -> Unit,
 ) {
     val scope = rememberCoroutineScope()
-    var chosen by remember { mutableStateOf(requested?.currency) }
-    val currency = chosen ?: currencies.firstOrNull().orEmpty()
-    var amountText by remember { mutableStateOf(requested?.value?.stripTrailingZeros()?.toPlainString().orEmpty()) }
-    var summary by remember { mutableStateOf(fixedSummary.orEmpty()) }
+    val chosen = remember { mutableStateOf<Any?>(requested?.let { ScopeInfo(it.currency) }) }
+    val currency = (chosen.value as ScopeInfo?)?.currency ?: currencies.firstOrNull().orEmpty()
+    val amountText = remember { mutableStateOf<Any?>(requested?.value?.stripTrailingZeros()?.toPlainString().orEmpty()) }
+    val summary = remember { mutableStateOf<Any?>(fixedSummary.orEmpty()) }
+    val hours = remember { mutableLongStateOf(ExpirationOption.ONE_DAY.hours) }
+    val working = remember { mutableStateOf<Any?>(false) }
+    val shortcut = remember { mutableStateOf(requested != null) }
+    val select = OutgoingPullComposableKtLambda1(1, chosen, amountText) as (AmountScope) -> Unit
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        currencies.forEach { c -> FilterChip(c == currency, { chosen = c }, { Text(c) }) }
+        currencies.forEach { c -> FilterChip(c == currency, { select(AmountScope(Amount.zero(c), ScopeInfo(c))) }, { Text(c) }) }
     }
     OutlinedTextField(
-        amountText, { amountText = it }, Modifier.fillMaxWidth(),
-        label = { Text(stringResource(R.string.send_amount_label)) },
+        amountText.value as String, OutgoingPullComposableLambda2(amountText, 1) as (String) -> Unit, Modifier.fillMaxWidth(),
+        label = OutgoingPullComposableKtLambda10(1) as @Composable () -> Unit,
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal), singleLine = true,
     )
-    OutlinedTextField(summary, { summary = it }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.send_subject_label)) })
-    val amount = Amount.fromString(currency, amountText)?.takeIf { !it.isZero() && currency.isNotEmpty() }
+    val amount = OutgoingPullComposableKtLambda10(0)(currency.isNotEmpty(), Amount.fromString(currency, amountText.value as String)) as Amount?
+    val request: () -> Unit = {
+        amount?.let { AmountScope(it, ScopeInfo(currency)) }?.let { amountScope ->
+            scope.launch {
+                ScanQrScreenKtExternalSyntheticLambda7(
+                    check(amountScope), amountScope to null, OutgoingPullComposableKtLambda0(0), create, onError, summary, working, fixedSummary, hours,
+                )()
+            }
+        }
+    }
+    (OutgoingPullComposableLambda7(requested != null, true, fixedSummary == null, request, summary, shortcut) as @Composable () -> Unit)()
+    ExpirationChips(hours, 0)
     Button(
-        onClick = { scope.launch { onRequest(AmountScope(amount!!, ScopeInfo(currency)), summary) } },
+        onClick = request,
         modifier = Modifier.fillMaxWidth(),
-        enabled = amount != null && summary.isNotBlank(),
-    ) { Text(stringResource(R.string.compose_send_request_button)) }
+        enabled = amount != null && (summary.value as String).isNotBlank() && working.value != true,
+    ) { (OutgoingPullComposableKtLambda10(2) as @Composable () -> Unit)() }
 }
 
 /** Asks someone for money: the request's link shows on its transaction's screen. */
+@Suppress("UNCHECKED_CAST")
 @Composable
 fun OutgoingPullScreen(model: MainViewModel, onNavigate: (WalletDestination, Boolean) -> Unit, onBack: () -> Unit) {
     val peerManager = model.peerManager
     val balances by model.balanceManager.balances.observeAsState(emptyList())
     val state by peerManager.pullState.collectAsStateLifecycleAware()
-    val error = remember { mutableStateOf<BelrivexErrorInfo?>(null) }
+    val error = remember { mutableStateOf<Any?>(null) }
     LaunchedEffect(Unit) {
         peerManager.resetPullPayment()
         model.balanceManager.loadAssets()
@@ -83,21 +117,19 @@ fun OutgoingPullScreen(model: MainViewModel, onNavigate: (WalletDestination, Boo
             else -> Unit
         }
     }
-    GlobalScaffold(model = model, title = { Text(stringResource(R.string.outgoing_pull_title)) }, onBackClick = onBack) { padding ->
+    GlobalScaffold(model = model, title = OutgoingPullComposableKtLambda10(3) as @Composable () -> Unit, onBackClick = onBack) { padding ->
         Column(Modifier.padding(padding).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            OutgoingPullForm(null, null, balances.map { it.scopeInfo.currency }) { amountScope, summary ->
-                val check = peerManager.checkPeerPullCredit(amountScope.amount, amountScope.scope, false)
-                error.value = check.error
-                if (check.error == null) {
-                    peerManager.initiatePeerPullCredit(amountScope.amount, summary, ExpirationOption.ONE_DAY.expirationMillis(), check.exchangeBaseUrl!!)
-                }
-            }
-            error.value?.let { Text(it.userFacingMsg, color = MaterialTheme.colorScheme.error) }
+            OutgoingPullForm(
+                null, null, balances.map { it.scopeInfo.currency },
+                { error.value = null; peerManager.checkPeerPullCredit(it.amount, it.scope, false) }, { error.value = it },
+            ) { amountScope, summary, expiration, exchange -> peerManager.initiatePeerPullCredit(amountScope.amount, summary, expiration, exchange) }
+            (OutgoingPullComposableLambda25(error, 0) as @Composable () -> Unit)()
         }
     }
 }
 
 /** Sends money to someone: the payment's link shows on its transaction's screen. */
+@Suppress("UNCHECKED_CAST")
 @Composable
 fun OutgoingPushScreen(model: MainViewModel, onNavigate: (WalletDestination, Boolean) -> Unit, onBack: () -> Unit) {
     val peerManager = model.peerManager
@@ -113,14 +145,14 @@ fun OutgoingPushScreen(model: MainViewModel, onNavigate: (WalletDestination, Boo
     LaunchedEffect(state) {
         (state as? OutgoingResponse)?.let { onNavigate(WalletDestination.TransactionDetail(it.transactionId), false) }
     }
-    GlobalScaffold(model = model, title = { Text(stringResource(R.string.outgoing_push_title)) }, onBackClick = onBack) { padding ->
+    GlobalScaffold(model = model, title = OutgoingPullComposableKtLambda10(14) as @Composable () -> Unit, onBackClick = onBack) { padding ->
         val scopes = balances.filter { !it.disablePeerPayments }.map { it.scopeInfo }
         if (scopes.isEmpty()) return@GlobalScaffold
         val currency = (selected ?: scopes.first()).currency
-        val max = remember(currency) { mutableStateOf<net.belrivex.common.Amount?>(null) }
+        val max = remember(currency) { mutableStateOf<Any?>(null) }
         LaunchedEffect(currency) { max.value = peerManager.getMaxPeerPushDebitAmount(currency) }
         Column(Modifier.padding(padding).padding(16.dp)) {
-            max.value?.let { Text(stringResource(R.string.outgoing_push_max, it.toString())) }
+            (OutgoingPullComposableLambda25(max, 1) as @Composable () -> Unit)()
             OutgoingPushComposable(
                 peerState = state,
                 selectedScopeInfo = selected,
@@ -134,4 +166,148 @@ fun OutgoingPushScreen(model: MainViewModel, onNavigate: (WalletDestination, Boo
             )
         }
     }
+}
+
+/** The pull form's callbacks and texts. */
+@Suppress("UNCHECKED_CAST")
+object OutgoingPullComposableKt {
+    /**
+     * The pull form's request, once [result] checked the amount and scope in [pair] (with the
+     * count of payments): [f5] names what stops it, else [f4] makes it (amount, subject, expiry,
+     * exchange) and [s2] is set. The subject is the fixed [str] or [s1], the expiry [longState]
+     * hours from now. A failed check or a stop goes to [f1].
+     */
+    fun `$r8$lambda$XCNM8aIkuksxQzUyTuRjoAuc91M`(
+        result: CheckPeerPullCreditResult?,
+        pair: Pair<*, *>?,
+        f5: Function5<*, *, *, *, *, *>?,
+        f4: Function4<*, *, *, *, *>?,
+        f1: Function1<*, *>?,
+        s1: MutableState<*>?,
+        s2: MutableState<*>?,
+        str: String?,
+        longState: MutableLongState?,
+    ): Any? {
+        val amountScope = pair!!.first as AmountScope
+        val subject = str ?: s1!!.value as String
+        val expiration = System.currentTimeMillis() + longState!!.longValue * 3_600_000
+        val stop = result!!.error
+            ?: (f5 as (AmountScope, Int?, String?, Long?, String?) -> Any?)(amountScope, pair.second as Int?, subject, expiration, result.exchangeBaseUrl)
+        if (stop != null) return (f1 as (BelrivexErrorInfo) -> Any?)(stop as BelrivexErrorInfo)
+        (s2 as MutableState<Any?>).value = true
+        return (f4 as (AmountScope, String, Long, String) -> Any?)(amountScope, subject, expiration, result.exchangeBaseUrl!!)
+    }
+
+    /** The text of a group's [count] of payments. */
+    fun countText(count: Int?): Any? = count?.toString().orEmpty()
+
+    /** When a payment that stays open [value] hours from now expires. */
+    fun expiryText(value: Long?): Any? = value?.let {
+        DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(Date(System.currentTimeMillis() + it * 3_600_000))
+    }.orEmpty()
+
+    /** The label of the expiration option of [value] hours, if there is one. */
+    fun expiryLabel(value: Long?): Any? = ExpirationOption.entries.find { it.hours == value }?.label
+
+    /** The amount field gave [value]: its scope goes to [s1], its amount's text to [s2]. */
+    fun onAmountScopeChange(s1: MutableState<Any?>, s2: MutableState<Any?>, value: AmountScope): Any? = run {
+        s1.value = value.scope
+        s2.value = value.amount.value.stripTrailingZeros().toPlainString()
+    }
+
+    /** The scope of [value] was chosen: it goes to [s1], and a zero amount clears the text in [s2]. */
+    fun onAmountScopeSelect(s1: MutableState<Any?>, s2: MutableState<Any?>, value: AmountScope): Any? =
+        if (value.amount.isZero()) run { s1.value = value.scope; s2.value = "" } else onAmountScopeChange(s1, s2, value)
+
+    /** A check box was set to [checked] in [s1]; unchecking clears the value it enables in [s2]. */
+    fun onCheckedChange(s1: MutableState<Any?>, s2: MutableState<Any?>, checked: Boolean): Any? = run {
+        s1.value = checked
+        if (!checked) s2.value = null
+    }
+
+    /** The [amount] to use: only a [valid], non-zero one. */
+    fun onAmountValidate(valid: Boolean?, amount: Amount?): Any? = amount?.takeIf { valid == true && !it.isZero() }
+
+    /**
+     * What stops a request of [amountScope] ([count] payments) with [subject], expiring at
+     * [expiration] ms, at [exchangeBaseUrl]; null if nothing.
+     */
+    fun onCreateRequest(amountScope: AmountScope, count: Int?, subject: String?, expiration: Long?, exchangeBaseUrl: String?): Any? = when {
+        subject.isNullOrBlank() || (count ?: 1) < 1 || (expiration ?: 0) <= System.currentTimeMillis() ->
+            BelrivexErrorInfo.makeCustomError("Incomplete request of ${amountScope.amount}")
+        exchangeBaseUrl == null -> BelrivexErrorInfo.makeCustomError("No exchange for ${amountScope.scope.currency}")
+        else -> null
+    }
+
+    /** The subject as it is sent. */
+    fun subjectText(subject: String): Any? = subject.trim()
+}
+
+/** The pull form's fixed texts. */
+object `ComposableSingletons$OutgoingPullComposableKt` {
+    /** The amount field's label. */
+    fun firstContent(composer: Composer?, changed: Int?): Any? = composer.text(changed, R.string.send_amount_label)
+
+    /** The request button's text. */
+    fun secondContent(composer: Composer?, changed: Int?): Any? = composer.text(changed, R.string.compose_send_request_button)
+}
+
+/** The pull screen's fixed texts. */
+object `ComposableSingletons$OutgoingPullScreenKt` {
+    /** The title. */
+    fun firstContent(composer: Composer?, changed: Int?): Any? = composer.text(changed, R.string.outgoing_pull_title)
+}
+
+/** Shows the string [id] in this composer. */
+internal fun Composer?.text(changed: Int?, id: Int): Any? = this!!.compose(changed!!) { Text(stringResource(id)) }
+
+/** The pull form's shortcut flag changed. */
+internal fun onPullBooleanChanged(state: MutableState<Any?>, value: Boolean): Any? = run { state.value = value }
+
+/** The pull form's amount text changed. */
+internal fun onPullFirstStringChanged(state: MutableState<Any?>, value: String): Any? = run { state.value = value }
+
+/** The pull form's expiration changed. */
+internal fun onPullExpirationChanged(state: MutableState<Any?>, value: ExpirationOption): Any? = run { state.value = value }
+
+/** The pull form's subject changed. */
+internal fun onPullSecondStringChanged(state: MutableState<Any?>, value: String): Any? = run { state.value = value }
+
+/** The pull form's expiry in hours changed. */
+internal fun onPullLongChanged(state: MutableLongState, value: Long): Any? = run { state.longValue = value }
+
+/** The pull screen's error, if [state] holds one. */
+internal fun pullComposableBody(state: MutableState<Any?>, composer: Composer, changed: Int): Any? = composer.compose(changed) {
+    (state.value as BelrivexErrorInfo?)?.let { Text(it.userFacingMsg, color = MaterialTheme.colorScheme.error) }
+}
+
+/**
+ * The pull form's subject: a field ([hasSubject]) where Done confirms with [onConfirm], focused
+ * at the start when the amount came as a shortcut ([hasShortcut], [shortcutState]), or the fixed
+ * subject. [hasExpiration] adds the heading of the expiry that follows.
+ */
+@Suppress("UNCHECKED_CAST")
+internal fun pullSectionContent(
+    hasShortcut: Boolean,
+    hasExpiration: Boolean,
+    hasSubject: Boolean,
+    onConfirm: () -> Unit,
+    subjectState: MutableState<Any?>,
+    shortcutState: State<Any?>,
+    composer: Composer,
+    changed: Int,
+): Any? = composer.compose(changed) {
+    val focus = remember { FocusRequester() }
+    if (hasSubject) {
+        OutlinedTextField(
+            subjectState.value as String, OutgoingPullComposableLambda2(subjectState, 3) as (String) -> Unit,
+            Modifier.fillMaxWidth().focusRequester(focus), label = { Text(stringResource(R.string.send_subject_label)) },
+            keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done), keyboardActions = KeyboardActions(onDone = { onConfirm() }),
+            singleLine = true,
+        )
+        if (hasShortcut) LaunchedEffect(Unit) { requestSubjectFocusIfShortcut(focus, shortcutState as MutableState<Boolean>) }
+    } else {
+        Text(subjectState.value as String)
+    }
+    if (hasExpiration) Text(stringResource(R.string.send_expiration_label))
 }

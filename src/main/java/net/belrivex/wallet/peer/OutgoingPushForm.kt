@@ -9,13 +9,16 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableLongState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
@@ -24,6 +27,7 @@ import net.belrivex.common.Amount
 import net.belrivex.wallet.R
 import net.belrivex.wallet.balances.ScopeInfo
 import net.belrivex.wallet.compose.AmountScope
+import net.belrivex.wallet.compose.compose
 import net.belrivex.wallet.exchanges.ExchangeItem
 
 /** How long an outgoing peer payment stays open. */
@@ -31,8 +35,6 @@ enum class ExpirationOption(val hours: Long, val label: Int) {
     ONE_HOUR(1, R.string.expiration_hour),
     ONE_DAY(24, R.string.expiration_day),
     ONE_WEEK(24 * 7, R.string.expiration_week);
-
-    fun expirationMillis(now: Long = System.currentTimeMillis()): Long = now + hours * 3_600_000
 }
 
 /**
@@ -41,6 +43,7 @@ enum class ExpirationOption(val hours: Long, val label: Int) {
  * Each valid amount is shown to [showBalance] (for its fees); the send button calls
  * [initiatePush] with the amount, subject and expiry time.
  */
+@Suppress("UNCHECKED_CAST")
 @Composable
 fun OutgoingPushComposable(
     peerState: OutgoingState,
@@ -54,39 +57,39 @@ fun OutgoingPushComposable(
     fixedSummary: String? = null,
     lockContext: Boolean = false,
 ) {
-    var scope by remember { mutableStateOf(selectedScopeInfo ?: scopeInfos.firstOrNull()) }
-    var amountText by remember { mutableStateOf(fixedAmount?.value?.stripTrailingZeros()?.toPlainString().orEmpty()) }
-    var summary by remember { mutableStateOf(fixedSummary.orEmpty()) }
-    var expiration by remember { mutableStateOf(ExpirationOption.ONE_DAY) }
-    val current = scope ?: return
-    val amount = fixedAmount ?: Amount.fromString(current.currency, amountText)?.takeIf { !it.isZero() }
+    val scope = remember { mutableStateOf<Any?>(selectedScopeInfo ?: scopeInfos.firstOrNull()) }
+    val amountText = remember { mutableStateOf<Any?>(fixedAmount?.value?.stripTrailingZeros()?.toPlainString().orEmpty()) }
+    val summary = remember { mutableStateOf<Any?>(fixedSummary.orEmpty()) }
+    val hours = remember { mutableLongStateOf(ExpirationOption.ONE_DAY.hours) }
+    val current = scope.value as ScopeInfo? ?: return
+    val amount = fixedAmount ?: OutgoingPullComposableKtLambda10(15)(true, Amount.fromString(current.currency, amountText.value as String)) as Amount?
     LaunchedEffect(amount) { if (amount != null) showBalance(AmountScope(amount, current)) }
     Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         if (lockContext || fixedAmount != null || scopeInfos.size < 2) {
             Text(current.currency, style = MaterialTheme.typography.titleMedium)
         } else {
+            val select = OutgoingPullComposableKtLambda1(4, scope, amountText) as (AmountScope) -> Unit
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                scopeInfos.forEach { s -> FilterChip(s == current, { scope = s }, { Text(s.currency) }) }
+                scopeInfos.forEach { s -> FilterChip(s == current, { select(AmountScope(Amount.zero(s.currency), s)) }, { Text(s.currency) }) }
             }
         }
         if (fixedAmount != null) {
             Text(fixedAmount.toString(), style = MaterialTheme.typography.headlineMedium)
         } else {
             OutlinedTextField(
-                amountText, { amountText = it }, Modifier.fillMaxWidth(),
-                label = { Text(stringResource(R.string.send_amount_label)) },
+                amountText.value as String, OutgoingPullComposableLambda2(amountText, 4) as (String) -> Unit, Modifier.fillMaxWidth(),
+                label = OutgoingPullComposableKtLambda10(4) as @Composable () -> Unit,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
                 singleLine = true,
             )
         }
         if (fixedSummary != null) Text(fixedSummary)
-        else OutlinedTextField(summary, { summary = it }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.send_subject_label)) })
-        Text(stringResource(R.string.send_expiration_label))
-        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            ExpirationOption.entries.forEach { option ->
-                FilterChip(option == expiration, { expiration = option }, { Text(stringResource(option.label)) })
-            }
-        }
+        else OutlinedTextField(
+            summary.value as String, OutgoingPullComposableLambda2(summary, 7) as (String) -> Unit, Modifier.fillMaxWidth(),
+            label = OutgoingPullComposableKtLambda10(5) as @Composable () -> Unit,
+        )
+        (OutgoingPullComposableKtLambda10(6) as @Composable () -> Unit)()
+        ExpirationChips(hours, 1)
         when (peerState) {
             is OutgoingChecked -> Text(stringResource(R.string.send_you_pay, peerState.amountEffective.toString()))
             is OutgoingError -> Text(peerState.info.userFacingMsg, color = MaterialTheme.colorScheme.error)
@@ -94,11 +97,32 @@ fun OutgoingPushComposable(
         }
         if (isDebug) getExchangeForScope(current)?.let { Text(it.exchangeBaseUrl, style = MaterialTheme.typography.bodySmall) }
         Button(
-            onClick = { initiatePush(AmountScope(amount!!, current), summary, expiration.expirationMillis()) },
+            onClick = {
+                val subject = OutgoingPullComposableKtLambda11(summary.value as String, 1)() as String
+                initiatePush(AmountScope(amount!!, current), subject, System.currentTimeMillis() + hours.longValue * 3_600_000)
+            },
             modifier = Modifier.fillMaxWidth(),
-            enabled = amount != null && summary.isNotBlank() && peerState !is OutgoingCreating && peerState !is OutgoingError,
-        ) { Text(stringResource(R.string.send_button)) }
+            enabled = amount != null && (summary.value as String).isNotBlank() && peerState !is OutgoingCreating && peerState !is OutgoingError,
+        ) { (OutgoingPullComposableKtLambda10(7) as @Composable () -> Unit)() }
     }
+}
+
+/**
+ * The expiry choices of a push ([classId] 1) or pull (0) form, kept in [hours], and when the
+ * chosen one ends.
+ */
+@Suppress("UNCHECKED_CAST")
+@Composable
+internal fun ExpirationChips(hours: MutableLongState, classId: Int) {
+    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        ExpirationOption.entries.forEach { option ->
+            FilterChip(
+                option.hours == hours.longValue, { OutgoingPullComposableLambda27(hours, classId)(option.hours) },
+                OutgoingPullComposableKtLambda10(8 + option.ordinal) as @Composable () -> Unit,
+            )
+        }
+    }
+    Text(OutgoingPullComposableKtLambda12(hours.longValue, 2 * classId)() as String, style = MaterialTheme.typography.bodySmall)
 }
 
 object `ComposableSingletons$ExpirationComposableKt` {
@@ -108,4 +132,81 @@ object `ComposableSingletons$ExpirationComposableKt` {
         (ref as kotlin.jvm.internal.Ref.ObjectRef<Any?>).element = option
         return Unit
     }
+}
+
+/** The push form's callbacks and texts; the ones a pull form has too work as there. */
+object OutgoingPushComposableKt {
+    /** The text of a group's [count] of payments. */
+    fun countText(count: Int?): Any? = OutgoingPullComposableKt.countText(count)
+
+    /** When a payment that stays open [value] hours from now expires. */
+    fun expiryText(value: Long?): Any? = OutgoingPullComposableKt.expiryText(value)
+
+    /** The label of the expiration option of [value] hours, if there is one. */
+    fun expiryLabel(value: Long?): Any? = OutgoingPullComposableKt.expiryLabel(value)
+
+    /** The amount field gave [value]: its scope goes to [s1], its amount's text to [s2]. */
+    fun onAmountScopeChange(s1: MutableState<Any?>, s2: MutableState<Any?>, value: AmountScope): Any? =
+        OutgoingPullComposableKt.onAmountScopeChange(s1, s2, value)
+
+    /** The scope of [value] was chosen: it goes to [s1], and a zero amount clears the text in [s2]. */
+    fun onAmountScopeSelect(s1: MutableState<Any?>, s2: MutableState<Any?>, value: AmountScope): Any? =
+        OutgoingPullComposableKt.onAmountScopeSelect(s1, s2, value)
+
+    /** A check box was set to [checked] in [s1]; unchecking clears the value it enables in [s2]. */
+    fun onCheckedChange(s1: MutableState<Any?>, s2: MutableState<Any?>, checked: Boolean): Any? =
+        OutgoingPullComposableKt.onCheckedChange(s1, s2, checked)
+
+    /** The [amount] to send: only a [valid], non-zero one. */
+    fun onAmountValidate(valid: Boolean?, amount: Amount?): Any? = OutgoingPullComposableKt.onAmountValidate(valid, amount)
+
+    /** The most that can be sent, shown only when [valid] and above zero. */
+    fun onMaxAmountValidate(valid: Boolean?, amount: Amount?): Any? = onAmountValidate(valid, amount)
+
+    /** The subject as it is sent. */
+    fun subjectText(subject: String): Any? = OutgoingPullComposableKt.subjectText(subject)
+}
+
+/** The push form's fixed texts: field labels, headings, button and expiry choices. */
+object `ComposableSingletons$OutgoingPushComposableKt` {
+    fun firstContent(composer: Composer?, changed: Int?): Any? = composer.text(changed, R.string.send_amount_label)
+    fun secondContent(composer: Composer?, changed: Int?): Any? = composer.text(changed, R.string.send_subject_label)
+    fun thirdContent(composer: Composer?, changed: Int?): Any? = composer.text(changed, R.string.send_expiration_label)
+    fun fourthContent(composer: Composer?, changed: Int?): Any? = composer.text(changed, R.string.send_button)
+    fun fifthContent(composer: Composer?, changed: Int?): Any? = composer.text(changed, R.string.expiration_hour)
+    fun sixthContent(composer: Composer?, changed: Int?): Any? = composer.text(changed, R.string.expiration_day)
+    fun seventhContent(composer: Composer?, changed: Int?): Any? = composer.text(changed, R.string.expiration_week)
+    fun eighthContent(composer: Composer?, changed: Int?): Any? = composer.text(changed, R.string.compose_send_group_size)
+
+    /** Shown while the payment is made. */
+    fun ninthContent(composer: Composer?, changed: Int?): Any? = composer!!.compose(changed!!) { CircularProgressIndicator() }
+
+    /** Shows nothing. */
+    fun tenthContent(composer: Composer?, changed: Int?): Any? = Unit
+}
+
+/** The push screen's fixed texts. */
+object `ComposableSingletons$OutgoingPushScreenKt` {
+    /** The title. */
+    fun firstContent(composer: Composer?, changed: Int?): Any? = composer.text(changed, R.string.outgoing_push_title)
+}
+
+/** The push form's amount text changed. */
+internal fun onPushStringChanged(state: MutableState<Any?>, value: String): Any? = run { state.value = value }
+
+/** The push form's expiration changed. */
+internal fun onPushExpirationChanged(state: MutableState<Any?>, value: ExpirationOption): Any? = run { state.value = value }
+
+/** The push form's flag changed. */
+internal fun onPushBooleanChanged(state: MutableState<Any?>, value: Boolean): Any? = run { state.value = value }
+
+/** The push form's subject changed. */
+internal fun onPushOtherStringChanged(state: MutableState<Any?>, value: String): Any? = run { state.value = value }
+
+/** The push form's expiry in hours changed. */
+internal fun onPushLongChanged(state: MutableLongState, value: Long): Any? = run { state.longValue = value }
+
+/** The most that a push payment can send, once [state] holds it and it is above zero. */
+internal fun pushComposableBody(state: MutableState<Any?>, composer: Composer, changed: Int): Any? = composer.compose(changed) {
+    (OutgoingPullComposableKtLambda10(16)(true, state.value) as Amount?)?.let { Text(stringResource(R.string.outgoing_push_max, it.toString())) }
 }

@@ -146,9 +146,7 @@ private fun EnterLinkPage(model: MainViewModel) {
     val found = remember { mutableStateOf<List<String>>(emptyList()) }
     val notLinks = remember { mutableIntStateOf(0) }
     LaunchedEffect(text.value) {
-        ScanQrScreenKt.`$r8$lambda$cuIvRHBUylbb23tAwq40J_ogIMQ`(
-            text.value, null, scope, loading, aggregate, model.paymentPreviewer, tracker, found, notLinks,
-        )
+        ScanQrScreenKtExternalSyntheticLambda7(text.value, null, scope, loading, aggregate, model.paymentPreviewer, tracker, found, notLinks)()
     }
     Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         OutlinedTextField(

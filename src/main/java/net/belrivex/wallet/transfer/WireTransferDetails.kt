@@ -26,8 +26,10 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import net.belrivex.common.Amount
 import net.belrivex.wallet.R
 import net.belrivex.wallet.compose.GlobalScaffold
+import net.belrivex.wallet.compose.compose
 import net.belrivex.wallet.compose.recompose
 import net.belrivex.wallet.main.MainViewModel
+import net.belrivex.wallet.peer.OutgoingPullComposableKtLambda10
 import net.belrivex.wallet.transactions.TransactionWithdrawal
 import net.belrivex.wallet.withdraw.TransferData
 
@@ -35,12 +37,13 @@ import net.belrivex.wallet.withdraw.TransferData
 class TransferContext(val transactionId: String, val exchangeBaseUrl: String?)
 
 /** The bank transfer that completes the manual withdrawal [transactionId]: where to, how much, which subject. */
+@Suppress("UNCHECKED_CAST")
 @Composable
 fun TransferDetailsScreen(model: MainViewModel, transactionId: String, onBack: () -> Unit) {
     val manager = model.transactionManager
     LaunchedEffect(transactionId) { manager.selectTransaction(transactionId) }
     val tx by manager.selectedTransaction.collectAsStateWithLifecycle()
-    GlobalScaffold(model = model, title = { Text(stringResource(R.string.transfer_title)) }, onBackClick = onBack) { padding ->
+    GlobalScaffold(model = model, title = OutgoingPullComposableKtLambda10(25) as @Composable () -> Unit, onBackClick = onBack) { padding ->
         val withdrawal = tx as? TransactionWithdrawal ?: return@GlobalScaffold
         val context = TransferContext(withdrawal.transactionId, withdrawal.exchangeBaseUrl)
         Column(Modifier.padding(padding).padding(16.dp).verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -114,4 +117,13 @@ object WireTransferDetailsScreenKt {
         Toast.makeText(context, R.string.transfer_copied, Toast.LENGTH_SHORT).show()
         return Unit
     }
+}
+
+/** The wire-transfer screen's fixed texts. */
+object `ComposableSingletons$WireTransferDetailsScreenKt` {
+    /** The title. */
+    fun firstContent(composer: Composer?, changed: Int?): Any? = composer!!.compose(changed!!) { Text(stringResource(R.string.transfer_title)) }
+
+    /** The copy button's text. */
+    fun secondContent(composer: Composer?, changed: Int?): Any? = composer!!.compose(changed!!) { Text(stringResource(R.string.transfer_copy)) }
 }
