@@ -31,6 +31,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
+import java.math.BigDecimal
 import java.text.DateFormat
 import java.util.Date
 import kotlinx.coroutines.launch
@@ -69,16 +70,16 @@ fun OutgoingPullForm(
     val hours = remember { mutableLongStateOf(ExpirationOption.ONE_DAY.hours) }
     val working = remember { mutableStateOf<Any?>(false) }
     val shortcut = remember { mutableStateOf(requested != null) }
+    val amount = OutgoingPullComposableKtLambda10(0)(currency.isNotEmpty(), Amount.fromString(currency, amountText.value as String)) as Amount?
     val select = OutgoingPullComposableKtLambda1(1, chosen, amountText) as (AmountScope) -> Unit
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        currencies.forEach { c -> FilterChip(c == currency, { select(AmountScope(Amount.zero(c), ScopeInfo(c))) }, { Text(c) }) }
+        currencies.forEach { c -> FilterChip(c == currency, { select(AmountScope(Amount(c, amount?.value ?: BigDecimal.ZERO), ScopeInfo(c))) }, { Text(c) }) }
     }
     OutlinedTextField(
         amountText.value as String, OutgoingPullComposableLambda2(amountText, 1) as (String) -> Unit, Modifier.fillMaxWidth(),
         label = OutgoingPullComposableKtLambda10(1) as @Composable () -> Unit,
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal), singleLine = true,
     )
-    val amount = OutgoingPullComposableKtLambda10(0)(currency.isNotEmpty(), Amount.fromString(currency, amountText.value as String)) as Amount?
     val request: () -> Unit = {
         amount?.let { AmountScope(it, ScopeInfo(currency)) }?.let { amountScope ->
             scope.launch {
@@ -215,7 +216,7 @@ object OutgoingPullComposableKt {
         s2.value = value.amount.value.stripTrailingZeros().toPlainString()
     }
 
-    /** The scope of [value] was chosen: it goes to [s1], and a zero amount clears the text in [s2]. */
+    /** The scope of [value] was chosen: it goes to [s1], and its amount to [s2], where zero clears the text. */
     fun onAmountScopeSelect(s1: MutableState<Any?>, s2: MutableState<Any?>, value: AmountScope): Any? =
         if (value.amount.isZero()) run { s1.value = value.scope; s2.value = "" } else onAmountScopeChange(s1, s2, value)
 

@@ -23,6 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
+import java.math.BigDecimal
 import net.belrivex.common.Amount
 import net.belrivex.wallet.R
 import net.belrivex.wallet.balances.ScopeInfo
@@ -70,7 +71,7 @@ fun OutgoingPushComposable(
         } else {
             val select = OutgoingPullComposableKtLambda1(4, scope, amountText) as (AmountScope) -> Unit
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                scopeInfos.forEach { s -> FilterChip(s == current, { select(AmountScope(Amount.zero(s.currency), s)) }, { Text(s.currency) }) }
+                scopeInfos.forEach { s -> FilterChip(s == current, { select(AmountScope(Amount(s.currency, amount?.value ?: BigDecimal.ZERO), s)) }, { Text(s.currency) }) }
             }
         }
         if (fixedAmount != null) {
@@ -149,7 +150,7 @@ object OutgoingPushComposableKt {
     fun onAmountScopeChange(s1: MutableState<Any?>, s2: MutableState<Any?>, value: AmountScope): Any? =
         OutgoingPullComposableKt.onAmountScopeChange(s1, s2, value)
 
-    /** The scope of [value] was chosen: it goes to [s1], and a zero amount clears the text in [s2]. */
+    /** The scope of [value] was chosen: it goes to [s1], and its amount to [s2], where zero clears the text. */
     fun onAmountScopeSelect(s1: MutableState<Any?>, s2: MutableState<Any?>, value: AmountScope): Any? =
         OutgoingPullComposableKt.onAmountScopeSelect(s1, s2, value)
 
