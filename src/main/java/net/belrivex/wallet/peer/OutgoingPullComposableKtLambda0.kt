@@ -53,12 +53,15 @@ class OutgoingPullComposableKtLambda0(val classId: Int) : Function5<Any?, Any?, 
         val changed = p5 as Int
         // Compose change flags for the three parameters
         var dirty = changed
-        // Each parameter owns a 3-bit slot of changed (masks 6, 0x30, 0x180). Zero there means
-        // unknown, so composer.changed is asked, which ORs in 4, 32 or 256 for changed and 2, 16
-        // or 128 for same.
+        // Each parameter owns a 3-bit slot in changed; this first slot is mask 6. Zero means the
+        // state is unknown, so the composer is asked. Bit 8 selects instance comparison. The
+        // result ORs in 4 for changed or 2 for same.
         if ((changed and 6) == 0) {
             dirty = changed or (if (composer.changed(success)) 4 else 2)
         }
+        // The second slot is the first shifted left by 3: mask 0x30 for state, 0x40 for instance
+        // comparison, 32 for changed, 16 for same.
+        // Here every parameter goes to composer.changed, so the instance bits go unread.
         if ((changed and 0x30) == 0) {
             dirty = dirty or (if (composer.changed(markdownComponents)) 32 else 16)
         }
