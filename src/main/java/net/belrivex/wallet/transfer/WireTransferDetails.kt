@@ -34,11 +34,13 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import net.belrivex.common.Amount
 import net.belrivex.wallet.R
 import net.belrivex.wallet.compose.GlobalScaffold
+import net.belrivex.wallet.compose.compose
 import net.belrivex.wallet.compose.recompose
 import net.belrivex.wallet.main.MainViewModel
 import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda21
 import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda29
 import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda32
+import net.belrivex.wallet.peer.OutgoingPullComposableKtLambda10
 import net.belrivex.wallet.transactions.TransactionWithdrawal
 import net.belrivex.wallet.withdraw.QrCodeSpec
 import net.belrivex.wallet.withdraw.TransferData
@@ -47,13 +49,14 @@ import net.belrivex.wallet.withdraw.TransferData
 class TransferContext(val transactionId: String, val exchangeBaseUrl: String?)
 
 /** The bank transfer that completes the manual withdrawal [transactionId]: where to, how much, which subject. */
+@Suppress("UNCHECKED_CAST")
 @Composable
 fun TransferDetailsScreen(model: MainViewModel, transactionId: String, onBack: () -> Unit) {
     val manager = model.transactionManager
     val tx by manager.selectedTransaction.collectAsStateWithLifecycle()
     // Selects it again after the screen it came from cleared the selection on leaving.
     LaunchedEffect(transactionId, tx?.transactionId) { if (tx?.transactionId != transactionId) manager.selectTransaction(transactionId) }
-    GlobalScaffold(model = model, title = { Text(stringResource(R.string.transfer_title)) }, onBackClick = onBack) { padding ->
+    GlobalScaffold(model = model, title = OutgoingPullComposableKtLambda10(25) as @Composable () -> Unit, onBackClick = onBack) { padding ->
         val withdrawal = (tx as? TransactionWithdrawal)?.takeIf { it.transactionId == transactionId } ?: return@GlobalScaffold
         val chosen = remember { mutableStateOf<TransferData?>(null) }
         Column(
@@ -194,4 +197,13 @@ object WireTransferDetailsScreenKt {
         Toast.makeText(context, R.string.transfer_copied, Toast.LENGTH_SHORT).show()
         return Unit
     }
+}
+
+/** The wire-transfer screen's fixed texts. */
+object `ComposableSingletons$WireTransferDetailsScreenKt` {
+    /** The title. */
+    fun firstContent(composer: Composer?, changed: Int?): Any? = composer!!.compose(changed!!) { Text(stringResource(R.string.transfer_title)) }
+
+    /** The copy button's text. */
+    fun secondContent(composer: Composer?, changed: Int?): Any? = composer!!.compose(changed!!) { Text(stringResource(R.string.transfer_copy)) }
 }
