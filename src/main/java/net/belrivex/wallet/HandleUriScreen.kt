@@ -26,7 +26,7 @@ import net.belrivex.wallet.refund.RefundStatus
 fun destinationForUri(kind: BelrivexUriKind, uri: String): WalletDestination? = when (kind) {
     BelrivexUriKind.PAY_PUSH -> WalletDestination.IncomingPushCredit(uri)
     BelrivexUriKind.PAY_PULL -> WalletDestination.IncomingPullDebit(uri)
-    BelrivexUriKind.PAYTO -> WalletDestination.Deposit(uri)
+    BelrivexUriKind.PAYTO -> WalletDestination.PayToUri(uri)
     BelrivexUriKind.PAY -> WalletDestination.PromptPayment(uri)
     BelrivexUriKind.PAY_TEMPLATE -> WalletDestination.PayTemplate(uri)
     else -> null

@@ -1,5 +1,6 @@
 package net.belrivex.wallet
 
+import androidx.compose.runtime.Composable
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
@@ -35,7 +36,7 @@ class MainActivity : ComponentActivity() {
                 val navController = rememberNavController()
                 val error = remember { mutableStateOf<BelrivexErrorInfo?>(null) }
                 @Suppress("UNCHECKED_CAST")
-                WalletNavHost(navController, model, Modifier, WalletNavHostLambda68(error, 1) as (BelrivexErrorInfo) -> Unit, model::openLink)
+                (WalletNavHostLambda64(navController, model, Modifier, WalletNavHostLambda68(error, 1), model::openLink, 0, 0, 0) as @Composable () -> Unit)()
                 val link by model.linkToOpen.collectAsState()
                 LaunchedEffect(link) {
                     val opened = link ?: return@LaunchedEffect

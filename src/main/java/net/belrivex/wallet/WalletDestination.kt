@@ -53,6 +53,14 @@ sealed interface WalletDestination {
     @Serializable
     class AddBankAccount(val currency: String = "") : WalletDestination
 
+    /** A payto:// link: a deposit to the bank account that [uri] names. */
+    @Serializable
+    class PayToUri(val uri: String) : WalletDestination
+
+    /** The exchanges that offer the balance in [currency]. */
+    @Serializable
+    class ExchangeShopping(val currency: String) : WalletDestination
+
     /** A deposit to the bank account [paytoUri] (a payto:// URI). */
     @Serializable
     class Deposit(val paytoUri: String) : WalletDestination

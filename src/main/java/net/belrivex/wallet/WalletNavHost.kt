@@ -12,7 +12,6 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusManager
@@ -57,6 +56,14 @@ import net.belrivex.wallet.withdraw.PromptWithdrawScreen
 import net.belrivex.wallet.transactions.TransactionDetailScreen
 import net.belrivex.wallet.transactions.TransactionsScreen
 import net.belrivex.wallet.scan.ScanQrScreen
+import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda26
+import net.belrivex.wallet.compose.GlobalScaffold
+import androidx.compose.ui.res.stringResource
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.material3.Text
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.Box
 
 private typealias Destination = @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
 
@@ -163,32 +170,24 @@ fun r8Lambda_cuiOWi9wcx7NWSjKx_rI0lW_g1k(
     builder: NavGraphBuilder,
 ): Any? {
     builder.composable<WalletDestination.Main>(content = WalletNavHostLambda6(model, f2, f1a, f1b, 0) as Destination)
+    val body = { id: Int -> WalletNavHostLambda7(model, f2, f0, id) as Destination }
+    val simple = { id: Int -> WalletNavHostLambda33(model, f0 as () -> Any?, id) as Destination }
     builder.composable<WalletDestination.HandleUri>(
         enterTransition = WalletNavHostLambda15(8) as Transition<EnterTransition>,
         exitTransition = WalletNavHostLambda15(9) as Transition<ExitTransition>,
-    ) { entry ->
-        r8Lambda_ADSb_nCbM9jIuXqYTxOhfS5VXHo(model, f2, f0, this, entry, currentComposer, 0)
-    }
+        content = body(0),
+    )
     builder.composable<WalletDestination.ScanQr>(
         enterTransition = WalletNavHostLambda15(10) as Transition<EnterTransition>,
         exitTransition = WalletNavHostLambda15(11) as Transition<ExitTransition>,
-    ) { entry ->
-        r8Lambda_aSfzpG0Znrb_XSQgymLrnEC0nqM(model, f2, f0, this, entry, currentComposer, 0)
-    }
-    builder.composable<WalletDestination.Transactions> { entry ->
-        r8Lambda_PfY5x07k_KLGqG8RdCFyC0gtZNw(model, f2, f0, this, entry, currentComposer, 0)
-    }
-    builder.composable<WalletDestination.TransactionDetail> { entry ->
-        r8Lambda_d9DvLM84GC4ONEUzAYf2zpjT3pc(model, f2, f0, this, entry, currentComposer, 0)
-    }
-    builder.composable<WalletDestination.OutgoingPush> { entry ->
-        r8Lambda_qDzSwgtP77JyCD00mxmJrEidjm4(model, f2, f0, this, entry, currentComposer, 0)
-    }
-    builder.composable<WalletDestination.OutgoingPull> { entry ->
-        r8Lambda_YFnlaBDZVdrbV4RBpruvzonQZlU(model, f2, f0, this, entry, currentComposer, 0)
-    }
-    builder.composable<WalletDestination.IncomingPushCredit> { entry -> walletNavHostLambda29(model, f0, this, entry, currentComposer, 0) }
-    builder.composable<WalletDestination.IncomingPullDebit> { entry -> walletNavHostLambda30(model, f0, this, entry, currentComposer, 0) }
+        content = body(1),
+    )
+    builder.composable<WalletDestination.Transactions>(content = body(2))
+    builder.composable<WalletDestination.TransactionDetail>(content = body(3))
+    builder.composable<WalletDestination.OutgoingPush>(content = body(4))
+    builder.composable<WalletDestination.OutgoingPull>(content = body(5))
+    builder.composable<WalletDestination.IncomingPushCredit>(content = simple(1))
+    builder.composable<WalletDestination.IncomingPullDebit>(content = simple(2))
     builder.composable<WalletDestination.ComposeSend>(
         enterTransition = WalletNavHostLambda15(4) as Transition<EnterTransition>,
         exitTransition = WalletNavHostLambda15(5) as Transition<ExitTransition>,
@@ -199,40 +198,28 @@ fun r8Lambda_cuiOWi9wcx7NWSjKx_rI0lW_g1k(
     builder.composable<WalletDestination.ComposeRefund>(
         content = WalletNavHostLambda14(model, f2, f0, WalletNavHostLambda1(f1a as (Any?) -> Any?, 0), navController, 0) as Destination,
     )
-    builder.composable<WalletDestination.Settings> { entry -> r8Lambda_B9_7ctT7szk2I7MBuPyD7wqYdLY(model, f2, f0, this, entry, currentComposer, 0) }
-    builder.composable<WalletDestination.Exchanges> { entry -> r8Lambda_CGPXg9odSoP4KMwJgAlLmynVTvE(model, f2, f0, this, entry, currentComposer, 0) }
-    builder.composable<WalletDestination.Contacts> { entry -> r8Lambda_y42cXoqZ50bsIdOcZdPIgfwzMU0(model, f2, f0, this, entry, currentComposer, 0) }
-    builder.composable<WalletDestination.Mailbox> { entry -> r8Lambda_exIl6JvtyKzKtLkS1UPEVEuxTng(model, f2, f0, this, entry, currentComposer, 0) }
-    builder.composable<WalletDestination.AliasRegistration> { entry ->
-        walletNavHostLambda26(model, f0 as () -> Any?, WalletNavHostLambda1(f1a as (Any?) -> Any?, 3), this, entry, currentComposer, 0)
-    }
-    builder.composable<WalletDestination.DonauStatement> { entry -> walletNavHostLambda32(model, f0 as () -> Any?, this, entry, currentComposer, 0) }
-    builder.composable<WalletDestination.PerformanceStats> { entry -> walletNavHostLambda33(model, f0 as () -> Any?, this, entry, currentComposer, 0) }
-    builder.composable<WalletDestination.PromptPayment> { entry ->
-        r8Lambda_ckmAneqA_hfZlKBbOTHU8T0RRsE(model, f2, f0, this, entry, currentComposer, 0)
-    }
-    builder.composable<WalletDestination.PayTemplate> { entry ->
-        r8Lambda_ABEelwIag31qTapnap6M2Rr8P8M(model, f2, f0, this, entry, currentComposer, 0)
-    }
-    builder.composable<WalletDestination.PromptWithdraw> { entry ->
-        r8Lambda_CJyyjrHAby6G8oALQ1iwrghWDis(model, f2, f0, this, entry, currentComposer, 0)
-    }
-    builder.composable<WalletDestination.Deposit> { entry ->
-        r8Lambda_ajY8TTcErIStn5LxykSQ1xSOFiI(model, f2, f0, this, entry, currentComposer, 0)
-    }
-    builder.composable<WalletDestination.BankAccounts> { entry ->
-        r8Lambda_dSyzgFxs8FhcgBGh_GU9684BHT8(model, f2, f0, this, entry, currentComposer, 0)
-    }
-    builder.composable<WalletDestination.TransferDetails> { entry -> walletNavHostLambda28(model, f0 as () -> Any?, this, entry, currentComposer, 0) }
-    builder.composable<WalletDestination.AddBankAccount> { entry ->
-        walletNavHostLambda25(model, f0 as () -> Any?, WalletNavHostLambda1(f1a as (Any?) -> Any?, 2), this, entry, currentComposer, 0)
-    }
-    builder.composable<WalletDestination.Tokens> { entry ->
-        r8Lambda_tzNtYU0FhACn8kOG4eLKrBDmjvI(model, f2, f0, this, entry, currentComposer, 0)
-    }
-    builder.composable<WalletDestination.ComposeAbort> { entry ->
-        walletNavHostLambda27(model, f0 as () -> Any?, navController, this, entry, currentComposer, 0)
-    }
+    builder.composable<WalletDestination.Settings>(content = body(16))
+    builder.composable<WalletDestination.Exchanges>(content = body(13))
+    builder.composable<WalletDestination.Contacts>(content = body(14))
+    builder.composable<WalletDestination.Mailbox>(content = body(15))
+    builder.composable<WalletDestination.AliasRegistration>(
+        content = WalletNavHostLambda32(model, f0 as () -> Any?, WalletNavHostLambda1(f1a as (Any?) -> Any?, 3), 1) as Destination,
+    )
+    builder.composable<WalletDestination.DonauStatement>(content = simple(4))
+    builder.composable<WalletDestination.PerformanceStats>(content = simple(5))
+    builder.composable<WalletDestination.PromptPayment>(content = body(11))
+    builder.composable<WalletDestination.PayTemplate>(content = body(12))
+    builder.composable<WalletDestination.PromptWithdraw>(content = body(7))
+    builder.composable<WalletDestination.Deposit>(content = body(8))
+    builder.composable<WalletDestination.PayToUri>(content = body(9))
+    builder.composable<WalletDestination.ExchangeShopping>(content = simple(3))
+    builder.composable<WalletDestination.BankAccounts>(content = body(10))
+    builder.composable<WalletDestination.TransferDetails>(content = simple(0))
+    builder.composable<WalletDestination.AddBankAccount>(
+        content = WalletNavHostLambda32(model, WalletNavHostLambda1(f1a as (Any?) -> Any?, 2) as (Any?) -> Any?, f0 as () -> Any?) as Destination,
+    )
+    builder.composable<WalletDestination.Tokens>(content = body(6))
+    builder.composable<WalletDestination.ComposeAbort>(content = WalletNavHostLambda32(model, f0 as () -> Any?, navController, 2) as Destination)
     return Unit
 }
 
@@ -329,7 +316,7 @@ fun r8Lambda_y42cXoqZ50bsIdOcZdPIgfwzMU0(
     composer: Composer,
     changed: Int,
 ): Any? {
-    composer.compose(changed) { ContactsScreen(model, onBack as () -> Unit) }
+    composer.compose(changed) { ContactsScreen(model, content as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit) }
     return Unit
 }
 
@@ -438,6 +425,35 @@ fun r8Lambda_ajY8TTcErIStn5LxykSQ1xSOFiI(
     changed: Int,
 ): Any? {
     composer.compose(changed) { DepositScreen(model, entry.toRoute(), content as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit) }
+    return Unit
+}
+
+/** A payto:// link: the deposit to the account it names. */
+@Suppress("UNCHECKED_CAST")
+fun r8Lambda_MbsQJZr1bZCcU1__DabS9fhwGMw(
+    model: MainViewModel,
+    content: Function2<*, *, *>,
+    onBack: Function0<*>,
+    scope: AnimatedContentScope,
+    entry: NavBackStackEntry,
+    composer: Composer,
+    changed: Int,
+): Any? {
+    val deposit = WalletDestination.Deposit(entry.toRoute<WalletDestination.PayToUri>().uri)
+    composer.compose(changed) { DepositScreen(model, deposit, content as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit) }
+    return Unit
+}
+
+/** The exchanges that offer the currency of a balance, with that balance. */
+fun walletNavHostLambda31(model: MainViewModel, function: () -> Any?, scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int): Any? {
+    val currency = entry.toRoute<WalletDestination.ExchangeShopping>().currency
+    composer.compose(changed) {
+        val balances by model.balanceManager.balances.observeAsState(emptyList())
+        GlobalScaffold(model = model, title = { Text(stringResource(R.string.exchanges_title)) }, onBackClick = { function() }) { padding ->
+            val item = balances.find { it.scopeInfo.currency == currency } ?: return@GlobalScaffold
+            Box(Modifier.padding(padding)) { (ScanQrScreenKtExternalSyntheticLambda26(model, function, item.scopeInfo, item, 6) as @Composable () -> Unit)() }
+        }
+    }
     return Unit
 }
 

@@ -1,17 +1,22 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package net.belrivex.wallet
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.FlowRowOverflow
+import androidx.compose.foundation.layout.FlowRowScope
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
 import androidx.compose.material3.ButtonColors
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
 import com.mikepenz.markdown.compose.elements.MarkdownListItems
 import kotlin.Unit
 import net.belrivex.wallet.backend.BelrivexErrorInfo
+import net.belrivex.wallet.compose.recompose
 import net.belrivex.wallet.compose.r8Lambda_EY01CKWfazSurjkwKHKs4C4B57Q
 import net.belrivex.wallet.contacts.r8Lambda_4FwhRs4bexFf46N0aVEfsE93ae4
 import net.belrivex.wallet.main.MainViewModel
@@ -52,7 +57,7 @@ public class WalletNavHostLambda64 private constructor(
    * to arg5, overflow to arg3 and content to arg4. Branch 1 reads them back in FlowRow's own
    * parameter order.
    */
-  public constructor(
+  internal constructor(
       modifier: Modifier?,
       horizontal: Arrangement.Horizontal?,
       vertical: Arrangement.Vertical?,
@@ -66,7 +71,7 @@ public class WalletNavHostLambda64 private constructor(
    * Fixes classId 2. Content goes to arg2, the callbacks to arg3 and arg4, and value to arg5,
    * matching the reads in branch 2.
    */
-  public constructor(
+  internal constructor(
       text: String?,
       node: ASTNode?,
       value: Int,
@@ -134,29 +139,29 @@ public class WalletNavHostLambda64 private constructor(
     1 -> {
         // Sets bit 0 of the stored flags (for example, 6 becomes 7). The incoming changed argument
         // is ignored here and in branch 2.
-        FlowRow(
-            arg2 as Modifier,
-            arg0 as Arrangement.Horizontal,
-            arg1 as Arrangement.Vertical,
-            arg5,
-            arg3 as FlowRowOverflow,
-            arg4 as ComposableLambdaImpl,
-            composer as Composer,
-            updateChangedFlags(arg6 or 1)
-        )
+        (composer as Composer).recompose(arg6) {
+            FlowRow(
+                modifier = arg2 as Modifier,
+                horizontalArrangement = arg0 as Arrangement.Horizontal,
+                verticalArrangement = arg1 as Arrangement.Vertical,
+                maxItemsInEachRow = arg5,
+                overflow = arg3 as FlowRowOverflow,
+                content = arg4 as @Composable FlowRowScope.() -> Unit,
+            )
+        }
         Unit
     }
     2 -> {
-        MarkdownListItems(
-            arg0 as String,
-            arg1 as ASTNode,
-            arg5,
-            arg3 as Function1<* , *>,
-            arg4 as Function1<* , *>,
-            arg2 as ComposableLambdaImpl,
-            composer as Composer,
-            updateChangedFlags(arg6 or 1)
-        )
+        (composer as Composer).recompose(arg6) {
+            MarkdownListItems(
+                arg0 as String,
+                arg1 as ASTNode,
+                arg5,
+                arg3 as RowScope.() -> Modifier,
+                arg4 as RowScope.() -> Modifier,
+                arg2 as @Composable (Int, Int, ASTNode?) -> Unit,
+            )
+        }
         Unit
     }
     3 -> r8Lambda_EY01CKWfazSurjkwKHKs4C4B57Q(

@@ -18,7 +18,10 @@ import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Warning
+import androidx.compose.material3.ButtonColors
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -32,6 +35,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import kotlinx.coroutines.flow.StateFlow
@@ -121,4 +125,29 @@ fun RecipientAvatar(imageUrl: String?, isGroup: Boolean, size: Dp) {
     val modifier = Modifier.size(size).clip(CircleShape)
     if (bitmap != null) Image(bitmap.asImageBitmap(), contentDescription = null, modifier = modifier)
     else Icon(if (isGroup) Icons.Default.Group else Icons.Default.Person, contentDescription = null, modifier = modifier)
+}
+
+/** A button labelled [buttonText] that copies [content] to the clipboard under the name [label]. */
+@Composable
+fun CopyToClipboardButton(
+    label: String,
+    content: String,
+    modifier: Modifier = Modifier,
+    buttonText: String = stringResource(R.string.transfer_copy),
+    colors: ButtonColors = ButtonDefaults.textButtonColors(),
+) {
+    val context = LocalContext.current
+    TextButton(onClick = {
+        context.getSystemService(android.content.ClipboardManager::class.java)?.setPrimaryClip(android.content.ClipData.newPlainText(label, content))
+        android.widget.Toast.makeText(context, R.string.transfer_copied, android.widget.Toast.LENGTH_SHORT).show()
+    }, modifier, colors = colors) { Text(buttonText) }
+}
+
+/** Re-runs [CopyToClipboardButton] with the same arguments. */
+fun r8Lambda_EY01CKWfazSurjkwKHKs4C4B57Q(
+    s1: String, s2: String, modifier: Modifier, s3: String, colors: ButtonColors,
+    changedFlags: Int, defaultFlags: Int, composer: Composer, changed: Int,
+): Any? {
+    composer.recompose(changedFlags) { CopyToClipboardButton(s1, s2, modifier, s3, colors) }
+    return Unit
 }

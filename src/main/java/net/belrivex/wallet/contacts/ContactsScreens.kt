@@ -44,6 +44,11 @@ import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda33
 import net.belrivex.wallet.peer.PeerManagerLambda7
 import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda26
 import net.belrivex.wallet.scan.ScanQrScreenLambda40
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import net.belrivex.wallet.WalletDestination
+import net.belrivex.wallet.WalletNavHostLambda64
+import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda7
 
 /** A person the wallet can pay by their alias. */
 @Serializable
@@ -87,7 +92,7 @@ class ContactManager(private val api: WalletBackendApi, private val scope: Corou
 
 /** The contacts: each with its alias, a form to add one, and a button to remove one. */
 @Composable
-fun ContactsScreen(model: MainViewModel, onBack: () -> Unit) {
+fun ContactsScreen(model: MainViewModel, onNavigate: (WalletDestination, Boolean) -> Unit, onBack: () -> Unit) {
     val manager = model.contactManager
     val contacts by manager.contacts.collectAsState()
     val alias = remember { mutableStateOf("") }
@@ -104,15 +109,15 @@ fun ContactsScreen(model: MainViewModel, onBack: () -> Unit) {
     }
     GlobalScaffold(model = model, title = { Text(stringResource(R.string.contacts_title)) }, onBackClick = onBack) { padding ->
         Column(Modifier.padding(padding).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            LazyColumn(Modifier.weight(1f)) {
-                items(contacts) { contact ->
-                    (ScanQrScreenLambda40(contact, { name.value = contact.name; alias.value = contact.alias }, { c: Any -> manager.removeContact((c as ContactEntry).alias) }, 0, 17) as @Composable () -> Unit)()
-                }
-            }
+            val select = { c: ContactEntry -> name.value = c.name; alias.value = c.alias }
+            val remove = { c: ContactEntry -> manager.removeContact(c.alias); Unit }
+            val send = { _: ContactEntry -> onNavigate(WalletDestination.OutgoingPush, false) }
+            val request = { _: ContactEntry -> onNavigate(WalletDestination.OutgoingPull, false) }
+            Box(Modifier.weight(1f)) { (WalletNavHostLambda64(contacts, select, remove, send, request, 0, 0) as @Composable () -> Unit)() }
             OutlinedTextField(name.value, { name.value = it }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.contacts_name)) })
             OutlinedTextField(alias.value, { alias.value = it }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.contacts_alias)) })
             Button(
-                onClick = { ContactScreenKt.`$r8$lambda$GxVgkgq4hyNEDnGDtcVZgeoGhxA`(manager, alias, name, taken, null, null, null, null, null) },
+                onClick = ScanQrScreenKtExternalSyntheticLambda7(manager, alias, name, taken, null, null, null, null, null) as () -> Unit,
                 modifier = Modifier.fillMaxWidth(),
                 enabled = alias.value.isNotBlank() && name.value.isNotBlank(),
             ) { Text(stringResource(R.string.contacts_add)) }
@@ -252,4 +257,39 @@ object AliasRegistrationScreenKt {
         }
         return Unit
     }
+}
+
+/** The [contacts]: a tap selects one ([onSelect]), its buttons remove it, send it money or request money from it. */
+@Composable
+fun ContactList(
+    contacts: List<ContactEntry>,
+    onSelect: (ContactEntry) -> Unit,
+    onRemove: (ContactEntry) -> Unit,
+    onSend: (ContactEntry) -> Unit,
+    onRequest: (ContactEntry) -> Unit,
+) {
+    LazyColumn {
+        items(contacts) { contact ->
+            (ScanQrScreenLambda40(contact, { onSelect(contact) }, { c: Any -> onRemove(c as ContactEntry) }, 0, 17) as @Composable () -> Unit)()
+            Row {
+                TextButton(onClick = { onSend(contact) }) { Text(stringResource(R.string.outgoing_push_title)) }
+                TextButton(onClick = { onRequest(contact) }) { Text(stringResource(R.string.outgoing_pull_title)) }
+            }
+        }
+    }
+}
+
+/** Re-runs [ContactList] with the same arguments. */
+@Suppress("UNCHECKED_CAST")
+fun r8Lambda_4FwhRs4bexFf46N0aVEfsE93ae4(
+    list: List<*>, f1a: Function1<*, *>, f1b: Function1<*, *>, f1c: Function1<*, *>, f1d: Function1<*, *>,
+    changedFlags: Int, defaultFlags: Int, composer: Composer, changed: Int,
+): Any? {
+    composer.recompose(changedFlags) {
+        ContactList(
+            list as List<ContactEntry>, f1a as (ContactEntry) -> Unit, f1b as (ContactEntry) -> Unit,
+            f1c as (ContactEntry) -> Unit, f1d as (ContactEntry) -> Unit,
+        )
+    }
+    return Unit
 }

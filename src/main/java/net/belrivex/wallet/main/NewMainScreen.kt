@@ -3,6 +3,7 @@
 package net.belrivex.wallet.main
 
 import android.widget.Toast
+import net.belrivex.wallet.WalletNavHostLambda64
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -16,7 +17,6 @@ import androidx.compose.material3.Card
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.RichTooltip
-import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TooltipAnchorPosition
@@ -35,7 +35,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.window.Dialog
 import net.belrivex.wallet.R
 import net.belrivex.wallet.ViewModeType
 import net.belrivex.wallet.WalletDestination
@@ -83,14 +82,6 @@ private fun MainScreen(
     val tooltip = rememberTooltipState(isPersistent = true)
     val actions = remember { mutableStateOf(false) }
     LaunchedEffect(actions.value) { if (actions.value) tooltip.show() }
-    val shopping = remember { mutableStateOf<BalanceItem?>(null) }
-    shopping.value?.let { item ->
-        Dialog(onDismissRequest = { shopping.value = null }) {
-            Surface(shape = MaterialTheme.shapes.large) {
-                (ScanQrScreenKtExternalSyntheticLambda26(model, { shopping.value = null }, item.scopeInfo, item, 6) as @Composable () -> Unit)()
-            }
-        }
-    }
     GlobalScaffold(model = model) { padding ->
         val reload = { balanceManager.loadAssets() }
         val showScope = { item: BalanceItem -> model.displayScope(item.scopeInfo) }
@@ -106,7 +97,9 @@ private fun MainScreen(
                 TextButton(onClick = { onNavigate(WalletDestination.BankAccounts, false) }) { Text(stringResource(R.string.accounts_title)) }
                 TextButton(onClick = { onNavigate(WalletDestination.Settings, false) }) { Text(stringResource(R.string.settings_title)) }
             }
-            (state as? BalanceState.Error)?.let { ErrorCard(model, it.error, reload, { onShowError(it.error) }) }
+            (state as? BalanceState.Error)?.let {
+                (WalletNavHostLambda64(model, it.error, reload, { onShowError(it.error) }, Modifier, 0, 0) as @Composable () -> Unit)()
+            }
             if (viewMode == ViewModeType.TRANSACTIONS) {
                 LatestTransactions(model, onNavigate, Modifier.weight(1f))
             } else {
@@ -119,7 +112,7 @@ private fun MainScreen(
                     onTransactions = PeerManagerLambda7(model, context, toast, { _: BalanceItem, _: ScopeInfo -> onNavigate(WalletDestination.Transactions, false) }, 11)
                         as (BalanceItem) -> Any?,
                     onPageScope = model::displayScope,
-                    onBalanceClick = { shopping.value = it },
+                    onBalanceClick = { onNavigate(WalletDestination.ExchangeShopping(it.scopeInfo.currency), false) },
                 )
                 @Suppress("UNCHECKED_CAST")
                 LazyColumn(

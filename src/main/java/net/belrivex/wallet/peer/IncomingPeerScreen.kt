@@ -107,17 +107,3 @@ fun recomposePeerPushCredit(scope: ColumnScope, tx: TransactionPeerPushCredit, f
     composer.recompose(flags) { scope.PeerPushCredit(tx, f1) }
     return Unit
 }
-
-/** A push payment to accept: its amount and subject, and the button that hands it to [onAccept]. */
-@Composable
-fun ColumnScope.PeerPushCredit(tx: TransactionPeerPushCredit, onAccept: (Any) -> Unit) {
-    Text(tx.amountEffective.toString(), style = MaterialTheme.typography.headlineMedium)
-    tx.info.summary?.let { Text(it) }
-    Button(onClick = { onAccept(tx) }, modifier = Modifier.fillMaxWidth()) { Text(stringResource(R.string.incoming_push_accept)) }
-}
-
-/** Re-runs [PeerPushCredit] in [scope] with the same arguments. */
-fun recomposePeerPushCredit(scope: ColumnScope, tx: TransactionPeerPushCredit, f1: Function1<Any, Unit>, flags: Int, composer: Composer, changed: Int): Any? {
-    composer.recompose(flags) { scope.PeerPushCredit(tx, f1) }
-    return Unit
-}

@@ -2,6 +2,7 @@
 
 package net.belrivex.wallet.transactions
 
+import net.belrivex.wallet.WalletNavHostLambda64
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.widget.Toast
@@ -73,10 +74,11 @@ import net.belrivex.wallet.scan.ScanQrScreenLambda40
 @Composable
 fun TransactionsScreen(model: MainViewModel, onNavigate: (WalletDestination, Boolean) -> Unit, onBack: () -> Unit) {
     val filter = remember { mutableStateOf(TransactionStateFilter.of(model.prefs.stateFilter)) }
-    TransactionsComposable(model, filter.value, {
+    val onFilter = { it: TransactionStateFilter ->
         filter.value = it
         model.prefs.stateFilter = it.prefs
-    }, onNavigate, onBack)
+    }
+    (WalletNavHostLambda64(model, filter.value, onFilter, onNavigate, onBack, 0, 0) as @Composable () -> Unit)()
 }
 
 /**
