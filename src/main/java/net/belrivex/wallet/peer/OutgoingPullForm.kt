@@ -9,11 +9,13 @@ import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Button
 import androidx.compose.material3.FilterChip
+import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -112,20 +114,20 @@ fun OutgoingPullScreen(model: MainViewModel, onNavigate: (WalletDestination, Boo
         model.exchangeManager.loadExchanges()
     }
     LaunchedEffect(state) {
-        when (val s = state) {
-            is OutgoingResponse -> onNavigate(WalletDestination.TransactionDetail(s.transactionId), false)
-            is OutgoingError -> error.value = s.info
-            else -> Unit
-        }
+        (state as? OutgoingResponse)?.let { onNavigate(WalletDestination.TransactionDetail(it.transactionId), false) }
     }
     GlobalScaffold(model = model, title = OutgoingPullComposableKtLambda10(3) as @Composable () -> Unit, onBackClick = onBack) { padding ->
-        Column(Modifier.padding(padding).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        val form: (Any?, Any?, Any?, Any?, Any?) -> Any? = { _, _, _, c, ch -> (c as Composer).compose(ch as Int) {
             OutgoingPullForm(
                 null, null, balances.map { it.scopeInfo.currency },
-                { error.value = null; peerManager.checkPeerPullCredit(it.amount, it.scope, false) }, { error.value = it },
+                { error.value = null; peerManager.resetPullPayment(); peerManager.checkPeerPullCredit(it.amount, it.scope, false) }, { error.value = it },
             ) { amountScope, summary, expiration, exchange -> peerManager.initiatePeerPullCredit(amountScope.amount, summary, expiration, exchange) }
             (OutgoingPullComposableLambda25(error, 0) as @Composable () -> Unit)()
-        }
+        } }
+        (OutgoingPullComposableLambda9(
+            state, ScopeInfo(""), emptyList(), false, { _, _ -> }, { _, _, _ -> }, { _, _, _, _ -> }, { }, Modifier.padding(padding).padding(16.dp),
+            form, null, null, { _, _ -> }, { _, _ -> }, state is OutgoingCreating, "", 0, 0, 0, 1,
+        ) as @Composable () -> Unit)()
     }
 }
 
@@ -280,6 +282,37 @@ internal fun onPullLongChanged(state: MutableLongState, value: Long): Any? = run
 /** The pull screen's error, if [state] holds one. */
 internal fun pullComposableBody(state: MutableState<Any?>, composer: Composer, changed: Int): Any? = composer.compose(changed) {
     (state.value as BelrivexErrorInfo?)?.let { Text(it.userFacingMsg, color = MaterialTheme.colorScheme.error) }
+}
+
+/** The pull form's [content], a composable in compiled form given [state], [info] and [list], and the error of an [OutgoingError] [state]. */
+internal fun pullComposableSection(
+    state: OutgoingState, info: ScopeInfo, list: List<Any?>, showAll: Boolean, onSubmitClick: (Any?, OutgoingState) -> Any?,
+    onShortcut: (Any?, OutgoingState, OutgoingState) -> Any?, onToggle: (Any?, OutgoingState, Any?, OutgoingState) -> Any?,
+    onCancel: (OutgoingState) -> Any?, modifier: Modifier, content: (Any?, Any?, Any?, Any?, Any?) -> Any?, timeout: Long?, count: Int?,
+    onConfirm: (Any?, Any?) -> Any?, onDismiss: (Any?, Any?) -> Any?, isLoading: Boolean, title: String, first: Int, second: Int, third: Int,
+    composer: Composer, changed: Int,
+): Any? = composer.compose(changed) {
+    content(state, info, list, currentComposer, 0)
+    (state as? OutgoingError)?.let { Text(it.info.userFacingMsg, color = MaterialTheme.colorScheme.error) }
+}
+
+/** The pull form's layout in [modifier]: its [title], a progress bar while [isLoading], then its section. */
+@Suppress("UNCHECKED_CAST")
+internal fun pullComposableLayout(
+    state: OutgoingState, info: ScopeInfo, list: List<Any?>, showAll: Boolean, onSubmitClick: (Any?, OutgoingState) -> Any?,
+    onShortcut: (Any?, OutgoingState, OutgoingState) -> Any?, onToggle: (Any?, OutgoingState, Any?, OutgoingState) -> Any?,
+    onCancel: (OutgoingState) -> Any?, modifier: Modifier, content: (Any?, Any?, Any?, Any?, Any?) -> Any?, timeout: Long?, count: Int?,
+    onConfirm: (Any?, Any?) -> Any?, onDismiss: (Any?, Any?) -> Any?, isLoading: Boolean, title: String, first: Int, second: Int, third: Int,
+    composer: Composer, changed: Int,
+): Any? = composer.compose(changed) {
+    Column(modifier, verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        if (title.isNotEmpty()) Text(title, style = MaterialTheme.typography.titleMedium)
+        if (isLoading) LinearProgressIndicator(Modifier.fillMaxWidth())
+        (OutgoingPullComposableLambda9(
+            state, info, list, showAll, onSubmitClick, onShortcut, onToggle, onCancel, modifier, content, timeout, count,
+            onConfirm, onDismiss, isLoading, title, first, second, third, 0,
+        ) as @Composable () -> Unit)()
+    }
 }
 
 /**
