@@ -2,9 +2,6 @@
 
 package net.belrivex.wallet.mailbox
 
-import com.mikepenz.markdown.m3.Markdown
-import com.mikepenz.markdown.m3.ComposableSingletonsMarkdownKt
-import com.mikepenz.markdown.compose.components.markdownComponents
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -23,7 +20,6 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -154,11 +150,7 @@ object MailboxScreenKt {
         val next = messages.getOrNull(messages.indexOf(record) + 1)
         composer.compose(changed) {
             Text(record.from, style = MaterialTheme.typography.labelMedium)
-            Markdown(
-                record.body,
-                components = markdownComponents(checkbox = { ComposableSingletonsMarkdownKt.`lambda$408052321`(it, currentComposer, 0) }),
-                success = { state, components, modifier -> ComposableSingletonsMarkdownKt.`_lambda$_398669803`(state, components, modifier, currentComposer, 0) },
-            )
+            Text(record.body)
             if (next != null) TextButton(onClick = { (mstate as MutableState<Any?>).value = next }) { Text(stringResource(R.string.mailbox_next)) }
         }
         return Unit
