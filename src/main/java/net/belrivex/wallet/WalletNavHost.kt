@@ -30,7 +30,6 @@ import androidx.navigation.toRoute
 import net.belrivex.wallet.backend.BelrivexErrorInfo
 import net.belrivex.wallet.compose.compose
 import net.belrivex.wallet.compose.recompose
-import net.belrivex.wallet.link.ComposeAbortScreen
 import net.belrivex.wallet.link.ComposeRefundScreen
 import net.belrivex.wallet.link.ComposeSendScreen
 import net.belrivex.wallet.main.MainViewModel
@@ -47,15 +46,10 @@ import net.belrivex.wallet.payment.PromptPaymentScreen
 import net.belrivex.wallet.peer.IncomingPeerScreen
 import net.belrivex.wallet.peer.OutgoingPullScreen
 import net.belrivex.wallet.peer.OutgoingPushScreen
-import net.belrivex.wallet.accounts.AddBankAccountScreen
 import net.belrivex.wallet.accounts.BankAccountsScreen
-import net.belrivex.wallet.deposit.DepositScreen
-import net.belrivex.wallet.tokens.TokenListScreen
 import net.belrivex.wallet.transfer.TransferDetailsScreen
-import net.belrivex.wallet.withdraw.PromptWithdrawScreen
-import net.belrivex.wallet.transactions.TransactionDetailScreen
 import net.belrivex.wallet.transactions.TransactionsScreen
-import net.belrivex.wallet.scan.ScanQrScreen
+import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda22
 import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda26
 import net.belrivex.wallet.compose.GlobalScaffold
 import androidx.compose.ui.res.stringResource
@@ -270,7 +264,7 @@ fun r8Lambda_aSfzpG0Znrb_XSQgymLrnEC0nqM(
     changed: Int,
 ): Any? {
     composer.compose(changed) {
-        ScanQrScreen(model, entry.toRoute<WalletDestination.ScanQr>().tab, content as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit)
+        (ScanQrScreenKtExternalSyntheticLambda22(model, entry.toRoute<WalletDestination.ScanQr>().tab, content, onBack, 0, 0) as @Composable () -> Unit)()
     }
     return Unit
 }
@@ -409,7 +403,7 @@ fun r8Lambda_CJyyjrHAby6G8oALQ1iwrghWDis(
     composer: Composer,
     changed: Int,
 ): Any? {
-    composer.compose(changed) { PromptWithdrawScreen(model, entry.toRoute(), content as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit) }
+    composer.compose(changed) { (ScanQrScreenKtExternalSyntheticLambda22(model, entry.toRoute<WalletDestination.PromptWithdraw>(), content, onBack, 0, 17) as @Composable () -> Unit)() }
     return Unit
 }
 
@@ -424,7 +418,7 @@ fun r8Lambda_ajY8TTcErIStn5LxykSQ1xSOFiI(
     composer: Composer,
     changed: Int,
 ): Any? {
-    composer.compose(changed) { DepositScreen(model, entry.toRoute(), content as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit) }
+    composer.compose(changed) { (ScanQrScreenKtExternalSyntheticLambda22(model, entry.toRoute<WalletDestination.Deposit>(), content, onBack, 0, 8) as @Composable () -> Unit)() }
     return Unit
 }
 
@@ -440,7 +434,7 @@ fun r8Lambda_MbsQJZr1bZCcU1__DabS9fhwGMw(
     changed: Int,
 ): Any? {
     val deposit = WalletDestination.Deposit(entry.toRoute<WalletDestination.PayToUri>().uri)
-    composer.compose(changed) { DepositScreen(model, deposit, content as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit) }
+    composer.compose(changed) { (ScanQrScreenKtExternalSyntheticLambda22(model, deposit, content, onBack, 0, 8) as @Composable () -> Unit)() }
     return Unit
 }
 
@@ -493,7 +487,7 @@ fun walletNavHostLambda25(
     changed: Int,
 ): Any? {
     composer.compose(changed) {
-        AddBankAccountScreen(model, entry.toRoute<WalletDestination.AddBankAccount>().currency, function0 as () -> Unit, function1 as (BelrivexErrorInfo) -> Unit)
+        (ScanQrScreenKtExternalSyntheticLambda22(model, entry.toRoute<WalletDestination.AddBankAccount>().currency, function0, function1, 0, 6) as @Composable () -> Unit)()
     }
     return Unit
 }
@@ -510,7 +504,7 @@ fun r8Lambda_tzNtYU0FhACn8kOG4eLKrBDmjvI(
     changed: Int,
 ): Any? {
     composer.compose(changed) {
-        TokenListScreen(model, entry.toRoute<WalletDestination.Tokens>().mode, content as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit)
+        (ScanQrScreenKtExternalSyntheticLambda22(model, entry.toRoute<WalletDestination.Tokens>().mode, content, onBack, 0, 14) as @Composable () -> Unit)()
     }
     return Unit
 }
@@ -542,7 +536,7 @@ fun r8Lambda_d9DvLM84GC4ONEUzAYf2zpjT3pc(
     changed: Int,
 ): Any? {
     composer.compose(changed) {
-        TransactionDetailScreen(model, entry.toRoute<WalletDestination.TransactionDetail>(), content as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit)
+        (ScanQrScreenKtExternalSyntheticLambda22(model, entry.toRoute<WalletDestination.TransactionDetail>(), content, onBack, 0, 15) as @Composable () -> Unit)()
     }
     return Unit
 }
@@ -648,7 +642,7 @@ fun walletNavHostLambda27(
     changed: Int,
 ): Any? {
     composer.compose(changed) {
-        ComposeAbortScreen(model, entry.toRoute(), function0 as () -> Unit, navController)
+        (ScanQrScreenKtExternalSyntheticLambda22(model, entry.toRoute<WalletDestination.ComposeAbort>(), function0, navController, 0, 10) as @Composable () -> Unit)()
     }
     return Unit
 }

@@ -111,7 +111,7 @@ object ScanQrScreenKt {
                     modifier = Modifier.fillMaxWidth().height(240.dp)
                         .pointerInput(Unit) { detectQrScannerTap(s1 as MutableState<QrCameraAnalyzer?>) },
                 )
-                Slider(floatState.floatValue, { onSliderChange(floatState, s1, it) })
+                Slider(floatState.floatValue, ScanQrScreenKtExternalSyntheticLambda32(0, floatState, s1) as (Float) -> Unit)
             } else {
                 Button(onClick = ScanQrScreenKtExternalSyntheticLambda28(launcher, 1) as () -> Unit, content = Singletons.`lambda$-1678472298`)
             }

@@ -28,7 +28,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -59,9 +58,10 @@ enum class ScanTab { SCAN_QR, ENTER_LINK }
 @Composable
 fun ScanQrScreen(model: MainViewModel, tab: ScanTab, onNavigate: (WalletDestination, Boolean) -> Unit, onBack: () -> Unit) {
     val pagerState = rememberPagerState(tab.ordinal) { ScanTab.entries.size }
-    GlobalScaffold(model = model, modifier = Modifier.fillMaxSize(), title = Singletons.`lambda$-2072960568`, onBackClick = onBack) { padding ->
-        scanQrScreenPagerContent(pagerState, onNavigate, model, padding, currentComposer, 0)
-    }
+    GlobalScaffold(
+        model = model, modifier = Modifier.fillMaxSize(), title = Singletons.`lambda$-2072960568`, onBackClick = onBack,
+        content = ScanQrScreenKtExternalSyntheticLambda21(pagerState, onNavigate, model, 0) as @Composable (PaddingValues) -> Unit,
+    )
 }
 
 /** Re-runs [ScanQrScreen] with the same arguments. */
@@ -84,9 +84,8 @@ fun scanQrScreenPagerContent(pagerState: PagerState, f2: Function2<*, *, *>, mod
                 Tab(pagerState.currentPage == ScanTab.SCAN_QR.ordinal, { scope.launch { scrollToScanQrPage(pagerState) } }, text = Singletons.`lambda$2008851091`)
                 Tab(pagerState.currentPage == ScanTab.ENTER_LINK.ordinal, { scope.launch { scrollToEnterLinkPage(pagerState) } }, text = Singletons.`lambda$-870032310`)
             }
-            val scanner: @Composable () -> Unit = {
-                QrScannerTab { link -> onNavigate(linkDestination(link) ?: WalletDestination.HandleUri(link), false) }
-            }
+            val onLink = { link: String -> onNavigate(linkDestination(link) ?: WalletDestination.HandleUri(link), false) }
+            val scanner = ScanQrScreenKtExternalSyntheticLambda29(onLink, 0, 0) as @Composable () -> Unit
             HorizontalPager(pagerState, Modifier.fillMaxSize(), pageContent = ScanQrScreenLambda36(0, scanner, model) as @Composable PagerScope.(Int) -> Unit)
         }
     }
@@ -151,7 +150,7 @@ private fun EnterLinkPage(model: MainViewModel) {
     Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         OutlinedTextField(
             text.value,
-            { ScanQrScreenKt.`$r8$lambda$K8ey4W7DE7_Qg57LDBMPmoBxvqk`(null, text, it) },
+            ScanQrScreenKtExternalSyntheticLambda8(0, text, null) as (String) -> Unit,
             Modifier.fillMaxWidth(),
             label = Singletons.`lambda$1872541408`,
             placeholder = Singletons.`lambda$-229912095`,
@@ -168,7 +167,7 @@ private fun EnterLinkPage(model: MainViewModel) {
             (ScanQrScreenLambda4(stringResource(R.string.scan_not_links, notLinks.intValue), 0) as @Composable () -> Unit)()
         }
         aggregate.value?.let { summary ->
-            val cancel = { ScanQrScreenKt.updateScanStates(text, aggregate); Unit }
+            val cancel = ScanQrScreenKtExternalSyntheticLambda33(0, text, aggregate)
             (ScanQrScreenLambda40(summary, { link: String -> model.openLink(link) }, cancel as Any?, 0, 0) as @Composable () -> Unit)()
         }
     }
