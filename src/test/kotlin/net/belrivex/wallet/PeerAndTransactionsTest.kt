@@ -65,7 +65,9 @@ class PeerAndTransactionsTest {
             compose.tap("Send")
             compose.await("belrivex://pay-push/exchange.example/PURSE3")
             compose.await("Pizza")
+            compose.tap("Copy")
         }
+        assertEquals("belrivex://pay-push/exchange.example/PURSE3", clipboardText())
     }
 
     @Test

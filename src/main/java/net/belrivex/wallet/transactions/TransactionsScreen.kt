@@ -3,9 +3,7 @@
 package net.belrivex.wallet.transactions
 
 import net.belrivex.wallet.WalletNavHostLambda64
-import android.content.ClipData
-import android.content.ClipboardManager
-import android.widget.Toast
+import android.content.Intent
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -25,6 +23,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.ClickableText
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.FilterChip
@@ -462,8 +461,12 @@ fun `$r8$lambda$tCwZh809OHwjI2Ic1kUajIRXO_4`(items: List<*>, composer: Composer,
 fun `$r8$lambda$gIQpU0tJn_i3HKXlSJzRreTmZ_8`(items: List<*>, composer: Composer, changed: Int): Any? {
     composer.compose(changed) {
         val context = LocalContext.current
+        val label = stringResource(R.string.transaction_link)
+        val copy = stringResource(R.string.transfer_copy)
+        val colors = ButtonDefaults.textButtonColors()
         items.mapNotNull { (it as? TransactionPeerPushDebit)?.belrivexUri ?: (it as? TransactionPeerPullCredit)?.belrivexUri }.forEach { uri ->
-            (ScanQrScreenLambda40(stringResource(R.string.transaction_link), uri, { copyLink(context, uri) } as Any?, 0, 23) as @Composable () -> Unit)()
+            (ScanQrScreenLambda40(label, uri, { shareLink(context, uri) } as Any?, 0, 23) as @Composable () -> Unit)()
+            (WalletNavHostLambda64(label, uri, Modifier, copy, colors, 0, 0, 3) as @Composable () -> Unit)()
         }
     }
     return Unit
@@ -478,9 +481,10 @@ fun `$r8$lambda$BxCNBGYxM0RStbq1wTOMMBrBReo`(items: List<*>, composer: Composer,
     return Unit
 }
 
-private fun copyLink(context: android.content.Context, uri: String) {
-    context.getSystemService(ClipboardManager::class.java)?.setPrimaryClip(ClipData.newPlainText("belrivex", uri))
-    Toast.makeText(context, R.string.transaction_link_copied, Toast.LENGTH_SHORT).show()
+/** Hands the payment link [uri] to an app that sends it on. */
+private fun shareLink(context: android.content.Context, uri: String) {
+    val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, uri)
+    context.startActivity(Intent.createChooser(send, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
 }
 
 /** A link with its label; tapping the link runs [onClick] with the context. */
