@@ -1,8 +1,11 @@
 // Part of the wallet core stand-in (WalletCore.kt): money between the wallet and bank accounts.
 // A manual withdrawal waits for the user's bank transfer to the exchange's account (the
-// preload's exchange field "iban"); a deposit takes money from the balance to a known account.
+// preload's exchange field "iban") and is credited once the exchange's bank statement (the file
+// that the property belrivex.core.bank names: [{"subject": …}, …]) holds a transfer with its
+// subject; a deposit takes money from the balance to a known account.
 package net.belrivex.wallet.core
 
+import java.io.File
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -20,6 +23,18 @@ class BankDomain(private val core: WalletCore, preload: JSONObject?) : CoreDomai
         "addBankAccount" -> addAccount(args.getString("paytoUri"), args.optString("label")).let { JSONObject() }
         "createDepositGroup" -> deposit(args.getString("depositPaytoUri"), args.getString("amount"))
         else -> null
+    }
+
+    /** Credits each waiting manual withdrawal whose subject the exchange's bank statement holds. */
+    override fun tick() {
+        val statement = System.getProperty(WalletCore.BANK_PROPERTY)?.let(::File)?.takeIf { it.exists() } ?: return
+        val subjects = HashSet<String>().apply { JSONArray(statement.readText()).forEachObject { add(it.getString("subject")) } }
+        for (tx in core.transactions) {
+            val subject = tx.optJSONArray("transferData")?.optJSONObject(0)?.optString("subject")
+            if (tx.getString("type") != "withdrawal" || core.major(tx) != "Pending" || subject !in subjects) continue
+            WalletCore.parseAmount(tx.getString("amountEffective")).let { (currency, value) -> core.credit(currency, value) }
+            core.setState(tx, "Done")
+        }
     }
 
     private fun details(args: JSONObject): JSONObject {

@@ -158,6 +158,9 @@ class WalletCore(preload: JSONObject? = null) {
     companion object {
         const val PRELOAD_PROPERTY = "belrivex.core.preload"
 
+        /** Names the exchange's bank statement, whose transfers credit manual withdrawals (BankDomain). */
+        const val BANK_PROPERTY = "belrivex.core.bank"
+
         /** The core of this process, preloaded from the file that [PRELOAD_PROPERTY] names. */
         fun fromSettings(): WalletCore =
             WalletCore(System.getProperty(PRELOAD_PROPERTY)?.let { JSONObject(File(it).readText()) })

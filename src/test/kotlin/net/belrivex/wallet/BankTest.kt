@@ -7,7 +7,9 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import java.io.File
 import net.belrivex.wallet.accounts.ibanPayto
+import net.belrivex.wallet.core.WalletCore
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -40,6 +42,24 @@ class BankTest {
             compose.onNodeWithContentDescription("payto://iban/DE89370400440532013000", substring = true).assertExists()
         }
         assertEquals("DE89370400440532013000", clipboardText())
+    }
+
+    @Test
+    fun manualWithdrawalIsCreditedOnceTheTransferArrives() {
+        val statement = File.createTempFile("bank", ".json").apply { deleteOnExit(); writeText("[]") }
+        System.setProperty(WalletCore.BANK_PROPERTY, statement.path)
+        try {
+            ActivityScenario.launch(MainActivity::class.java).use {
+                compose.tap("Withdraw")
+                compose.typeInto("Amount", "20")
+                compose.tap("Withdraw")
+                compose.await("RESERVE1")
+            }
+            statement.writeText("""[{"subject": "RESERVE1"}]""")
+            ActivityScenario.launch(MainActivity::class.java).use { compose.await("70 EUR") }
+        } finally {
+            System.clearProperty(WalletCore.BANK_PROPERTY)
+        }
     }
 
     @Test
