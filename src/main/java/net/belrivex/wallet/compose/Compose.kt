@@ -137,10 +137,13 @@ fun CopyToClipboardButton(
     colors: ButtonColors = ButtonDefaults.textButtonColors(),
 ) {
     val context = LocalContext.current
-    TextButton(onClick = {
-        context.getSystemService(android.content.ClipboardManager::class.java)?.setPrimaryClip(android.content.ClipData.newPlainText(label, content))
-        android.widget.Toast.makeText(context, R.string.transfer_copied, android.widget.Toast.LENGTH_SHORT).show()
-    }, modifier, colors = colors) { Text(buttonText) }
+    TextButton(onClick = { copyToClipboard(context, label, content) }, modifier, colors = colors) { Text(buttonText) }
+}
+
+/** Copies [content] to the clipboard under the name [label] and says so. */
+fun copyToClipboard(context: android.content.Context, label: String, content: String) {
+    context.getSystemService(android.content.ClipboardManager::class.java)?.setPrimaryClip(android.content.ClipData.newPlainText(label, content))
+    android.widget.Toast.makeText(context, R.string.transfer_copied, android.widget.Toast.LENGTH_SHORT).show()
 }
 
 /** Re-runs [CopyToClipboardButton] with the same arguments. */

@@ -108,14 +108,7 @@ fun OutgoingPullScreen(model: MainViewModel, onNavigate: (WalletDestination, Boo
     val balances by model.balanceManager.balances.observeAsState(emptyList())
     val state by peerManager.pullState.collectAsStateLifecycleAware()
     val error = remember { mutableStateOf<Any?>(null) }
-    LaunchedEffect(Unit) {
-        peerManager.resetPullPayment()
-        model.balanceManager.loadAssets()
-        model.exchangeManager.loadExchanges()
-    }
-    LaunchedEffect(state) {
-        (state as? OutgoingResponse)?.let { onNavigate(WalletDestination.TransactionDetail(it.transactionId), false) }
-    }
+    OutgoingEffects(model, state, peerManager::resetPullPayment, onNavigate)
     GlobalScaffold(model = model, title = OutgoingPullComposableKtLambda10(3) as @Composable () -> Unit, onBackClick = onBack) { padding ->
         val form: (Any?, Any?, Any?, Any?, Any?) -> Any? = { _, _, _, c, ch -> (c as Composer).compose(ch as Int) {
             OutgoingPullForm(
@@ -140,14 +133,7 @@ fun OutgoingPushScreen(model: MainViewModel, onNavigate: (WalletDestination, Boo
     val selected by model.selectedScope.collectAsStateLifecycleAware()
     val isDebug by model.devMode.observeAsState(false)
     val state by peerManager.pushState.collectAsStateLifecycleAware()
-    LaunchedEffect(Unit) {
-        peerManager.resetPushPayment()
-        model.balanceManager.loadAssets()
-        model.exchangeManager.loadExchanges()
-    }
-    LaunchedEffect(state) {
-        (state as? OutgoingResponse)?.let { onNavigate(WalletDestination.TransactionDetail(it.transactionId), false) }
-    }
+    OutgoingEffects(model, state, peerManager::resetPushPayment, onNavigate)
     GlobalScaffold(model = model, title = OutgoingPullComposableKtLambda10(14) as @Composable () -> Unit, onBackClick = onBack) { padding ->
         val scopes = balances.filter { !it.disablePeerPayments }.map { it.scopeInfo }
         if (scopes.isEmpty()) return@GlobalScaffold
@@ -344,4 +330,17 @@ internal fun pullSectionContent(
         Text(subjectState.value as String)
     }
     if (hasExpiration) Text(stringResource(R.string.send_expiration_label))
+}
+
+/** Starts an outgoing screen afresh ([reset]) with current balances and exchanges; a created payment opens its transaction. */
+@Composable
+private fun OutgoingEffects(model: MainViewModel, state: OutgoingState, reset: () -> Unit, onNavigate: (WalletDestination, Boolean) -> Unit) {
+    LaunchedEffect(Unit) {
+        reset()
+        model.balanceManager.loadAssets()
+        model.exchangeManager.loadExchanges()
+    }
+    LaunchedEffect(state) {
+        (state as? OutgoingResponse)?.let { onNavigate(WalletDestination.TransactionDetail(it.transactionId), false) }
+    }
 }

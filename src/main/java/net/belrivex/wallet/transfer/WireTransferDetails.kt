@@ -1,10 +1,7 @@
 package net.belrivex.wallet.transfer
 
-import android.content.ClipData
-import android.content.ClipboardManager
 import android.content.Context
 import android.net.Uri
-import android.widget.Toast
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -34,6 +31,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import net.belrivex.common.Amount
 import net.belrivex.wallet.R
 import net.belrivex.wallet.compose.GlobalScaffold
+import net.belrivex.wallet.compose.copyToClipboard
 import net.belrivex.wallet.compose.compose
 import net.belrivex.wallet.compose.recompose
 import net.belrivex.wallet.main.MainViewModel
@@ -193,8 +191,7 @@ fun transferBitcoinStringLambda(value: String): Any? = "bitcoin:$value"
 object WireTransferDetailsScreenKt {
     /** Copies [s], a value of the transfer [data], to the clipboard. */
     fun onTransferDataCopy(context: Context, s: String, data: TransferData): Any? {
-        context.getSystemService(ClipboardManager::class.java)?.setPrimaryClip(ClipData.newPlainText(data.subject, s))
-        Toast.makeText(context, R.string.transfer_copied, Toast.LENGTH_SHORT).show()
+        copyToClipboard(context, data.subject, s)
         return Unit
     }
 }
