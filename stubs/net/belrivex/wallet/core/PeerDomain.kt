@@ -85,14 +85,17 @@ class PeerDomain(private val core: WalletCore, preload: JSONObject?) : CoreDomai
         return JSONObject().put("transactionId", tx.getString("transactionId"))
     }
 
-    /** Looks at an offer before accepting it: a transaction in state Dialog stands for it. */
+    /**
+     * Looks at an offer before accepting it: a new transaction in state Dialog stands for an open
+     * one; an offer that a transaction already stands for answers with it, in whatever state.
+     */
     private fun prepare(uri: String, kind: String): JSONObject {
         val offer = core.offers[uri]?.takeIf { it.getString("kind") == kind }
             ?: throw CoreError("NOT_FOUND", "unknown payment $uri")
-        if (offer.getString("state") != "open") throw CoreError("WRONG_STATE", "payment is ${offer.getString("state")}")
         val type = if (kind == "push") "peer-push-credit" else "peer-pull-debit"
-        val tx = core.transactions.find { it.optString("offerUri") == uri && core.major(it) == "Dialog" }
-            ?: core.addTransaction(
+        val tx = core.transactions.find { it.optString("offerUri") == uri }
+            ?: if (offer.getString("state") != "open") throw CoreError("WRONG_STATE", "payment is ${offer.getString("state")}")
+            else core.addTransaction(
                 JSONObject().put("type", type).put("amountEffective", offer.getString("amount")).put("offerUri", uri)
                     .put("info", info(offer.optString("summary"), offer.optLong("expiration", 0)))
                     .put("txState", JSONObject().put("major", "Dialog"))

@@ -44,16 +44,32 @@ class LinkFlowsTest {
         }
     }
 
+    private val refund = "talerlink://compose-refund?correlationId=c2&returnUri=$returnUri" +
+        "&paymentUri=belrivex%3A%2F%2Fpay-push%2Fexchange.example%2FOFFER1"
+
     @Test
     fun composeRefundPaysTheReceivedAmountBack() {
-        val refund = "talerlink://compose-refund?correlationId=c2&returnUri=$returnUri" +
-            "&paymentUri=belrivex%3A%2F%2Fpay-push%2Fexchange.example%2FOFFER1"
         ActivityScenario.launch<MainActivity>(viewIntent(refund)).use {
             compose.await("Refund of: Dinner")
             compose.tap("Send")
             compose.await("43 EUR")
         }
         assertEquals("belrivex://pay-push/exchange.example/PURSE2", clipboardText())
+    }
+
+    @Test
+    fun composeRefundOfAcceptedPaymentWarnsTheSecondTime() {
+        ActivityScenario.launch<MainActivity>(viewIntent("belrivex://pay-push/exchange.example/OFFER1")).use { scenario ->
+            compose.tap("Accept")
+            compose.await("57 EUR")
+            scenario.onActivity { it.onNewIntent(viewIntent(refund)) }
+            compose.await("Refund of: Dinner")
+            compose.tap("Send")
+            compose.await("50 EUR")
+            assertEquals("belrivex://pay-push/exchange.example/PURSE2", clipboardText())
+            scenario.onActivity { it.onNewIntent(viewIntent(refund)) }
+            compose.await("Refund again")
+        }
     }
 
     @Test

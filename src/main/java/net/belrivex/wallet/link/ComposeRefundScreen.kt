@@ -236,7 +236,7 @@ fun ComposeRefundScreen(
         GlobalScaffold(
             model = model,
             modifier = Modifier.fillMaxSize(),
-            title = { Text(stringResource(R.string.compose_refund_title)) },
+            title = ComposableSingletonsComposeRefundScreenKt.titleText,
             onCancel = onCancel,
         ) { padding ->
             if (credit == null) {
@@ -266,12 +266,11 @@ fun ComposeRefundScreen(
                         verticalAlignment = Alignment.Top,
                         horizontalArrangement = Arrangement.spacedBy(8.dp),
                     ) {
-                        OutlinedButton(onClick = onCancel) {
-                            Text(stringResource(R.string.back))
-                        }
-                        Button(onClick = { userConfirmed.value = true }) {
-                            Text(stringResource(R.string.send_continue))
-                        }
+                        OutlinedButton(onClick = onCancel, content = ComposableSingletonsComposeRefundScreenKt.cancelLabel)
+                        Button(
+                            onClick = { userConfirmed.value = true },
+                            content = ComposableSingletonsComposeRefundScreenKt.alreadySentOverrideLabel,
+                        )
                     }
                 }
                 return@GlobalScaffold
