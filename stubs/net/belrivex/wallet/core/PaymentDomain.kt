@@ -35,10 +35,14 @@ class PaymentDomain(private val core: WalletCore, preload: JSONObject?) : CoreDo
         .put("outputs", order.optJSONArray("outputs") ?: org.json.JSONArray())
         .put("choices", order.optJSONArray("choices") ?: org.json.JSONArray())
 
-    /** A payment in state Dialog stands for the order until it is paid. */
+    /** What paying [order] takes: the amount of its choice at [choice], or its own amount. */
+    private fun amountOf(order: JSONObject, choice: Int): String =
+        order.optJSONArray("choices")?.optJSONObject(choice)?.getString("amount") ?: order.getString("amount")
+
+    /** A payment in state Dialog stands for the order until it is paid; its status is for the first choice. */
     private fun prepare(order: JSONObject): JSONObject {
         if (order.has("paidTransactionId")) throw CoreError("WRONG_STATE", "the order is already paid")
-        val amount = order.getString("amount")
+        val amount = amountOf(order, 0)
         val (currency, value) = WalletCore.parseAmount(amount)
         val tx = core.transactions.find { it.optString("orderUri") == order.getString("uri") && core.major(it) == "Dialog" }
             ?: core.addTransaction(
@@ -53,7 +57,7 @@ class PaymentDomain(private val core: WalletCore, preload: JSONObject?) : CoreDo
     /** Pays [tx]; an order with choices pays the one at [choice]. */
     private fun confirm(tx: JSONObject, choice: Int): JSONObject {
         if (tx.getString("type") != "payment" || core.major(tx) != "Dialog") throw CoreError("WRONG_STATE", "transaction is ${core.major(tx)}")
-        order(tx.getString("orderUri")).optJSONArray("choices")?.optJSONObject(choice)?.let { tx.put("amountEffective", it.getString("amount")) }
+        amountOf(order(tx.getString("orderUri")), choice).let { tx.put("amountEffective", it).put("amountRaw", it) }
         val (currency, value) = WalletCore.parseAmount(tx.getString("amountEffective"))
         core.debit(currency, value)
         core.setState(tx, "Done")
@@ -77,13 +81,14 @@ class PaymentDomain(private val core: WalletCore, preload: JSONObject?) : CoreDo
         val order = orders.values.find { it.getString("orderId") == orderId && it.has("paidTransactionId") }
             ?: throw CoreError("NOT_FOUND", "no paid order $orderId")
         if (order.has("refundTransactionId")) throw CoreError("WRONG_STATE", "the order is already refunded")
-        val (currency, value) = WalletCore.parseAmount(order.getString("amount"))
+        val paid = core.transaction(order.getString("paidTransactionId")).getString("amountEffective")
+        val (currency, value) = WalletCore.parseAmount(paid)
         core.credit(currency, value)
         val tx = core.addTransaction(
-            JSONObject().put("type", "refund").put("amountEffective", order.getString("amount"))
+            JSONObject().put("type", "refund").put("amountEffective", paid)
                 .put("refundedTransactionId", order.getString("paidTransactionId")).put("txState", JSONObject().put("major", "Done"))
         )
         order.put("refundTransactionId", tx.getString("transactionId"))
-        return JSONObject().put("transactionId", tx.getString("transactionId")).put("amountEffective", order.getString("amount"))
+        return JSONObject().put("transactionId", tx.getString("transactionId")).put("amountEffective", paid)
     }
 }

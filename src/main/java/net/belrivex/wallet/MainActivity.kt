@@ -13,14 +13,11 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.compose.rememberNavController
-import net.belrivex.wallet.backend.BelrivexErrorInfo
 import net.belrivex.wallet.link.linkDestination
 import net.belrivex.wallet.main.MainViewModel
 
@@ -34,7 +31,7 @@ class MainActivity : ComponentActivity() {
         setContent {
             MaterialTheme {
                 val navController = rememberNavController()
-                val error = remember { mutableStateOf<BelrivexErrorInfo?>(null) }
+                val error = model.error
                 @Suppress("UNCHECKED_CAST")
                 (WalletNavHostLambda64(navController, model, Modifier, WalletNavHostLambda68(error, 1), model::openLink, 0, 0, 0) as @Composable () -> Unit)()
                 val link by model.linkToOpen.collectAsState()

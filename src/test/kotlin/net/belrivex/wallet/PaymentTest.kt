@@ -7,6 +7,7 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -60,10 +61,13 @@ class PaymentTest {
 
     @Test
     fun orderWithChoicesPaysTheChosenOne() {
-        ActivityScenario.launch<MainActivity>(viewIntent("belrivex://pay/shop.example/o3/")).use {
+        ActivityScenario.launch<MainActivity>(viewIntent("belrivex://pay/shop.example/o3/")).use { scenario ->
             compose.tap("9 EUR · Large")
             compose.tap("Pay 9 EUR")
             compose.await("−9 EUR")
+            assertTrue("no fees beside the chosen amount", compose.absent("6 EUR") && compose.absent("Fees: 3 EUR"))
+            scenario.onActivity { it.onNewIntent(viewIntent("belrivex://refund/shop.example/o3/")) }
+            compose.await("50 EUR")
         }
     }
 }

@@ -1,6 +1,7 @@
 package net.belrivex.wallet.main
 
 import android.app.Application
+import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -9,6 +10,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import net.belrivex.wallet.ViewModeType
 import net.belrivex.wallet.WalletApp
+import net.belrivex.wallet.backend.BelrivexErrorInfo
 import net.belrivex.wallet.balances.BalanceManager
 import net.belrivex.wallet.balances.ScopeInfo
 import net.belrivex.wallet.contacts.ContactManager
@@ -30,6 +32,9 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     val contactManager = ContactManager(api, viewModelScope)
 
     val devMode: LiveData<Boolean> = MutableLiveData(false)
+
+    /** The wallet error that the app's error dialog shows, until it is dismissed. */
+    val error = mutableStateOf<BelrivexErrorInfo?>(null)
 
     val prefs = WalletPrefs(app)
 
