@@ -1,5 +1,6 @@
 // Part of the wallet core stand-in (WalletCore.kt): exchanges to add and remove, contacts, the
-// wallet's alias, its mailbox, the donation statements and the timings of the core's operations.
+// wallet's alias, its mailbox, the donation statements and the timings of the core's operations,
+// and the exchanges that withdraw-exchange links name.
 // From the preload: "knownExchanges" (the exchanges that answer on the network), "takenAliases",
 // "mailbox" ({"id", "from", "subject", "body"}) and "donations" ({"YEAR": [{"charity", "amount"}]}).
 package net.belrivex.wallet.core
@@ -22,6 +23,7 @@ class ServicesDomain(private val core: WalletCore, preload: JSONObject?) : CoreD
 
     override fun handle(operation: String, args: JSONObject): JSONObject? = when (operation) {
         "addExchange" -> addExchange(args.getString("exchangeBaseUrl"))
+        "prepareWithdrawExchange" -> withdrawExchange(URI(args.getString("belrivexUri")))
         "deleteExchange" -> JSONObject().also { core.exchanges.removeAll { it.getString("exchangeBaseUrl") == args.getString("exchangeBaseUrl") } }
         "listContacts" -> JSONObject().put("contacts", JSONArray(contacts))
         "addContact" -> JSONObject().also { contacts.add(JSONObject().put("alias", args.getString("alias")).put("name", args.getString("name"))) }
@@ -44,6 +46,17 @@ class ServicesDomain(private val core: WalletCore, preload: JSONObject?) : CoreD
             core.exchanges.add(found ?: throw CoreError("NOT_FOUND", "no exchange answers at $base"))
         }
         return JSONObject()
+    }
+
+    /**
+     * The exchange that a belrivex://withdraw-exchange/HOST[/PATH]/[?amount=AMOUNT] link names, which
+     * the wallet then knows like an added one, and the link's amount.
+     */
+    private fun withdrawExchange(link: URI): JSONObject {
+        val base = "https://" + link.path.removePrefix("/").let { if (it.endsWith("/")) it else "$it/" }
+        addExchange(base)
+        return JSONObject().put("exchangeBaseUrl", base)
+            .put("amount", link.query?.split('&')?.find { it.startsWith("amount=") }?.substringAfter('='))
     }
 
     private fun registerAlias(alias: String): JSONObject {

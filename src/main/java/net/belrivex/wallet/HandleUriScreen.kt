@@ -34,7 +34,8 @@ fun destinationForUri(kind: BelrivexUriKind, uri: String): WalletDestination? = 
 
 /**
  * Opens a payment link: goes on to the screen for its kind, asks for the refund of a refund link
- * (then shows the balances), or says it can't be opened.
+ * (then shows the balances), withdraws from a withdraw-exchange link's exchange, or says it can't
+ * be opened.
  */
 @Suppress("UNCHECKED_CAST")
 @Composable
@@ -54,6 +55,12 @@ fun HandleUriScreen(
                 destination.uri,
                 WalletNavHostLambda58(model, { onNavigate(WalletDestination.Main, true) }, refund, 1) as (RefundStatus) -> Unit,
             )
+            // a withdraw-exchange link: the withdrawal from the currency of the exchange that the core knows it by
+            kind == BelrivexUriKind.WITHDRAW_EXCHANGE -> model.paymentPreviewer.preview(destination.uri)?.summary?.let { url ->
+                model.exchangeManager.loadExchanges().join()
+                model.exchangeManager.exchanges.value?.find { it.exchangeBaseUrl == url }
+                    ?.let { onNavigate(WalletDestination.PromptWithdraw(it.currency), true) }
+            }
         }
     }
     if (target != null) return

@@ -65,6 +65,17 @@ class ScanTest {
     }
 
     @Test
+    fun withdrawExchangeLinkIsUsableAndOpensItsWithdrawal() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            enterLinks("belrivex://withdraw-exchange/chf.example/?amount=CHF:5")
+            compose.await("Total: 5 CHF")
+            assertTrue(compose.absent("Can't be used: 1"))
+            compose.tap("Open")
+            compose.await("https://chf.example/")
+        }
+    }
+
+    @Test
     fun emptyEntryShowsNothingToOpen() {
         ActivityScenario.launch(MainActivity::class.java).use {
             enterLinks("hello")
