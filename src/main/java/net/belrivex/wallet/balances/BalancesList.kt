@@ -14,7 +14,9 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import net.belrivex.wallet.R
 
 /**
  * The items of the balances list: a loading row, the error with a retry ([primaryAction]), or one
@@ -37,14 +39,14 @@ fun r8Lambda_uQTZxi3ofxyxOWwF4j78bbwUmSo(
         is BalanceState.Error -> scope.item {
             Column(Modifier.padding(16.dp)) {
                 Text(state.error.userFacingMsg, color = MaterialTheme.colorScheme.error)
-                Button(onClick = { primaryAction() }) { Text("Retry") }
+                Button(onClick = { primaryAction() }) { Text(stringResource(R.string.balances_retry)) }
             }
         }
         is BalanceState.Success -> {
             if (state.balances.isEmpty()) scope.item {
                 Column(Modifier.padding(16.dp)) {
-                    Text("No balance yet")
-                    TextButton(onClick = { secondaryAction() }) { Text("Reload") }
+                    Text(stringResource(R.string.balances_empty))
+                    TextButton(onClick = { secondaryAction() }) { Text(stringResource(R.string.transactions_reload)) }
                 }
             }
             scope.items(state.balances, key = { it.scopeInfo.toString() }) { item ->

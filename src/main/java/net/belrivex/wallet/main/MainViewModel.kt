@@ -24,7 +24,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     val balanceManager = BalanceManager(api, viewModelScope)
     val transactionManager = TransactionManager(api, viewModelScope)
     val exchangeManager = ExchangeManager(api, viewModelScope)
-    val peerManager = PeerManager(api, viewModelScope, exchangeManager)
+    val peerManager = PeerManager(api, viewModelScope, exchangeManager, app)
     val paymentPreviewer = PaymentPreviewer(api)
     val tokenManager = TokenManager(api, viewModelScope)
     val contactManager = ContactManager(api, viewModelScope)

@@ -14,7 +14,7 @@ import net.belrivex.wallet.compose.compose
 import net.belrivex.wallet.contacts.`ComposableSingletons$ContactScreenKt`
 
 // Dispatches to one of several five-argument lambda bodies, selected by classId.
-class OutgoingPullComposableKtLambda0(val classId: Int) : Function5<Any?, Any?, Any?, Any?, Any?, Any?> {
+class OutgoingPullComposableKtLambda0(val classId: Int, val context: Context? = null) : Function5<Any?, Any?, Any?, Any?, Any?, Any?> {
     /**
      * Each branch casts the arguments to the types it needs, so mismatched arguments throw
      * ClassCastException. Any classId without a branch (2, 3, 7, 8 and outside 0..9, negatives
@@ -22,7 +22,7 @@ class OutgoingPullComposableKtLambda0(val classId: Int) : Function5<Any?, Any?, 
      */
     override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?, p5: Any?): Any? {
         return when (classId) {
-            0 -> OutgoingPullComposableKt.onCreateRequest((p1 as AmountScope), (p2 as Int?), (p3 as String?), (p4 as Long?), (p5 as String?))
+            0 -> OutgoingPullComposableKt.onCreateRequest(context!!, (p1 as AmountScope), (p2 as Int?), (p3 as String?), (p4 as Long?), (p5 as String?))
             1 -> {
         val context = p1 as Context
         val resolveInfo = p2 as ResolveInfo

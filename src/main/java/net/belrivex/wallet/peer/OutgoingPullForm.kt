@@ -1,5 +1,6 @@
 package net.belrivex.wallet.peer
 
+import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
@@ -29,6 +30,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
@@ -65,6 +67,7 @@ fun OutgoingPullForm(
     create: (AmountScope, String, Long, String) -> Unit,
 ) {
     val scope = rememberCoroutineScope()
+    val context = LocalContext.current
     val chosen = remember { mutableStateOf<Any?>(requested?.let { ScopeInfo(it.currency) }) }
     val currency = (chosen.value as ScopeInfo?)?.currency ?: currencies.firstOrNull().orEmpty()
     val amountText = remember { mutableStateOf<Any?>(requested?.value?.stripTrailingZeros()?.toPlainString().orEmpty()) }
@@ -86,7 +89,7 @@ fun OutgoingPullForm(
         amount?.let { AmountScope(it, ScopeInfo(currency)) }?.let { amountScope ->
             scope.launch {
                 ScanQrScreenKtExternalSyntheticLambda7(
-                    check(amountScope), amountScope to null, OutgoingPullComposableKtLambda0(0), create, onError, summary, working, fixedSummary, hours,
+                    check(amountScope), amountScope to null, OutgoingPullComposableKtLambda0(0, context), create, onError, summary, working, fixedSummary, hours,
                 )()
             }
         }
@@ -221,10 +224,10 @@ object OutgoingPullComposableKt {
      * What stops a request of [amountScope] ([count] payments) with [subject], expiring at
      * [expiration] ms, at [exchangeBaseUrl]; null if nothing.
      */
-    fun onCreateRequest(amountScope: AmountScope, count: Int?, subject: String?, expiration: Long?, exchangeBaseUrl: String?): Any? = when {
+    fun onCreateRequest(context: Context, amountScope: AmountScope, count: Int?, subject: String?, expiration: Long?, exchangeBaseUrl: String?): Any? = when {
         subject.isNullOrBlank() || (count ?: 1) < 1 || (expiration ?: 0) <= System.currentTimeMillis() ->
-            BelrivexErrorInfo.makeCustomError("Incomplete request of ${amountScope.amount}")
-        exchangeBaseUrl == null -> BelrivexErrorInfo.makeCustomError("No exchange for ${amountScope.scope.currency}")
+            BelrivexErrorInfo.makeCustomError(context.getString(R.string.outgoing_pull_incomplete, amountScope.amount))
+        exchangeBaseUrl == null -> BelrivexErrorInfo.makeCustomError(context.getString(R.string.outgoing_pull_no_exchange, amountScope.scope.currency))
         else -> null
     }
 

@@ -1,5 +1,6 @@
 package net.belrivex.wallet.peer
 
+import android.content.Context
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -8,6 +9,7 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.Serializable
 import net.belrivex.common.Amount
 import net.belrivex.common.Timestamp
+import net.belrivex.wallet.R
 import net.belrivex.wallet.backend.BelrivexErrorInfo
 import net.belrivex.wallet.backend.WalletBackendApi
 import net.belrivex.wallet.backend.WalletResponse
@@ -52,6 +54,7 @@ class PeerManager(
     private val api: WalletBackendApi,
     private val scope: CoroutineScope,
     private val exchangeManager: ExchangeManager,
+    private val context: Context,
 ) {
     private val mPushState = MutableStateFlow<OutgoingState>(OutgoingIntro)
     val pushState: StateFlow<OutgoingState> = mPushState
@@ -157,7 +160,7 @@ class PeerManager(
         else exchangeManager.getSpecForScopeInfo(scopeInfo)
 
     private fun noExchange(scopeInfo: ScopeInfo) =
-        BelrivexErrorInfo.makeCustomError("No exchange for ${scopeInfo.currency}")
+        BelrivexErrorInfo.makeCustomError(context.getString(R.string.outgoing_pull_no_exchange, scopeInfo.currency))
 
     @Suppress("UNCHECKED_CAST")
     companion object {

@@ -155,11 +155,11 @@ object TransferBitcoinKt {
     }
 }
 
-/** What a transfer's [data] is: its kind's name. */
+/** What a transfer's [data] is: its kind's name, as a string resource. */
 fun screenTransferFirstDataLambda(data: TransferData): Any? = when (data) {
-    is TransferData.IBAN -> "IBAN"
-    is TransferData.Bitcoin -> "Bitcoin"
-    is TransferData.Belrivex -> "Belrivex"
+    is TransferData.IBAN -> R.string.transfer_iban
+    is TransferData.Bitcoin -> R.string.transfer_bitcoin
+    is TransferData.Belrivex -> R.string.transfer_belrivex
 }
 
 /** The account [data] goes to. */

@@ -50,7 +50,7 @@ fun withdrawalShowInfoColumnContent(list: List<*>, s1: MutableState<*>, s2: Muta
         val data = chosen.value ?: list.firstOrNull() as TransferData? ?: return@compose
         (ScanQrScreenKtExternalSyntheticLambda29(withdrawal.amountRaw, 0, 10) as @Composable () -> Unit)()
         if (list.size > 1) Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            list.forEach { d -> FilterChip(d == data, { chosen.value = d as TransferData }, { Text(ScanQrScreenKtExternalSyntheticLambda2(11)(d) as String) }) }
+            list.forEach { d -> FilterChip(d == data, { chosen.value = d as TransferData }, { Text(stringResource(ScanQrScreenKtExternalSyntheticLambda2(11)(d) as Int)) }) }
         }
         val context = TransferContext(withdrawal.transactionId, withdrawal.exchangeBaseUrl)
         when (data) {
