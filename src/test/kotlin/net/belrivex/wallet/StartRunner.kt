@@ -1,5 +1,6 @@
 package net.belrivex.wallet
 
+import android.app.DownloadManager
 import android.content.ClipboardManager
 import android.content.Intent
 import android.graphics.Bitmap
@@ -23,6 +24,7 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import java.io.File
+import java.net.URL
 import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -127,6 +129,7 @@ class StartRunner {
         repeat(200) {
             answerPick()
             val checking = allowUpdateChecks()
+            finishDownloads()
             compose.waitForIdle()
             val now = roots().flatMap { texts(it) }
             same = if (now == last && !checking) same + 1 else 0
@@ -143,6 +146,18 @@ class StartRunner {
             if (info.state == WorkInfo.State.ENQUEUED) WorkManagerTestInitHelper.getTestDriver(app)?.setAllConstraintsMet(info.id)
         }
         return checks.any { !it.state.isFinished }
+    }
+
+    /** The device's download manager: fetches each download the app enqueued into its file, then tells the app. */
+    private fun finishDownloads() {
+        val downloads = shadowOf(app.getSystemService(DownloadManager::class.java))
+        for (id in 0L until downloads.requestCount) {
+            val request = shadowOf(downloads.getRequest(id))
+            if (request.status == DownloadManager.STATUS_SUCCESSFUL) continue
+            File(request.destination.path!!).writeBytes(URL(request.uri.toString()).readBytes())
+            request.status = DownloadManager.STATUS_SUCCESSFUL
+            app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
+        }
     }
 
     private fun report(step: String) {
