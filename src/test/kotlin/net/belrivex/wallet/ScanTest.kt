@@ -19,10 +19,14 @@ import com.google.zxing.qrcode.QRCodeWriter
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import net.belrivex.wallet.backend.WalletBackendApi
+import net.belrivex.wallet.backend.WalletResponse
 import net.belrivex.wallet.core.WalletCore
 import net.belrivex.wallet.link.OwnUriTracker
 import net.belrivex.wallet.link.PaymentPreviewer
 import net.belrivex.wallet.link.buildAggregate
+import net.belrivex.wallet.link.previewPeerPushCreditRequest
+import net.belrivex.wallet.link.previewRefundTransactionRequest
+import net.belrivex.wallet.link.previewWithdrawExchangeRequest
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -118,5 +122,15 @@ class ScanTest {
         assertEquals(2, mixed.open.size)
         assertNull("two currencies have no total", mixed.totalAmount)
         assertNull(buildAggregate(emptyList(), previewer, tracker))
+    }
+
+    @Test
+    fun previewsWithoutASerializerDecodeTheirType() = runBlocking {
+        val api = WalletBackendApi(WalletCore(JSONObject(WALLET)))
+        val push = api.previewPeerPushCreditRequest("preparePeerPushCredit", args = { put("belrivexUri", "belrivex://pay-push/exchange.example/OFFER1") })
+        val id = (push as WalletResponse.Success).result.transactionId
+        assertTrue(api.previewRefundTransactionRequest("getTransactionById", args = { put("transactionId", id) }) is WalletResponse.Success)
+        val withdraw = api.previewWithdrawExchangeRequest("prepareWithdrawExchange", args = { put("belrivexUri", "belrivex://withdraw-exchange/chf.example/") })
+        assertEquals("https://chf.example/", (withdraw as WalletResponse.Success).result.exchangeBaseUrl)
     }
 }

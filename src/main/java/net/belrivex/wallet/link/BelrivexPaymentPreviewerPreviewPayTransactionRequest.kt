@@ -40,10 +40,9 @@ suspend fun previewPayTransactionRequest(
     }
     return try {
         when (response) {
-            // without a serializer (or a null result) the result falls back to Unit
+            // without a serializer the result is decoded with the type's own
             is ApiResponse.Response -> WalletResponse.Success(
-                result = serializer?.let { json.decodeFromJsonElement(serializer, response.result) }
-                    ?: (Unit as Transaction),
+                result = json.decodeFromJsonElement(serializer ?: Transaction.serializer(), response.result),
             )
             is ApiResponse.Error -> WalletResponse.Error(
                 json.decodeFromJsonElement(BelrivexErrorInfo.serializer(), response.error)

@@ -42,10 +42,9 @@ suspend fun previewPeerPullDebitRequest(
     }
     return try {
         when (response) {
-            // without a serializer (or a null result) the result falls back to Unit
+            // without a serializer the result is decoded with the type's own
             is ApiResponse.Response -> WalletResponse.Success(
-                result = serializer?.let { json.decodeFromJsonElement(serializer, response.result) }
-                    ?: (Unit as PreparePeerPullDebitResponse),
+                result = json.decodeFromJsonElement(serializer ?: PreparePeerPullDebitResponse.serializer(), response.result),
             )
             is ApiResponse.Error -> WalletResponse.Error(
                 json.decodeFromJsonElement(BelrivexErrorInfo.serializer(), response.error)

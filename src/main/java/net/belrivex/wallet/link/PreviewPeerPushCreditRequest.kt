@@ -13,7 +13,7 @@ import org.json.JSONObject
 
 /**
  * Suspending API function to send [operation] to the wallet backend.
- * Returns the decoded response [WalletResponse] as specified by [serializer];
+ * Returns the decoded response [WalletResponse] as specified by [serializer] (the type's own by default);
  * any failure on the way is returned as an error response.
  */
 suspend inline fun WalletBackendApi.previewPeerPushCreditRequest(
@@ -35,7 +35,7 @@ suspend inline fun WalletBackendApi.previewPeerPushCreditRequest(
         }
         when (val response = sendRequest(operation, params, timeoutMs)) {
             is ApiResponse.Response -> {
-                val result = serializer?.let { json.decodeFromJsonElement(it, response.result) } ?: Unit as PreparePeerPushCreditResponse
+                val result = json.decodeFromJsonElement(serializer ?: PreparePeerPushCreditResponse.serializer(), response.result)
                 WalletResponse.Success(result)
             }
             is ApiResponse.Error -> {

@@ -13,7 +13,7 @@ import org.json.JSONObject
 
 /**
  * Suspending API function to send [operation] to the wallet backend.
- * Returns the decoded response [WalletResponse] as specified by [serializer];
+ * Returns the decoded response [WalletResponse] as specified by [serializer] (the type's own by default);
  * any failure on the way is returned as an error response.
  */
 suspend inline fun WalletBackendApi.previewRefundRequest(
@@ -35,7 +35,7 @@ suspend inline fun WalletBackendApi.previewRefundRequest(
         }
         when (val response = sendRequest(operation, params, timeoutMs)) {
             is ApiResponse.Response -> {
-                val result = serializer?.let { json.decodeFromJsonElement(it, response.result) } ?: Unit as StartRefundQueryForUriResponse
+                val result = json.decodeFromJsonElement(serializer ?: StartRefundQueryForUriResponse.serializer(), response.result)
                 WalletResponse.Success(result)
             }
             is ApiResponse.Error -> {

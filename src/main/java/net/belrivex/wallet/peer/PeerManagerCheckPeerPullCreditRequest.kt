@@ -36,9 +36,8 @@ suspend fun WalletBackendApi.checkPeerPullCreditRequest(
         }
         when (val r = sendRequest(operation, reqObj, timeoutMs)) {
             is ApiResponse.Response -> {
-                // without a serializer the result falls back to Unit
-                val decoded = serializer?.let { json.decodeFromJsonElement(it, r.result) }
-                    ?: (Unit as CheckPeerPullCreditResponse)
+                // without a serializer the result is decoded with the type's own
+                val decoded = json.decodeFromJsonElement(serializer ?: CheckPeerPullCreditResponse.serializer(), r.result)
                 WalletResponse.Success(decoded)
             }
 
