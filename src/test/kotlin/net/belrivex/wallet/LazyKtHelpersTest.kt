@@ -14,7 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * The first commit's shared helpers. Plain JUnit: Robolectric leaves classes in the `kotlin`
+ * The shared helpers in `kotlin.LazyKtHelpers`. Plain JUnit: Robolectric leaves classes in the `kotlin`
  * package to the app's class loader, so under it they can't meet the library classes it loads.
  */
 class LazyKtHelpersTest {
