@@ -80,11 +80,11 @@ fun HandleUriScreen(
 }
 
 /** A button that closes the screen. */
-fun handleUriScreenLambda1(function: () -> Unit): Any? = function()
+fun handleUriOkClick(function: () -> Unit): Any? = function()
 
 /** A refund's outcome: kept in [state]; after a refund the balances reload and [function] runs. */
 @Suppress("UNCHECKED_CAST")
-fun handleUriScreenLambda2(model: MainViewModel, function: () -> Unit, state: MutableState<*>, status: RefundStatus): Any? {
+fun handleUriRefundStatus(model: MainViewModel, function: () -> Unit, state: MutableState<*>, status: RefundStatus): Any? {
     (state as MutableState<RefundStatus?>).value = status
     if (status is RefundStatus.Success) {
         model.balanceManager.loadAssets()

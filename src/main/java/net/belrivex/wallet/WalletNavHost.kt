@@ -104,7 +104,7 @@ fun WalletNavHost(
 
 /** Re-runs [WalletNavHost] with the same arguments: its restart lambda. */
 @Suppress("UNCHECKED_CAST")
-fun r8Lambda_Ik1yGuCb0puHUxLaPvuWl7mZnV0(
+fun walletNavHostRecompose(
     navController: NavHostController,
     model: MainViewModel,
     modifier: Modifier,
@@ -122,13 +122,13 @@ fun r8Lambda_Ik1yGuCb0puHUxLaPvuWl7mZnV0(
 }
 
 /** Back from the first screen closes the app. */
-fun walletNavHostLambda34(context: Context): Any? {
+fun closeApp(context: Context): Any? {
     (context as? Activity)?.finish()
     return Unit
 }
 
 /** While the host is shown, each change of screen hides the keyboard and clears the focus. */
-fun walletNavHostLambda35(
+fun hideKeyboardOnNavigation(
     navController: NavHostController,
     keyboardController: SoftwareKeyboardController,
     focusManager: FocusManager,
@@ -143,18 +143,18 @@ fun walletNavHostLambda35(
 }
 
 /** Error callbacks of the destinations: each shows the error through the host's [function]. */
-fun walletNavHostLambda1(function: (Any?) -> Any?, error: BelrivexErrorInfo): Any? = function(error)
-fun walletNavHostLambda2(function: (Any?) -> Any?, error: BelrivexErrorInfo): Any? = function(error)
-fun walletNavHostLambda3(function: (Any?) -> Any?, error: BelrivexErrorInfo): Any? = function(error)
-fun walletNavHostLambda4(function: (Any?) -> Any?, error: BelrivexErrorInfo): Any? = function(error)
-fun walletNavHostLambda5(function: (Any?) -> Any?, error: BelrivexErrorInfo): Any? = function(error)
-fun walletNavHostLambda6(function: (Any?) -> Any?, error: BelrivexErrorInfo): Any? = function(error)
-fun walletNavHostLambda7(function: (Any?) -> Any?, error: BelrivexErrorInfo): Any? = function(error)
-fun walletNavHostLambda8(function: (Any?) -> Any?, error: BelrivexErrorInfo): Any? = function(error)
+fun forwardComposeRefundError(function: (Any?) -> Any?, error: BelrivexErrorInfo): Any? = function(error)
+fun forwardComposeSendError(function: (Any?) -> Any?, error: BelrivexErrorInfo): Any? = function(error)
+fun forwardAddBankAccountError(function: (Any?) -> Any?, error: BelrivexErrorInfo): Any? = function(error)
+fun forwardAliasRegistrationError(function: (Any?) -> Any?, error: BelrivexErrorInfo): Any? = function(error)
+fun forwardError4(function: (Any?) -> Any?, error: BelrivexErrorInfo): Any? = function(error)
+fun forwardError5(function: (Any?) -> Any?, error: BelrivexErrorInfo): Any? = function(error)
+fun forwardError6(function: (Any?) -> Any?, error: BelrivexErrorInfo): Any? = function(error)
+fun forwardError7(function: (Any?) -> Any?, error: BelrivexErrorInfo): Any? = function(error)
 
 /** The graph: each destination's body is one of the app's dispatchers. */
 @Suppress("UNCHECKED_CAST")
-fun r8Lambda_cuiOWi9wcx7NWSjKx_rI0lW_g1k(
+fun buildWalletNavGraph(
     model: MainViewModel,
     f2: Function2<*, *, *>,
     f1a: Function1<*, *>,
@@ -219,7 +219,7 @@ fun r8Lambda_cuiOWi9wcx7NWSjKx_rI0lW_g1k(
 
 /** The main destination. */
 @Suppress("UNCHECKED_CAST")
-fun walletNavHostLambda36(
+fun mainDestination(
     model: MainViewModel,
     function2: (Any?, Any?) -> Any?,
     function1a: (Any?) -> Any?,
@@ -237,7 +237,7 @@ fun walletNavHostLambda36(
 
 /** The destination that opens a link. */
 @Suppress("UNCHECKED_CAST")
-fun r8Lambda_ADSb_nCbM9jIuXqYTxOhfS5VXHo(
+fun handleUriDestination(
     model: MainViewModel,
     content: Function2<*, *, *>,
     onBack: Function0<*>,
@@ -254,7 +254,7 @@ fun r8Lambda_ADSb_nCbM9jIuXqYTxOhfS5VXHo(
 
 /** The destination that scans or takes links. */
 @Suppress("UNCHECKED_CAST")
-fun r8Lambda_aSfzpG0Znrb_XSQgymLrnEC0nqM(
+fun scanQrDestination(
     model: MainViewModel,
     content: Function2<*, *, *>,
     onBack: Function0<*>,
@@ -271,7 +271,7 @@ fun r8Lambda_aSfzpG0Znrb_XSQgymLrnEC0nqM(
 
 /** The way to the other screens. */
 @Suppress("UNCHECKED_CAST")
-fun r8Lambda_B9_7ctT7szk2I7MBuPyD7wqYdLY(
+fun settingsDestination(
     model: MainViewModel,
     content: Function2<*, *, *>,
     onBack: Function0<*>,
@@ -286,7 +286,7 @@ fun r8Lambda_B9_7ctT7szk2I7MBuPyD7wqYdLY(
 
 /** The exchanges. */
 @Suppress("UNCHECKED_CAST")
-fun r8Lambda_CGPXg9odSoP4KMwJgAlLmynVTvE(
+fun exchangesDestination(
     model: MainViewModel,
     content: Function2<*, *, *>,
     onBack: Function0<*>,
@@ -301,7 +301,7 @@ fun r8Lambda_CGPXg9odSoP4KMwJgAlLmynVTvE(
 
 /** The contacts. */
 @Suppress("UNCHECKED_CAST")
-fun r8Lambda_y42cXoqZ50bsIdOcZdPIgfwzMU0(
+fun contactsDestination(
     model: MainViewModel,
     content: Function2<*, *, *>,
     onBack: Function0<*>,
@@ -316,7 +316,7 @@ fun r8Lambda_y42cXoqZ50bsIdOcZdPIgfwzMU0(
 
 /** The mailbox. */
 @Suppress("UNCHECKED_CAST")
-fun r8Lambda_exIl6JvtyKzKtLkS1UPEVEuxTng(
+fun mailboxDestination(
     model: MainViewModel,
     content: Function2<*, *, *>,
     onBack: Function0<*>,
@@ -331,7 +331,7 @@ fun r8Lambda_exIl6JvtyKzKtLkS1UPEVEuxTng(
 
 /** The alias registration. */
 @Suppress("UNCHECKED_CAST")
-fun walletNavHostLambda26(
+fun aliasRegistrationDestination(
     model: MainViewModel,
     function0: () -> Any?,
     function1: (Any?) -> Any?,
@@ -346,21 +346,21 @@ fun walletNavHostLambda26(
 
 /** The donation statement. */
 @Suppress("UNCHECKED_CAST")
-fun walletNavHostLambda32(model: MainViewModel, function: () -> Any?, scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int): Any? {
+fun donauStatementDestination(model: MainViewModel, function: () -> Any?, scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int): Any? {
     composer.compose(changed) { DonauStatementScreen(model, entry.toRoute<WalletDestination.DonauStatement>().year, function as () -> Unit) }
     return Unit
 }
 
 /** The core's performance. */
 @Suppress("UNCHECKED_CAST")
-fun walletNavHostLambda33(model: MainViewModel, function: () -> Any?, scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int): Any? {
+fun performanceStatsDestination(model: MainViewModel, function: () -> Any?, scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int): Any? {
     composer.compose(changed) { PerformanceStatsScreen(model, function as () -> Unit) }
     return Unit
 }
 
 /** A merchant's order. */
 @Suppress("UNCHECKED_CAST")
-fun r8Lambda_ckmAneqA_hfZlKBbOTHU8T0RRsE(
+fun promptPaymentDestination(
     model: MainViewModel,
     content: Function2<*, *, *>,
     onBack: Function0<*>,
@@ -377,7 +377,7 @@ fun r8Lambda_ckmAneqA_hfZlKBbOTHU8T0RRsE(
 
 /** A merchant's template. */
 @Suppress("UNCHECKED_CAST")
-fun r8Lambda_ABEelwIag31qTapnap6M2Rr8P8M(
+fun payTemplateDestination(
     model: MainViewModel,
     content: Function2<*, *, *>,
     onBack: Function0<*>,
@@ -394,7 +394,7 @@ fun r8Lambda_ABEelwIag31qTapnap6M2Rr8P8M(
 
 /** The manual withdrawal. */
 @Suppress("UNCHECKED_CAST")
-fun r8Lambda_CJyyjrHAby6G8oALQ1iwrghWDis(
+fun promptWithdrawDestination(
     model: MainViewModel,
     content: Function2<*, *, *>,
     onBack: Function0<*>,
@@ -409,7 +409,7 @@ fun r8Lambda_CJyyjrHAby6G8oALQ1iwrghWDis(
 
 /** A deposit to a bank account. */
 @Suppress("UNCHECKED_CAST")
-fun r8Lambda_ajY8TTcErIStn5LxykSQ1xSOFiI(
+fun depositDestination(
     model: MainViewModel,
     content: Function2<*, *, *>,
     onBack: Function0<*>,
@@ -424,7 +424,7 @@ fun r8Lambda_ajY8TTcErIStn5LxykSQ1xSOFiI(
 
 /** A payto:// link: the deposit to the account it names. */
 @Suppress("UNCHECKED_CAST")
-fun r8Lambda_MbsQJZr1bZCcU1__DabS9fhwGMw(
+fun payToUriDestination(
     model: MainViewModel,
     content: Function2<*, *, *>,
     onBack: Function0<*>,
@@ -439,7 +439,7 @@ fun r8Lambda_MbsQJZr1bZCcU1__DabS9fhwGMw(
 }
 
 /** The exchanges that offer the currency of a balance, with that balance. */
-fun walletNavHostLambda31(model: MainViewModel, function: () -> Any?, scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int): Any? {
+fun exchangeShoppingDestination(model: MainViewModel, function: () -> Any?, scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int): Any? {
     val currency = entry.toRoute<WalletDestination.ExchangeShopping>().currency
     composer.compose(changed) {
         val balances by model.balanceManager.balances.observeAsState(emptyList())
@@ -453,7 +453,7 @@ fun walletNavHostLambda31(model: MainViewModel, function: () -> Any?, scope: Ani
 
 /** The known bank accounts. */
 @Suppress("UNCHECKED_CAST")
-fun r8Lambda_dSyzgFxs8FhcgBGh_GU9684BHT8(
+fun bankAccountsDestination(
     model: MainViewModel,
     content: Function2<*, *, *>,
     onBack: Function0<*>,
@@ -468,7 +468,7 @@ fun r8Lambda_dSyzgFxs8FhcgBGh_GU9684BHT8(
 
 /** The bank transfer of a manual withdrawal. */
 @Suppress("UNCHECKED_CAST")
-fun walletNavHostLambda28(model: MainViewModel, function: () -> Any?, scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int): Any? {
+fun transferDetailsDestination(model: MainViewModel, function: () -> Any?, scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int): Any? {
     composer.compose(changed) {
         TransferDetailsScreen(model, entry.toRoute<WalletDestination.TransferDetails>().transactionId, function as () -> Unit)
     }
@@ -477,7 +477,7 @@ fun walletNavHostLambda28(model: MainViewModel, function: () -> Any?, scope: Ani
 
 /** A new bank account. */
 @Suppress("UNCHECKED_CAST")
-fun walletNavHostLambda25(
+fun addBankAccountDestination(
     model: MainViewModel,
     function0: () -> Any?,
     function1: (Any?) -> Any?,
@@ -494,7 +494,7 @@ fun walletNavHostLambda25(
 
 /** The tokens list. */
 @Suppress("UNCHECKED_CAST")
-fun r8Lambda_tzNtYU0FhACn8kOG4eLKrBDmjvI(
+fun tokensDestination(
     model: MainViewModel,
     content: Function2<*, *, *>,
     onBack: Function0<*>,
@@ -511,7 +511,7 @@ fun r8Lambda_tzNtYU0FhACn8kOG4eLKrBDmjvI(
 
 /** The transaction list. */
 @Suppress("UNCHECKED_CAST")
-fun r8Lambda_PfY5x07k_KLGqG8RdCFyC0gtZNw(
+fun transactionsDestination(
     model: MainViewModel,
     content: Function2<*, *, *>,
     onBack: Function0<*>,
@@ -526,7 +526,7 @@ fun r8Lambda_PfY5x07k_KLGqG8RdCFyC0gtZNw(
 
 /** One transaction. */
 @Suppress("UNCHECKED_CAST")
-fun r8Lambda_d9DvLM84GC4ONEUzAYf2zpjT3pc(
+fun transactionDetailDestination(
     model: MainViewModel,
     content: Function2<*, *, *>,
     onBack: Function0<*>,
@@ -543,7 +543,7 @@ fun r8Lambda_d9DvLM84GC4ONEUzAYf2zpjT3pc(
 
 /** The form that sends money. */
 @Suppress("UNCHECKED_CAST")
-fun r8Lambda_qDzSwgtP77JyCD00mxmJrEidjm4(
+fun outgoingPushDestination(
     model: MainViewModel,
     content: Function2<*, *, *>,
     onBack: Function0<*>,
@@ -558,7 +558,7 @@ fun r8Lambda_qDzSwgtP77JyCD00mxmJrEidjm4(
 
 /** The form that asks for money. */
 @Suppress("UNCHECKED_CAST")
-fun r8Lambda_YFnlaBDZVdrbV4RBpruvzonQZlU(
+fun outgoingPullDestination(
     model: MainViewModel,
     content: Function2<*, *, *>,
     onBack: Function0<*>,
@@ -573,7 +573,7 @@ fun r8Lambda_YFnlaBDZVdrbV4RBpruvzonQZlU(
 
 /** The destination that accepts a push payment. */
 @Suppress("UNCHECKED_CAST")
-fun walletNavHostLambda29(model: MainViewModel, function: () -> Any?, scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int): Any? {
+fun incomingPushCreditDestination(model: MainViewModel, function: () -> Any?, scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int): Any? {
     composer.compose(changed) {
         IncomingPeerScreen(model, entry.toRoute<WalletDestination.IncomingPushCredit>().uri, true, function as () -> Unit)
     }
@@ -582,7 +582,7 @@ fun walletNavHostLambda29(model: MainViewModel, function: () -> Any?, scope: Ani
 
 /** The destination that pays a pull request. */
 @Suppress("UNCHECKED_CAST")
-fun walletNavHostLambda30(model: MainViewModel, function: () -> Any?, scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int): Any? {
+fun incomingPullDebitDestination(model: MainViewModel, function: () -> Any?, scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int): Any? {
     composer.compose(changed) {
         IncomingPeerScreen(model, entry.toRoute<WalletDestination.IncomingPullDebit>().uri, false, function as () -> Unit)
     }
@@ -591,7 +591,7 @@ fun walletNavHostLambda30(model: MainViewModel, function: () -> Any?, scope: Ani
 
 /** The destination of a messenger's refund request. */
 @Suppress("UNCHECKED_CAST")
-fun walletNavHostLambda9(
+fun composeRefundDestination(
     model: MainViewModel,
     function2: (Any?, Any?) -> Any?,
     function0: () -> Any?,
@@ -613,7 +613,7 @@ fun walletNavHostLambda9(
 
 /** The destination of a messenger's send request. */
 @Suppress("UNCHECKED_CAST")
-fun walletNavHostLambda10(
+fun composeSendDestination(
     model: MainViewModel,
     function2: (Any?, Any?) -> Any?,
     function0: () -> Any?,
@@ -632,7 +632,7 @@ fun walletNavHostLambda10(
 
 /** The destination of a messenger's abort request. */
 @Suppress("UNCHECKED_CAST")
-fun walletNavHostLambda27(
+fun composeAbortDestination(
     model: MainViewModel,
     function0: () -> Any?,
     navController: NavHostController,
@@ -648,7 +648,7 @@ fun walletNavHostLambda27(
 }
 
 /** Navigation that closes overlays: back to the start, without stacking the same screen twice. */
-fun r8Lambda_CQP2H8679DN3gjOyIdpkY_12NmE(navController: NavHostController, builder: NavOptionsBuilder): Any? {
+fun closeOverlaysNavOptions(navController: NavHostController, builder: NavOptionsBuilder): Any? {
     builder.popUpTo(navController.graph.startDestinationId)
     builder.launchSingleTop = true
     return Unit
@@ -656,7 +656,7 @@ fun r8Lambda_CQP2H8679DN3gjOyIdpkY_12NmE(navController: NavHostController, build
 
 /** Keeps [error] in [state], which shows it. */
 @Suppress("UNCHECKED_CAST")
-fun r8Lambda_Q3IqsVZB2OCZsgKwGpOyDl3sXdQ(state: MutableState<*>, error: BelrivexErrorInfo): Any? {
+fun storeError(state: MutableState<*>, error: BelrivexErrorInfo): Any? {
     (state as MutableState<BelrivexErrorInfo?>).value = error
     return Unit
 }

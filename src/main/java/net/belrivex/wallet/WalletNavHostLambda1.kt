@@ -11,14 +11,14 @@ class WalletNavHostLambda1(private val function: (Any?) -> Any?, private val cla
      */
     override fun invoke(p0: Any?): Any? {
         return when (classId) {
-            0 -> walletNavHostLambda1(function, (p0 as BelrivexErrorInfo))
-            1 -> walletNavHostLambda2(function, (p0 as BelrivexErrorInfo))
-            2 -> walletNavHostLambda3(function, (p0 as BelrivexErrorInfo))
-            3 -> walletNavHostLambda4(function, (p0 as BelrivexErrorInfo))
-            4 -> walletNavHostLambda5(function, (p0 as BelrivexErrorInfo))
-            5 -> walletNavHostLambda6(function, (p0 as BelrivexErrorInfo))
-            6 -> walletNavHostLambda7(function, (p0 as BelrivexErrorInfo))
-            else -> walletNavHostLambda8(function, (p0 as BelrivexErrorInfo))
+            0 -> forwardComposeRefundError(function, (p0 as BelrivexErrorInfo))
+            1 -> forwardComposeSendError(function, (p0 as BelrivexErrorInfo))
+            2 -> forwardAddBankAccountError(function, (p0 as BelrivexErrorInfo))
+            3 -> forwardAliasRegistrationError(function, (p0 as BelrivexErrorInfo))
+            4 -> forwardError4(function, (p0 as BelrivexErrorInfo))
+            5 -> forwardError5(function, (p0 as BelrivexErrorInfo))
+            6 -> forwardError6(function, (p0 as BelrivexErrorInfo))
+            else -> forwardError7(function, (p0 as BelrivexErrorInfo))
         }
     }
 }

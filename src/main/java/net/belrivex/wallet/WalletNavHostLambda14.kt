@@ -25,7 +25,7 @@ class WalletNavHostLambda14(
         // callback, a one-argument callback and a NavHostController. Any other id takes the token
         // list path.
         return when (classId) {
-            0 -> walletNavHostLambda9(
+            0 -> composeRefundDestination(
                 (value0 as MainViewModel),
                 (value1 as (Any?, Any?) -> Any?),
                 (value2 as () -> Any?),
@@ -38,7 +38,7 @@ class WalletNavHostLambda14(
             )
             // Function-type casts check only the number of parameters at runtime, so a callback
             // with wrong parameter types fails later, inside the called body.
-            1 -> walletNavHostLambda10(
+            1 -> composeSendDestination(
                 (value0 as MainViewModel),
                 (value1 as (Any?, Any?) -> Any?),
                 (value2 as () -> Any?),

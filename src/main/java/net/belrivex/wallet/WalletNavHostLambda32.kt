@@ -26,7 +26,7 @@ class WalletNavHostLambda32 (
      */
     override fun invoke(p0: Any?, p1: Any?, p2: Any?, p3: Any?): Any? {
         return when (classId) {
-            0 -> walletNavHostLambda25(
+            0 -> addBankAccountDestination(
                 model,
                 function0,
                 (extra as (Any?) -> Any?),
@@ -35,7 +35,7 @@ class WalletNavHostLambda32 (
                 (p2 as Composer),
                 (p3 as Int)
             )
-            1 -> walletNavHostLambda26(
+            1 -> aliasRegistrationDestination(
                 model,
                 function0,
                 (extra as (Any?) -> Any?),
@@ -44,7 +44,7 @@ class WalletNavHostLambda32 (
                 (p2 as Composer),
                 (p3 as Int)
             )
-            else -> walletNavHostLambda27(
+            else -> composeAbortDestination(
                 model,
                 function0,
                 (extra as NavHostController),

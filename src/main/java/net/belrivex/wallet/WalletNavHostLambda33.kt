@@ -21,7 +21,7 @@ class WalletNavHostLambda33(
         // p3 must be a non-null Int. A null fails the cast even though the parameter is typed
         // Any?.
         return when (classId) {
-            0 -> walletNavHostLambda28(
+            0 -> transferDetailsDestination(
                 model,
                 function,
                 (p0 as AnimatedContentScope),
@@ -29,7 +29,7 @@ class WalletNavHostLambda33(
                 (p2 as Composer),
                 (p3 as Int)
             )
-            1 -> walletNavHostLambda29(
+            1 -> incomingPushCreditDestination(
                 model,
                 function,
                 (p0 as AnimatedContentScope),
@@ -37,7 +37,7 @@ class WalletNavHostLambda33(
                 (p2 as Composer),
                 (p3 as Int)
             )
-            2 -> walletNavHostLambda30(
+            2 -> incomingPullDebitDestination(
                 model,
                 function,
                 (p0 as AnimatedContentScope),
@@ -45,7 +45,7 @@ class WalletNavHostLambda33(
                 (p2 as Composer),
                 (p3 as Int)
             )
-            3 -> walletNavHostLambda31(
+            3 -> exchangeShoppingDestination(
                 model,
                 function,
                 (p0 as AnimatedContentScope),
@@ -53,7 +53,7 @@ class WalletNavHostLambda33(
                 (p2 as Composer),
                 (p3 as Int)
             )
-            4 -> walletNavHostLambda32(
+            4 -> donauStatementDestination(
                 model,
                 function,
                 (p0 as AnimatedContentScope),
@@ -61,7 +61,7 @@ class WalletNavHostLambda33(
                 (p2 as Composer),
                 (p3 as Int)
             )
-            else -> walletNavHostLambda33(
+            else -> performanceStatsDestination(
                 model,
                 function,
                 (p0 as AnimatedContentScope),

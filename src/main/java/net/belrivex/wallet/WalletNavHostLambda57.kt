@@ -12,8 +12,8 @@ class WalletNavHostLambda57(
         // The captured value must be a Context for id 0 and a no-argument function for every other
         // id.
         return when (classId) {
-            0 -> walletNavHostLambda34(value as Context)
-            else -> handleUriScreenLambda1(value as () -> Unit)
+            0 -> closeApp(value as Context)
+            else -> handleUriOkClick(value as () -> Unit)
         }
     }
 }

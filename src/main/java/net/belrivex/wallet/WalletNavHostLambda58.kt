@@ -21,13 +21,13 @@ class WalletNavHostLambda58(
         // keyboard controller and focus manager. Every other id expects a view model, a callback
         // and a mutable state, in that order.
         return when (classId) {
-            0 -> walletNavHostLambda35(
+            0 -> hideKeyboardOnNavigation(
                 (value0 as NavHostController),
                 (value1 as SoftwareKeyboardController),
                 (value2 as FocusManager),
                 (p0 as DisposableEffectScope)
             )
-            else -> handleUriScreenLambda2(
+            else -> handleUriRefundStatus(
                 (value0 as MainViewModel),
                 (value1 as () -> Unit),
                 (value2 as MutableState<*>),

@@ -24,7 +24,7 @@ class WalletNavHostLambda6(
         // only works with the classId it was built with. Any id other than 0 or 1 needs p3 as a
         // non-null Long.
         return when (classId) {
-            0 -> walletNavHostLambda36(
+            0 -> mainDestination(
                 (value0 as MainViewModel),
                 (value1 as (Any?, Any?) -> Any?),
                 (value2 as (Any?) -> Any?),

@@ -36,7 +36,7 @@ public class WalletNavHostLambda63(
    * value. A mismatch throws ClassCastException.
    */
   public override fun invoke(receiver: Any?): Any? = when (classId) {
-    0 -> r8Lambda_cuiOWi9wcx7NWSjKx_rI0lW_g1k(
+    0 -> buildWalletNavGraph(
         arg0 as MainViewModel, 
         arg1 as Function2<* , * , *>, 
         arg2 as Function1<* , *>, 

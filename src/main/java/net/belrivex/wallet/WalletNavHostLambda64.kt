@@ -127,7 +127,7 @@ public class WalletNavHostLambda64 private constructor(
    * branch must change together.
    */
   public override fun invoke(composer: Any?, changed: Any?): Any? = when (classId) {
-    0 -> r8Lambda_Ik1yGuCb0puHUxLaPvuWl7mZnV0(
+    0 -> walletNavHostRecompose(
         arg0 as NavHostController, 
         arg1 as MainViewModel, 
         arg2 as Modifier, 

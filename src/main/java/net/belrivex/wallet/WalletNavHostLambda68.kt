@@ -15,11 +15,11 @@ public class WalletNavHostLambda68(
    * classId needs a MutableState in arg0 and a BelrivexErrorInfo argument.
    */
   public override fun invoke(argument: Any?): Any? = when (classId) {
-    0 -> r8Lambda_CQP2H8679DN3gjOyIdpkY_12NmE(
+    0 -> closeOverlaysNavOptions(
         arg0 as NavHostController, 
         argument as androidx.navigation.NavOptionsBuilder
     )
-    else -> r8Lambda_Q3IqsVZB2OCZsgKwGpOyDl3sXdQ(
+    else -> storeError(
         arg0 as MutableState<*>, argument as BelrivexErrorInfo
     )
   }

@@ -26,7 +26,7 @@ public class WalletNavHostLambda7(
     // Values 0 to 15 select a dedicated body. Every other value, including negatives and anything
     // from 16 up, falls to the else branch. A new case numbered 16 or above would take over ids
     // that reach the else body today.
-    0 -> r8Lambda_ADSb_nCbM9jIuXqYTxOhfS5VXHo(
+    0 -> handleUriDestination(
         model, content, onBack, 
         scope as androidx.compose.animation.AnimatedContentScope, 
         entry as NavBackStackEntry, 
@@ -35,112 +35,112 @@ public class WalletNavHostLambda7(
     )
     // The captured model, content and onBack are shared by all branches. Giving one screen
     // different captured values needs a separate instance.
-    1 -> r8Lambda_aSfzpG0Znrb_XSQgymLrnEC0nqM(
+    1 -> scanQrDestination(
         model, content, onBack, 
         scope as AnimatedContentScope, 
         entry as NavBackStackEntry, 
         composer as Composer, 
         changed as Int
     )
-    2 -> r8Lambda_PfY5x07k_KLGqG8RdCFyC0gtZNw(
+    2 -> transactionsDestination(
         model, content, onBack, 
         scope as AnimatedContentScope, 
         entry as NavBackStackEntry, 
         composer as Composer, 
         changed as Int
     )
-    3 -> r8Lambda_d9DvLM84GC4ONEUzAYf2zpjT3pc(
+    3 -> transactionDetailDestination(
         model, content, onBack, 
         scope as AnimatedContentScope, 
         entry as NavBackStackEntry, 
         composer as Composer, 
         changed as Int
     )
-    4 -> r8Lambda_qDzSwgtP77JyCD00mxmJrEidjm4(
+    4 -> outgoingPushDestination(
         model, content, onBack, 
         scope as AnimatedContentScope, 
         entry as NavBackStackEntry, 
         composer as Composer, 
         changed as Int
     )
-    5 -> r8Lambda_YFnlaBDZVdrbV4RBpruvzonQZlU(
+    5 -> outgoingPullDestination(
         model, content, onBack, 
         scope as AnimatedContentScope, 
         entry as NavBackStackEntry, 
         composer as Composer, 
         changed as Int
     )
-    6 -> r8Lambda_tzNtYU0FhACn8kOG4eLKrBDmjvI(
+    6 -> tokensDestination(
         model, content, onBack, 
         scope as AnimatedContentScope, 
         entry as NavBackStackEntry, 
         composer as Composer, 
         changed as Int
     )
-    7 -> r8Lambda_CJyyjrHAby6G8oALQ1iwrghWDis(
+    7 -> promptWithdrawDestination(
         model, content, onBack, 
         scope as AnimatedContentScope, 
         entry as NavBackStackEntry, 
         composer as Composer, 
         changed as Int
     )
-    8 -> r8Lambda_ajY8TTcErIStn5LxykSQ1xSOFiI(
+    8 -> depositDestination(
         model, content, onBack, 
         scope as AnimatedContentScope, 
         entry as NavBackStackEntry, 
         composer as Composer, 
         changed as Int
     )
-    9 -> r8Lambda_MbsQJZr1bZCcU1__DabS9fhwGMw(
+    9 -> payToUriDestination(
         model, content, onBack, 
         scope as AnimatedContentScope, 
         entry as NavBackStackEntry, 
         composer as Composer, 
         changed as Int
     )
-    10 -> r8Lambda_dSyzgFxs8FhcgBGh_GU9684BHT8(
+    10 -> bankAccountsDestination(
         model, content, onBack, 
         scope as AnimatedContentScope, 
         entry as NavBackStackEntry, 
         composer as Composer, 
         changed as Int
     )
-    11 -> r8Lambda_ckmAneqA_hfZlKBbOTHU8T0RRsE(
+    11 -> promptPaymentDestination(
         model, content, onBack, 
         scope as AnimatedContentScope, 
         entry as NavBackStackEntry, 
         composer as Composer, 
         changed as Int
     )
-    12 -> r8Lambda_ABEelwIag31qTapnap6M2Rr8P8M(
+    12 -> payTemplateDestination(
         model, content, onBack, 
         scope as AnimatedContentScope, 
         entry as NavBackStackEntry, 
         composer as Composer, 
         changed as Int
     )
-    13 -> r8Lambda_CGPXg9odSoP4KMwJgAlLmynVTvE(
+    13 -> exchangesDestination(
         model, content, onBack, 
         scope as AnimatedContentScope, 
         entry as NavBackStackEntry, 
         composer as Composer, 
         changed as Int
     )
-    14 -> r8Lambda_y42cXoqZ50bsIdOcZdPIgfwzMU0(
+    14 -> contactsDestination(
         model, content, onBack, 
         scope as AnimatedContentScope, 
         entry as NavBackStackEntry, 
         composer as Composer, 
         changed as Int
     )
-    15 -> r8Lambda_exIl6JvtyKzKtLkS1UPEVEuxTng(
+    15 -> mailboxDestination(
         model, content, onBack, 
         scope as AnimatedContentScope, 
         entry as NavBackStackEntry, 
         composer as Composer, 
         changed as Int
     )
-    else -> r8Lambda_B9_7ctT7szk2I7MBuPyD7wqYdLY(
+    else -> settingsDestination(
         model, content, onBack, 
         scope as AnimatedContentScope, 
         entry as NavBackStackEntry, 
