@@ -53,7 +53,7 @@ fun HandleUriScreen(
             target != null -> onNavigate(target, true)
             kind == BelrivexUriKind.REFUND -> model.transactionManager.startRefund(
                 destination.uri,
-                WalletNavHostLambda58(model, { onNavigate(WalletDestination.Main, true) }, refund, 1) as (RefundStatus) -> Unit,
+                KeyboardEffectAndRefundCallbacks(model, { onNavigate(WalletDestination.Main, true) }, refund, 1) as (RefundStatus) -> Unit,
             )
             // a withdraw-exchange link: the withdrawal from the currency of the exchange that the core knows it by
             kind == BelrivexUriKind.WITHDRAW_EXCHANGE -> model.paymentPreviewer.preview(destination.uri)?.summary?.let { url ->
@@ -72,7 +72,7 @@ fun HandleUriScreen(
                 else -> (refund.value as? RefundStatus.Error)?.let { Text(it.error.userFacingMsg) }
             }
             Text(destination.uri)
-            Button(onClick = WalletNavHostLambda57(onBack, 1) as () -> Unit, modifier = Modifier.fillMaxWidth()) {
+            Button(onClick = NavHostCloseActions(onBack, 1) as () -> Unit, modifier = Modifier.fillMaxWidth()) {
                 Text(stringResource(R.string.ok))
             }
         }
@@ -80,15 +80,15 @@ fun HandleUriScreen(
 }
 
 /** A button that closes the screen. */
-fun handleUriOkClick(function: () -> Unit): Any? = function()
+fun handleUriOkClick(onBack: () -> Unit): Any? = onBack()
 
-/** A refund's outcome: kept in [state]; after a refund the balances reload and [function] runs. */
+/** A refund's outcome: kept in [state]; after a refund the balances reload and [onRefunded] runs. */
 @Suppress("UNCHECKED_CAST")
-fun handleUriRefundStatus(model: MainViewModel, function: () -> Unit, state: MutableState<*>, status: RefundStatus): Any? {
+fun handleUriRefundStatus(model: MainViewModel, onRefunded: () -> Unit, state: MutableState<*>, status: RefundStatus): Any? {
     (state as MutableState<RefundStatus?>).value = status
     if (status is RefundStatus.Success) {
         model.balanceManager.loadAssets()
-        function()
+        onRefunded()
     }
     return Unit
 }

@@ -33,7 +33,7 @@ class MainActivity : ComponentActivity() {
                 val navController = rememberNavController()
                 val error = model.error
                 @Suppress("UNCHECKED_CAST")
-                (WalletNavHostLambda64(navController, model, Modifier, WalletNavHostLambda68(error, 1), model::openLink, 0, 0, 0) as @Composable () -> Unit)()
+                (RecomposeLambdas(navController, model, Modifier, NavOptionsAndErrorCallbacks(error, 1), model::openLink, 0, 0, 0) as @Composable () -> Unit)()
                 val link by model.linkToOpen.collectAsState()
                 LaunchedEffect(link) {
                     val opened = link ?: return@LaunchedEffect

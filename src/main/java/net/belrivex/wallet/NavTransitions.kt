@@ -42,7 +42,7 @@ fun scanQrEnterTransition(scope: AnimatedContentTransitionScope<*>): Any? = fade
 fun scanQrExitTransition(scope: AnimatedContentTransitionScope<*>): Any? = fadeOut()
 
 /** The host's link callback where its caller gives none: the link is not opened. */
-fun ignoreUri(value: String): Any? = Unit
+fun ignoreUri(uri: String): Any? = Unit
 
 /** An Int callback where its caller gives none. */
 fun ignoreInt(value: Int): Any? = Unit

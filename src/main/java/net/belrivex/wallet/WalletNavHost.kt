@@ -73,31 +73,31 @@ fun WalletNavHost(
     model: MainViewModel,
     modifier: Modifier = Modifier,
     onShowError: (BelrivexErrorInfo) -> Unit,
-    onOpenUri: (String) -> Unit = WalletNavHostLambda15(12) as (String) -> Unit,
+    onOpenUri: (String) -> Unit = StatelessLambdas(12) as (String) -> Unit,
 ) {
     val onNavigate = remember(navController) {
         { dest: WalletDestination, closeOverlays: Boolean ->
-            if (closeOverlays) navController.navigate(dest, WalletNavHostLambda68(navController, 0) as NavOptionsBuilder.() -> Unit)
+            if (closeOverlays) navController.navigate(dest, NavOptionsAndErrorCallbacks(navController, 0) as NavOptionsBuilder.() -> Unit)
             else navController.navigate(dest)
         }
     }
     val context = LocalContext.current
     val keyboard = LocalSoftwareKeyboardController.current
     val focusManager = LocalFocusManager.current
-    val onBack = remember(navController) { { if (!navController.popBackStack()) WalletNavHostLambda57(context, 0)(); Unit } }
+    val onBack = remember(navController) { { if (!navController.popBackStack()) NavHostCloseActions(context, 0)(); Unit } }
     if (keyboard != null) {
-        DisposableEffect(navController) { WalletNavHostLambda58(navController, keyboard, focusManager, 0)(this) as DisposableEffectResult }
+        DisposableEffect(navController) { KeyboardEffectAndRefundCallbacks(navController, keyboard, focusManager, 0)(this) as DisposableEffectResult }
     }
     @Suppress("UNCHECKED_CAST")
     NavHost(
         navController,
         startDestination = WalletDestination.Main,
         modifier = modifier,
-        enterTransition = WalletNavHostLambda15(0) as Transition<EnterTransition>,
-        exitTransition = WalletNavHostLambda15(1) as Transition<ExitTransition>,
-        popEnterTransition = WalletNavHostLambda15(2) as Transition<EnterTransition>,
-        popExitTransition = WalletNavHostLambda15(3) as Transition<ExitTransition>,
-        builder = WalletNavHostLambda63(model, onNavigate, onShowError, onOpenUri, onBack, navController, 0)
+        enterTransition = StatelessLambdas(0) as Transition<EnterTransition>,
+        exitTransition = StatelessLambdas(1) as Transition<ExitTransition>,
+        popEnterTransition = StatelessLambdas(2) as Transition<EnterTransition>,
+        popExitTransition = StatelessLambdas(3) as Transition<ExitTransition>,
+        builder = NavGraphAndBalanceListBuilders(model, onNavigate, onShowError, onOpenUri, onBack, navController, 0)
             as NavGraphBuilder.() -> Unit,
     )
 }
@@ -108,15 +108,15 @@ fun walletNavHostRecompose(
     navController: NavHostController,
     model: MainViewModel,
     modifier: Modifier,
-    f1a: Function1<*, *>,
-    f1b: Function1<*, *>,
+    onShowError: Function1<*, *>,
+    onOpenUri: Function1<*, *>,
     changedFlags: Int,
     defaultFlags: Int,
     composer: Composer,
     changed: Int,
 ): Any? {
     composer.recompose(changedFlags) {
-        WalletNavHost(navController, model, modifier, f1a as (BelrivexErrorInfo) -> Unit, f1b as (String) -> Unit)
+        WalletNavHost(navController, model, modifier, onShowError as (BelrivexErrorInfo) -> Unit, onOpenUri as (String) -> Unit)
     }
     return Unit
 }
@@ -142,78 +142,78 @@ fun hideKeyboardOnNavigation(
     return scope.onDispose { navController.removeOnDestinationChangedListener(listener) }
 }
 
-/** Error callbacks of the destinations: each shows the error through the host's [function]. */
-fun forwardComposeRefundError(function: (Any?) -> Any?, error: BelrivexErrorInfo): Any? = function(error)
-fun forwardComposeSendError(function: (Any?) -> Any?, error: BelrivexErrorInfo): Any? = function(error)
-fun forwardAddBankAccountError(function: (Any?) -> Any?, error: BelrivexErrorInfo): Any? = function(error)
-fun forwardAliasRegistrationError(function: (Any?) -> Any?, error: BelrivexErrorInfo): Any? = function(error)
-fun forwardError4(function: (Any?) -> Any?, error: BelrivexErrorInfo): Any? = function(error)
-fun forwardError5(function: (Any?) -> Any?, error: BelrivexErrorInfo): Any? = function(error)
-fun forwardError6(function: (Any?) -> Any?, error: BelrivexErrorInfo): Any? = function(error)
-fun forwardError7(function: (Any?) -> Any?, error: BelrivexErrorInfo): Any? = function(error)
+/** Error callbacks of the destinations: each shows the error through the host's [onShowError]. */
+fun forwardComposeRefundError(onShowError: (Any?) -> Any?, error: BelrivexErrorInfo): Any? = onShowError(error)
+fun forwardComposeSendError(onShowError: (Any?) -> Any?, error: BelrivexErrorInfo): Any? = onShowError(error)
+fun forwardAddBankAccountError(onShowError: (Any?) -> Any?, error: BelrivexErrorInfo): Any? = onShowError(error)
+fun forwardAliasRegistrationError(onShowError: (Any?) -> Any?, error: BelrivexErrorInfo): Any? = onShowError(error)
+fun forwardError4(onShowError: (Any?) -> Any?, error: BelrivexErrorInfo): Any? = onShowError(error)
+fun forwardError5(onShowError: (Any?) -> Any?, error: BelrivexErrorInfo): Any? = onShowError(error)
+fun forwardError6(onShowError: (Any?) -> Any?, error: BelrivexErrorInfo): Any? = onShowError(error)
+fun forwardError7(onShowError: (Any?) -> Any?, error: BelrivexErrorInfo): Any? = onShowError(error)
 
 /** The graph: each destination's body is one of the app's dispatchers. */
 @Suppress("UNCHECKED_CAST")
 fun buildWalletNavGraph(
     model: MainViewModel,
-    f2: Function2<*, *, *>,
-    f1a: Function1<*, *>,
-    f1b: Function1<*, *>,
-    f0: Function0<*>,
+    onNavigate: Function2<*, *, *>,
+    onShowError: Function1<*, *>,
+    onOpenUri: Function1<*, *>,
+    onBack: Function0<*>,
     navController: NavHostController,
     builder: NavGraphBuilder,
 ): Any? {
-    builder.composable<WalletDestination.Main>(content = WalletNavHostLambda6(model, f2, f1a, f1b, 0) as Destination)
-    val body = { id: Int -> WalletNavHostLambda7(model, f2, f0, id) as Destination }
-    val simple = { id: Int -> WalletNavHostLambda33(model, f0 as () -> Any?, id) as Destination }
+    builder.composable<WalletDestination.Main>(content = MainDestinationAndFormCallbacks(model, onNavigate, onShowError, onOpenUri, 0) as Destination)
+    val navigatingDestination = { id: Int -> WalletNavHostDestinations(model, onNavigate, onBack, id) as Destination }
+    val backOnlyDestination = { id: Int -> BackOnlyDestinations(model, onBack as () -> Any?, id) as Destination }
     builder.composable<WalletDestination.HandleUri>(
-        enterTransition = WalletNavHostLambda15(8) as Transition<EnterTransition>,
-        exitTransition = WalletNavHostLambda15(9) as Transition<ExitTransition>,
-        content = body(0),
+        enterTransition = StatelessLambdas(8) as Transition<EnterTransition>,
+        exitTransition = StatelessLambdas(9) as Transition<ExitTransition>,
+        content = navigatingDestination(0),
     )
     builder.composable<WalletDestination.ScanQr>(
-        enterTransition = WalletNavHostLambda15(10) as Transition<EnterTransition>,
-        exitTransition = WalletNavHostLambda15(11) as Transition<ExitTransition>,
-        content = body(1),
+        enterTransition = StatelessLambdas(10) as Transition<EnterTransition>,
+        exitTransition = StatelessLambdas(11) as Transition<ExitTransition>,
+        content = navigatingDestination(1),
     )
-    builder.composable<WalletDestination.Transactions>(content = body(2))
-    builder.composable<WalletDestination.TransactionDetail>(content = body(3))
-    builder.composable<WalletDestination.OutgoingPush>(content = body(4))
-    builder.composable<WalletDestination.OutgoingPull>(content = body(5))
-    builder.composable<WalletDestination.IncomingPushCredit>(content = simple(1))
-    builder.composable<WalletDestination.IncomingPullDebit>(content = simple(2))
+    builder.composable<WalletDestination.Transactions>(content = navigatingDestination(2))
+    builder.composable<WalletDestination.TransactionDetail>(content = navigatingDestination(3))
+    builder.composable<WalletDestination.OutgoingPush>(content = navigatingDestination(4))
+    builder.composable<WalletDestination.OutgoingPull>(content = navigatingDestination(5))
+    builder.composable<WalletDestination.IncomingPushCredit>(content = backOnlyDestination(1))
+    builder.composable<WalletDestination.IncomingPullDebit>(content = backOnlyDestination(2))
     builder.composable<WalletDestination.ComposeSend>(
-        enterTransition = WalletNavHostLambda15(4) as Transition<EnterTransition>,
-        exitTransition = WalletNavHostLambda15(5) as Transition<ExitTransition>,
-        popEnterTransition = WalletNavHostLambda15(6) as Transition<EnterTransition>,
-        popExitTransition = WalletNavHostLambda15(7) as Transition<ExitTransition>,
-        content = WalletNavHostLambda14(model, f2, f0, WalletNavHostLambda1(f1a as (Any?) -> Any?, 1), navController, 1) as Destination,
+        enterTransition = StatelessLambdas(4) as Transition<EnterTransition>,
+        exitTransition = StatelessLambdas(5) as Transition<ExitTransition>,
+        popEnterTransition = StatelessLambdas(6) as Transition<EnterTransition>,
+        popExitTransition = StatelessLambdas(7) as Transition<ExitTransition>,
+        content = MessengerDestinationsAndTokenPages(model, onNavigate, onBack, NavHostErrorCallbacks(onShowError as (Any?) -> Any?, 1), navController, 1) as Destination,
     )
     builder.composable<WalletDestination.ComposeRefund>(
-        content = WalletNavHostLambda14(model, f2, f0, WalletNavHostLambda1(f1a as (Any?) -> Any?, 0), navController, 0) as Destination,
+        content = MessengerDestinationsAndTokenPages(model, onNavigate, onBack, NavHostErrorCallbacks(onShowError as (Any?) -> Any?, 0), navController, 0) as Destination,
     )
-    builder.composable<WalletDestination.Settings>(content = body(16))
-    builder.composable<WalletDestination.Exchanges>(content = body(13))
-    builder.composable<WalletDestination.Contacts>(content = body(14))
-    builder.composable<WalletDestination.Mailbox>(content = body(15))
+    builder.composable<WalletDestination.Settings>(content = navigatingDestination(16))
+    builder.composable<WalletDestination.Exchanges>(content = navigatingDestination(13))
+    builder.composable<WalletDestination.Contacts>(content = navigatingDestination(14))
+    builder.composable<WalletDestination.Mailbox>(content = navigatingDestination(15))
     builder.composable<WalletDestination.AliasRegistration>(
-        content = WalletNavHostLambda32(model, f0 as () -> Any?, WalletNavHostLambda1(f1a as (Any?) -> Any?, 3), 1) as Destination,
+        content = WalletNavHostDestinationsWithExtra(model, onBack as () -> Any?, NavHostErrorCallbacks(onShowError as (Any?) -> Any?, 3), 1) as Destination,
     )
-    builder.composable<WalletDestination.DonauStatement>(content = simple(4))
-    builder.composable<WalletDestination.PerformanceStats>(content = simple(5))
-    builder.composable<WalletDestination.PromptPayment>(content = body(11))
-    builder.composable<WalletDestination.PayTemplate>(content = body(12))
-    builder.composable<WalletDestination.PromptWithdraw>(content = body(7))
-    builder.composable<WalletDestination.Deposit>(content = body(8))
-    builder.composable<WalletDestination.PayToUri>(content = body(9))
-    builder.composable<WalletDestination.ExchangeShopping>(content = simple(3))
-    builder.composable<WalletDestination.BankAccounts>(content = body(10))
-    builder.composable<WalletDestination.TransferDetails>(content = simple(0))
+    builder.composable<WalletDestination.DonauStatement>(content = backOnlyDestination(4))
+    builder.composable<WalletDestination.PerformanceStats>(content = backOnlyDestination(5))
+    builder.composable<WalletDestination.PromptPayment>(content = navigatingDestination(11))
+    builder.composable<WalletDestination.PayTemplate>(content = navigatingDestination(12))
+    builder.composable<WalletDestination.PromptWithdraw>(content = navigatingDestination(7))
+    builder.composable<WalletDestination.Deposit>(content = navigatingDestination(8))
+    builder.composable<WalletDestination.PayToUri>(content = navigatingDestination(9))
+    builder.composable<WalletDestination.ExchangeShopping>(content = backOnlyDestination(3))
+    builder.composable<WalletDestination.BankAccounts>(content = navigatingDestination(10))
+    builder.composable<WalletDestination.TransferDetails>(content = backOnlyDestination(0))
     builder.composable<WalletDestination.AddBankAccount>(
-        content = WalletNavHostLambda32(model, WalletNavHostLambda1(f1a as (Any?) -> Any?, 2) as (Any?) -> Any?, f0 as () -> Any?) as Destination,
+        content = WalletNavHostDestinationsWithExtra(model, NavHostErrorCallbacks(onShowError as (Any?) -> Any?, 2) as (Any?) -> Any?, onBack as () -> Any?) as Destination,
     )
-    builder.composable<WalletDestination.Tokens>(content = body(6))
-    builder.composable<WalletDestination.ComposeAbort>(content = WalletNavHostLambda32(model, f0 as () -> Any?, navController, 2) as Destination)
+    builder.composable<WalletDestination.Tokens>(content = navigatingDestination(6))
+    builder.composable<WalletDestination.ComposeAbort>(content = WalletNavHostDestinationsWithExtra(model, onBack as () -> Any?, navController, 2) as Destination)
     return Unit
 }
 
@@ -221,16 +221,16 @@ fun buildWalletNavGraph(
 @Suppress("UNCHECKED_CAST")
 fun mainDestination(
     model: MainViewModel,
-    function2: (Any?, Any?) -> Any?,
-    function1a: (Any?) -> Any?,
-    function1b: (Any?) -> Any?,
+    onNavigate: (Any?, Any?) -> Any?,
+    onShowError: (Any?) -> Any?,
+    onOpenUri: (Any?) -> Any?,
     scope: AnimatedContentScope,
     entry: NavBackStackEntry,
     composer: Composer,
     changed: Int,
 ): Any? {
     composer.compose(changed) {
-        NewMainScreen(model, function2 as (WalletDestination, Boolean) -> Unit, function1a as (BelrivexErrorInfo) -> Unit)
+        NewMainScreen(model, onNavigate as (WalletDestination, Boolean) -> Unit, onShowError as (BelrivexErrorInfo) -> Unit)
     }
     return Unit
 }
@@ -239,7 +239,7 @@ fun mainDestination(
 @Suppress("UNCHECKED_CAST")
 fun handleUriDestination(
     model: MainViewModel,
-    content: Function2<*, *, *>,
+    onNavigate: Function2<*, *, *>,
     onBack: Function0<*>,
     scope: AnimatedContentScope,
     entry: NavBackStackEntry,
@@ -247,7 +247,7 @@ fun handleUriDestination(
     changed: Int,
 ): Any? {
     composer.compose(changed) {
-        HandleUriScreen(model, entry.toRoute(), content as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit)
+        HandleUriScreen(model, entry.toRoute(), onNavigate as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit)
     }
     return Unit
 }
@@ -256,7 +256,7 @@ fun handleUriDestination(
 @Suppress("UNCHECKED_CAST")
 fun scanQrDestination(
     model: MainViewModel,
-    content: Function2<*, *, *>,
+    onNavigate: Function2<*, *, *>,
     onBack: Function0<*>,
     scope: AnimatedContentScope,
     entry: NavBackStackEntry,
@@ -264,7 +264,7 @@ fun scanQrDestination(
     changed: Int,
 ): Any? {
     composer.compose(changed) {
-        (ScanQrScreenKtExternalSyntheticLambda22(model, entry.toRoute<WalletDestination.ScanQr>().tab, content, onBack, 0, 0) as @Composable () -> Unit)()
+        (ScanQrScreenKtExternalSyntheticLambda22(model, entry.toRoute<WalletDestination.ScanQr>().tab, onNavigate, onBack, 0, 0) as @Composable () -> Unit)()
     }
     return Unit
 }
@@ -273,14 +273,14 @@ fun scanQrDestination(
 @Suppress("UNCHECKED_CAST")
 fun settingsDestination(
     model: MainViewModel,
-    content: Function2<*, *, *>,
+    onNavigate: Function2<*, *, *>,
     onBack: Function0<*>,
     scope: AnimatedContentScope,
     entry: NavBackStackEntry,
     composer: Composer,
     changed: Int,
 ): Any? {
-    composer.compose(changed) { SettingsScreen(model, content as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit) }
+    composer.compose(changed) { SettingsScreen(model, onNavigate as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit) }
     return Unit
 }
 
@@ -288,14 +288,14 @@ fun settingsDestination(
 @Suppress("UNCHECKED_CAST")
 fun exchangesDestination(
     model: MainViewModel,
-    content: Function2<*, *, *>,
+    onNavigate: Function2<*, *, *>,
     onBack: Function0<*>,
     scope: AnimatedContentScope,
     entry: NavBackStackEntry,
     composer: Composer,
     changed: Int,
 ): Any? {
-    composer.compose(changed) { ExchangesScreen(model, content as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit) }
+    composer.compose(changed) { ExchangesScreen(model, onNavigate as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit) }
     return Unit
 }
 
@@ -303,14 +303,14 @@ fun exchangesDestination(
 @Suppress("UNCHECKED_CAST")
 fun contactsDestination(
     model: MainViewModel,
-    content: Function2<*, *, *>,
+    onNavigate: Function2<*, *, *>,
     onBack: Function0<*>,
     scope: AnimatedContentScope,
     entry: NavBackStackEntry,
     composer: Composer,
     changed: Int,
 ): Any? {
-    composer.compose(changed) { ContactsScreen(model, content as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit) }
+    composer.compose(changed) { ContactsScreen(model, onNavigate as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit) }
     return Unit
 }
 
@@ -318,14 +318,14 @@ fun contactsDestination(
 @Suppress("UNCHECKED_CAST")
 fun mailboxDestination(
     model: MainViewModel,
-    content: Function2<*, *, *>,
+    onNavigate: Function2<*, *, *>,
     onBack: Function0<*>,
     scope: AnimatedContentScope,
     entry: NavBackStackEntry,
     composer: Composer,
     changed: Int,
 ): Any? {
-    composer.compose(changed) { MailboxScreen(model, content as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit) }
+    composer.compose(changed) { MailboxScreen(model, onNavigate as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit) }
     return Unit
 }
 
@@ -333,28 +333,28 @@ fun mailboxDestination(
 @Suppress("UNCHECKED_CAST")
 fun aliasRegistrationDestination(
     model: MainViewModel,
-    function0: () -> Any?,
-    function1: (Any?) -> Any?,
+    onBack: () -> Any?,
+    onShowError: (Any?) -> Any?,
     scope: AnimatedContentScope,
     entry: NavBackStackEntry,
     composer: Composer,
     changed: Int,
 ): Any? {
-    composer.compose(changed) { AliasRegistrationScreen(model, function0 as () -> Unit) }
+    composer.compose(changed) { AliasRegistrationScreen(model, onBack as () -> Unit) }
     return Unit
 }
 
 /** The donation statement. */
 @Suppress("UNCHECKED_CAST")
-fun donauStatementDestination(model: MainViewModel, function: () -> Any?, scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int): Any? {
-    composer.compose(changed) { DonauStatementScreen(model, entry.toRoute<WalletDestination.DonauStatement>().year, function as () -> Unit) }
+fun donauStatementDestination(model: MainViewModel, onBack: () -> Any?, scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int): Any? {
+    composer.compose(changed) { DonauStatementScreen(model, entry.toRoute<WalletDestination.DonauStatement>().year, onBack as () -> Unit) }
     return Unit
 }
 
 /** The core's performance. */
 @Suppress("UNCHECKED_CAST")
-fun performanceStatsDestination(model: MainViewModel, function: () -> Any?, scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int): Any? {
-    composer.compose(changed) { PerformanceStatsScreen(model, function as () -> Unit) }
+fun performanceStatsDestination(model: MainViewModel, onBack: () -> Any?, scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int): Any? {
+    composer.compose(changed) { PerformanceStatsScreen(model, onBack as () -> Unit) }
     return Unit
 }
 
@@ -362,7 +362,7 @@ fun performanceStatsDestination(model: MainViewModel, function: () -> Any?, scop
 @Suppress("UNCHECKED_CAST")
 fun promptPaymentDestination(
     model: MainViewModel,
-    content: Function2<*, *, *>,
+    onNavigate: Function2<*, *, *>,
     onBack: Function0<*>,
     scope: AnimatedContentScope,
     entry: NavBackStackEntry,
@@ -370,7 +370,7 @@ fun promptPaymentDestination(
     changed: Int,
 ): Any? {
     composer.compose(changed) {
-        PromptPaymentScreen(model, entry.toRoute<WalletDestination.PromptPayment>().uri, content as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit)
+        PromptPaymentScreen(model, entry.toRoute<WalletDestination.PromptPayment>().uri, onNavigate as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit)
     }
     return Unit
 }
@@ -379,7 +379,7 @@ fun promptPaymentDestination(
 @Suppress("UNCHECKED_CAST")
 fun payTemplateDestination(
     model: MainViewModel,
-    content: Function2<*, *, *>,
+    onNavigate: Function2<*, *, *>,
     onBack: Function0<*>,
     scope: AnimatedContentScope,
     entry: NavBackStackEntry,
@@ -387,7 +387,7 @@ fun payTemplateDestination(
     changed: Int,
 ): Any? {
     composer.compose(changed) {
-        PayTemplateScreen(model, entry.toRoute<WalletDestination.PayTemplate>().uri, content as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit)
+        PayTemplateScreen(model, entry.toRoute<WalletDestination.PayTemplate>().uri, onNavigate as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit)
     }
     return Unit
 }
@@ -396,14 +396,14 @@ fun payTemplateDestination(
 @Suppress("UNCHECKED_CAST")
 fun promptWithdrawDestination(
     model: MainViewModel,
-    content: Function2<*, *, *>,
+    onNavigate: Function2<*, *, *>,
     onBack: Function0<*>,
     scope: AnimatedContentScope,
     entry: NavBackStackEntry,
     composer: Composer,
     changed: Int,
 ): Any? {
-    composer.compose(changed) { (ScanQrScreenKtExternalSyntheticLambda22(model, entry.toRoute<WalletDestination.PromptWithdraw>(), content, onBack, 0, 17) as @Composable () -> Unit)() }
+    composer.compose(changed) { (ScanQrScreenKtExternalSyntheticLambda22(model, entry.toRoute<WalletDestination.PromptWithdraw>(), onNavigate, onBack, 0, 17) as @Composable () -> Unit)() }
     return Unit
 }
 
@@ -411,14 +411,14 @@ fun promptWithdrawDestination(
 @Suppress("UNCHECKED_CAST")
 fun depositDestination(
     model: MainViewModel,
-    content: Function2<*, *, *>,
+    onNavigate: Function2<*, *, *>,
     onBack: Function0<*>,
     scope: AnimatedContentScope,
     entry: NavBackStackEntry,
     composer: Composer,
     changed: Int,
 ): Any? {
-    composer.compose(changed) { (ScanQrScreenKtExternalSyntheticLambda22(model, entry.toRoute<WalletDestination.Deposit>(), content, onBack, 0, 8) as @Composable () -> Unit)() }
+    composer.compose(changed) { (ScanQrScreenKtExternalSyntheticLambda22(model, entry.toRoute<WalletDestination.Deposit>(), onNavigate, onBack, 0, 8) as @Composable () -> Unit)() }
     return Unit
 }
 
@@ -426,7 +426,7 @@ fun depositDestination(
 @Suppress("UNCHECKED_CAST")
 fun payToUriDestination(
     model: MainViewModel,
-    content: Function2<*, *, *>,
+    onNavigate: Function2<*, *, *>,
     onBack: Function0<*>,
     scope: AnimatedContentScope,
     entry: NavBackStackEntry,
@@ -434,18 +434,18 @@ fun payToUriDestination(
     changed: Int,
 ): Any? {
     val deposit = WalletDestination.Deposit(entry.toRoute<WalletDestination.PayToUri>().uri)
-    composer.compose(changed) { (ScanQrScreenKtExternalSyntheticLambda22(model, deposit, content, onBack, 0, 8) as @Composable () -> Unit)() }
+    composer.compose(changed) { (ScanQrScreenKtExternalSyntheticLambda22(model, deposit, onNavigate, onBack, 0, 8) as @Composable () -> Unit)() }
     return Unit
 }
 
 /** The exchanges that offer the currency of a balance, with that balance. */
-fun exchangeShoppingDestination(model: MainViewModel, function: () -> Any?, scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int): Any? {
+fun exchangeShoppingDestination(model: MainViewModel, onBack: () -> Any?, scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int): Any? {
     val currency = entry.toRoute<WalletDestination.ExchangeShopping>().currency
     composer.compose(changed) {
         val balances by model.balanceManager.balances.observeAsState(emptyList())
-        GlobalScaffold(model = model, title = { Text(stringResource(R.string.exchanges_title)) }, onBackClick = { function() }) { padding ->
+        GlobalScaffold(model = model, title = { Text(stringResource(R.string.exchanges_title)) }, onBackClick = { onBack() }) { padding ->
             val item = balances.find { it.scopeInfo.currency == currency } ?: return@GlobalScaffold
-            Box(Modifier.padding(padding)) { (ScanQrScreenKtExternalSyntheticLambda26(model, function, item.scopeInfo, item, 6) as @Composable () -> Unit)() }
+            Box(Modifier.padding(padding)) { (ScanQrScreenKtExternalSyntheticLambda26(model, onBack, item.scopeInfo, item, 6) as @Composable () -> Unit)() }
         }
     }
     return Unit
@@ -455,22 +455,22 @@ fun exchangeShoppingDestination(model: MainViewModel, function: () -> Any?, scop
 @Suppress("UNCHECKED_CAST")
 fun bankAccountsDestination(
     model: MainViewModel,
-    content: Function2<*, *, *>,
+    onNavigate: Function2<*, *, *>,
     onBack: Function0<*>,
     scope: AnimatedContentScope,
     entry: NavBackStackEntry,
     composer: Composer,
     changed: Int,
 ): Any? {
-    composer.compose(changed) { BankAccountsScreen(model, content as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit) }
+    composer.compose(changed) { BankAccountsScreen(model, onNavigate as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit) }
     return Unit
 }
 
 /** The bank transfer of a manual withdrawal. */
 @Suppress("UNCHECKED_CAST")
-fun transferDetailsDestination(model: MainViewModel, function: () -> Any?, scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int): Any? {
+fun transferDetailsDestination(model: MainViewModel, onBack: () -> Any?, scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int): Any? {
     composer.compose(changed) {
-        TransferDetailsScreen(model, entry.toRoute<WalletDestination.TransferDetails>().transactionId, function as () -> Unit)
+        TransferDetailsScreen(model, entry.toRoute<WalletDestination.TransferDetails>().transactionId, onBack as () -> Unit)
     }
     return Unit
 }
@@ -479,15 +479,15 @@ fun transferDetailsDestination(model: MainViewModel, function: () -> Any?, scope
 @Suppress("UNCHECKED_CAST")
 fun addBankAccountDestination(
     model: MainViewModel,
-    function0: () -> Any?,
-    function1: (Any?) -> Any?,
+    onBack: () -> Any?,
+    onShowError: (Any?) -> Any?,
     scope: AnimatedContentScope,
     entry: NavBackStackEntry,
     composer: Composer,
     changed: Int,
 ): Any? {
     composer.compose(changed) {
-        (ScanQrScreenKtExternalSyntheticLambda22(model, entry.toRoute<WalletDestination.AddBankAccount>().currency, function0, function1, 0, 6) as @Composable () -> Unit)()
+        (ScanQrScreenKtExternalSyntheticLambda22(model, entry.toRoute<WalletDestination.AddBankAccount>().currency, onBack, onShowError, 0, 6) as @Composable () -> Unit)()
     }
     return Unit
 }
@@ -496,7 +496,7 @@ fun addBankAccountDestination(
 @Suppress("UNCHECKED_CAST")
 fun tokensDestination(
     model: MainViewModel,
-    content: Function2<*, *, *>,
+    onNavigate: Function2<*, *, *>,
     onBack: Function0<*>,
     scope: AnimatedContentScope,
     entry: NavBackStackEntry,
@@ -504,7 +504,7 @@ fun tokensDestination(
     changed: Int,
 ): Any? {
     composer.compose(changed) {
-        (ScanQrScreenKtExternalSyntheticLambda22(model, entry.toRoute<WalletDestination.Tokens>().mode, content, onBack, 0, 14) as @Composable () -> Unit)()
+        (ScanQrScreenKtExternalSyntheticLambda22(model, entry.toRoute<WalletDestination.Tokens>().mode, onNavigate, onBack, 0, 14) as @Composable () -> Unit)()
     }
     return Unit
 }
@@ -513,14 +513,14 @@ fun tokensDestination(
 @Suppress("UNCHECKED_CAST")
 fun transactionsDestination(
     model: MainViewModel,
-    content: Function2<*, *, *>,
+    onNavigate: Function2<*, *, *>,
     onBack: Function0<*>,
     scope: AnimatedContentScope,
     entry: NavBackStackEntry,
     composer: Composer,
     changed: Int,
 ): Any? {
-    composer.compose(changed) { TransactionsScreen(model, content as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit) }
+    composer.compose(changed) { TransactionsScreen(model, onNavigate as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit) }
     return Unit
 }
 
@@ -528,7 +528,7 @@ fun transactionsDestination(
 @Suppress("UNCHECKED_CAST")
 fun transactionDetailDestination(
     model: MainViewModel,
-    content: Function2<*, *, *>,
+    onNavigate: Function2<*, *, *>,
     onBack: Function0<*>,
     scope: AnimatedContentScope,
     entry: NavBackStackEntry,
@@ -536,7 +536,7 @@ fun transactionDetailDestination(
     changed: Int,
 ): Any? {
     composer.compose(changed) {
-        (ScanQrScreenKtExternalSyntheticLambda22(model, entry.toRoute<WalletDestination.TransactionDetail>(), content, onBack, 0, 15) as @Composable () -> Unit)()
+        (ScanQrScreenKtExternalSyntheticLambda22(model, entry.toRoute<WalletDestination.TransactionDetail>(), onNavigate, onBack, 0, 15) as @Composable () -> Unit)()
     }
     return Unit
 }
@@ -545,14 +545,14 @@ fun transactionDetailDestination(
 @Suppress("UNCHECKED_CAST")
 fun outgoingPushDestination(
     model: MainViewModel,
-    content: Function2<*, *, *>,
+    onNavigate: Function2<*, *, *>,
     onBack: Function0<*>,
     scope: AnimatedContentScope,
     entry: NavBackStackEntry,
     composer: Composer,
     changed: Int,
 ): Any? {
-    composer.compose(changed) { OutgoingPushScreen(model, content as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit) }
+    composer.compose(changed) { OutgoingPushScreen(model, onNavigate as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit) }
     return Unit
 }
 
@@ -560,31 +560,31 @@ fun outgoingPushDestination(
 @Suppress("UNCHECKED_CAST")
 fun outgoingPullDestination(
     model: MainViewModel,
-    content: Function2<*, *, *>,
+    onNavigate: Function2<*, *, *>,
     onBack: Function0<*>,
     scope: AnimatedContentScope,
     entry: NavBackStackEntry,
     composer: Composer,
     changed: Int,
 ): Any? {
-    composer.compose(changed) { OutgoingPullScreen(model, content as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit) }
+    composer.compose(changed) { OutgoingPullScreen(model, onNavigate as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit) }
     return Unit
 }
 
 /** The destination that accepts a push payment. */
 @Suppress("UNCHECKED_CAST")
-fun incomingPushCreditDestination(model: MainViewModel, function: () -> Any?, scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int): Any? {
+fun incomingPushCreditDestination(model: MainViewModel, onBack: () -> Any?, scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int): Any? {
     composer.compose(changed) {
-        IncomingPeerScreen(model, entry.toRoute<WalletDestination.IncomingPushCredit>().uri, true, function as () -> Unit)
+        IncomingPeerScreen(model, entry.toRoute<WalletDestination.IncomingPushCredit>().uri, true, onBack as () -> Unit)
     }
     return Unit
 }
 
 /** The destination that pays a pull request. */
 @Suppress("UNCHECKED_CAST")
-fun incomingPullDebitDestination(model: MainViewModel, function: () -> Any?, scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int): Any? {
+fun incomingPullDebitDestination(model: MainViewModel, onBack: () -> Any?, scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int): Any? {
     composer.compose(changed) {
-        IncomingPeerScreen(model, entry.toRoute<WalletDestination.IncomingPullDebit>().uri, false, function as () -> Unit)
+        IncomingPeerScreen(model, entry.toRoute<WalletDestination.IncomingPullDebit>().uri, false, onBack as () -> Unit)
     }
     return Unit
 }
@@ -593,9 +593,9 @@ fun incomingPullDebitDestination(model: MainViewModel, function: () -> Any?, sco
 @Suppress("UNCHECKED_CAST")
 fun composeRefundDestination(
     model: MainViewModel,
-    function2: (Any?, Any?) -> Any?,
-    function0: () -> Any?,
-    function1: (Any?) -> Any?,
+    onNavigate: (Any?, Any?) -> Any?,
+    onBack: () -> Any?,
+    onShowError: (Any?) -> Any?,
     navController: NavHostController,
     scope: AnimatedContentScope,
     entry: NavBackStackEntry,
@@ -604,8 +604,8 @@ fun composeRefundDestination(
 ): Any? {
     composer.compose(changed) {
         ComposeRefundScreen(
-            model, entry.toRoute(), function2 as (WalletDestination, Boolean) -> Unit, function0 as () -> Unit,
-            function1 as (BelrivexErrorInfo) -> Unit, navController,
+            model, entry.toRoute(), onNavigate as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit,
+            onShowError as (BelrivexErrorInfo) -> Unit, navController,
         )
     }
     return Unit
@@ -615,9 +615,9 @@ fun composeRefundDestination(
 @Suppress("UNCHECKED_CAST")
 fun composeSendDestination(
     model: MainViewModel,
-    function2: (Any?, Any?) -> Any?,
-    function0: () -> Any?,
-    function1: (Any?) -> Any?,
+    onNavigate: (Any?, Any?) -> Any?,
+    onBack: () -> Any?,
+    onShowError: (Any?) -> Any?,
     navController: NavHostController,
     scope: AnimatedContentScope,
     entry: NavBackStackEntry,
@@ -625,7 +625,7 @@ fun composeSendDestination(
     changed: Int,
 ): Any? {
     composer.compose(changed) {
-        ComposeSendScreen(model, entry.toRoute(), function0 as () -> Unit, function1 as (BelrivexErrorInfo) -> Unit, navController)
+        ComposeSendScreen(model, entry.toRoute(), onBack as () -> Unit, onShowError as (BelrivexErrorInfo) -> Unit, navController)
     }
     return Unit
 }
@@ -634,7 +634,7 @@ fun composeSendDestination(
 @Suppress("UNCHECKED_CAST")
 fun composeAbortDestination(
     model: MainViewModel,
-    function0: () -> Any?,
+    onBack: () -> Any?,
     navController: NavHostController,
     scope: AnimatedContentScope,
     entry: NavBackStackEntry,
@@ -642,7 +642,7 @@ fun composeAbortDestination(
     changed: Int,
 ): Any? {
     composer.compose(changed) {
-        (ScanQrScreenKtExternalSyntheticLambda22(model, entry.toRoute<WalletDestination.ComposeAbort>(), function0, navController, 0, 10) as @Composable () -> Unit)()
+        (ScanQrScreenKtExternalSyntheticLambda22(model, entry.toRoute<WalletDestination.ComposeAbort>(), onBack, navController, 0, 10) as @Composable () -> Unit)()
     }
     return Unit
 }

@@ -9,7 +9,7 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.decodeFromJsonElement
 import kotlinx.serialization.json.jsonObject
-import net.belrivex.wallet.WalletNavHostLambda15
+import net.belrivex.wallet.StatelessLambdas
 import net.belrivex.wallet.core.WalletCore
 import org.json.JSONObject
 
@@ -54,7 +54,7 @@ data class BelrivexErrorInfo(val code: BelrivexErrorCode, val hint: String?, val
 
 object BackendManager {
     @Suppress("UNCHECKED_CAST")
-    val json: Json = Json(builderAction = WalletNavHostLambda15(20) as JsonBuilder.() -> Unit)
+    val json: Json = Json(builderAction = StatelessLambdas(20) as JsonBuilder.() -> Unit)
 
     /** The shared Json's settings: the core may add fields that the app does not read. */
     fun backendManagerLambda1(builder: JsonBuilder): Any? {

@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import net.belrivex.wallet.R
-import net.belrivex.wallet.WalletNavHostLambda15
+import net.belrivex.wallet.StatelessLambdas
 import net.belrivex.wallet.compose.recompose
 import net.belrivex.wallet.scan.ScanQrScreenLambda40
 
@@ -33,8 +33,8 @@ fun BalancesPager(
     onRequest: () -> Unit,
     onScan: () -> Unit,
     onTransactions: (BalanceItem) -> Any?,
-    onPageScope: (ScopeInfo) -> Any? = WalletNavHostLambda15(25),
-    onBalanceClick: (BalanceItem) -> Any? = WalletNavHostLambda15(24) as (BalanceItem) -> Any?,
+    onPageScope: (ScopeInfo) -> Any? = StatelessLambdas(25),
+    onBalanceClick: (BalanceItem) -> Any? = StatelessLambdas(24) as (BalanceItem) -> Any?,
 ) {
     if (balances.isEmpty()) return
     val start = balances.indexOfFirst { it.scopeInfo == selected }.coerceAtLeast(0)

@@ -47,7 +47,7 @@ import net.belrivex.wallet.scan.ScanQrScreenLambda40
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import net.belrivex.wallet.WalletDestination
-import net.belrivex.wallet.WalletNavHostLambda64
+import net.belrivex.wallet.RecomposeLambdas
 import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda7
 
 /** A person the wallet can pay by their alias. */
@@ -113,7 +113,7 @@ fun ContactsScreen(model: MainViewModel, onNavigate: (WalletDestination, Boolean
             val remove = { c: ContactEntry -> manager.removeContact(c.alias); Unit }
             val send = { _: ContactEntry -> onNavigate(WalletDestination.OutgoingPush, false) }
             val request = { _: ContactEntry -> onNavigate(WalletDestination.OutgoingPull, false) }
-            Box(Modifier.weight(1f)) { (WalletNavHostLambda64(contacts, select, remove, send, request, 0, 0) as @Composable () -> Unit)() }
+            Box(Modifier.weight(1f)) { (RecomposeLambdas(contacts, select, remove, send, request, 0, 0) as @Composable () -> Unit)() }
             OutlinedTextField(name.value, { name.value = it }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.contacts_name)) })
             OutlinedTextField(alias.value, { alias.value = it }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.contacts_alias)) })
             Button(

@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 import net.belrivex.common.Amount
 import net.belrivex.wallet.R
 import net.belrivex.wallet.WalletDestination
-import net.belrivex.wallet.WalletNavHostLambda6
+import net.belrivex.wallet.MainDestinationAndFormCallbacks
 import net.belrivex.wallet.backend.BelrivexErrorInfo
 import net.belrivex.wallet.balances.BalanceState
 import net.belrivex.wallet.compose.AmountScope
@@ -143,7 +143,7 @@ fun ComposeSendScreen(
                     if (destination.isGroup) GroupSizeField(countState)
                     @Suppress("UNCHECKED_CAST")
                     val send = remember {
-                        WalletNavHostLambda6(peerManager, initiated, amountState, countState, 2) as (AmountScope, Int, String, Long) -> Any?
+                        MainDestinationAndFormCallbacks(peerManager, initiated, amountState, countState, 2) as (AmountScope, Int, String, Long) -> Any?
                     }
                     OutgoingPushComposable(
                         peerState = pushState,

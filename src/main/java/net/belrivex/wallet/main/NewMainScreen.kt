@@ -3,7 +3,7 @@
 package net.belrivex.wallet.main
 
 import android.widget.Toast
-import net.belrivex.wallet.WalletNavHostLambda64
+import net.belrivex.wallet.RecomposeLambdas
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.dp
 import net.belrivex.wallet.R
 import net.belrivex.wallet.ViewModeType
 import net.belrivex.wallet.WalletDestination
-import net.belrivex.wallet.WalletNavHostLambda63
+import net.belrivex.wallet.NavGraphAndBalanceListBuilders
 import net.belrivex.wallet.backend.BelrivexErrorInfo
 import net.belrivex.wallet.balances.BalanceItem
 import net.belrivex.wallet.balances.BalanceState
@@ -98,7 +98,7 @@ private fun MainScreen(
                 TextButton(onClick = { onNavigate(WalletDestination.Settings, false) }) { Text(stringResource(R.string.settings_title)) }
             }
             (state as? BalanceState.Error)?.let {
-                (WalletNavHostLambda64(model, it.error, reload, { onShowError(it.error) }, Modifier, 0, 0) as @Composable () -> Unit)()
+                (RecomposeLambdas(model, it.error, reload, { onShowError(it.error) }, Modifier, 0, 0) as @Composable () -> Unit)()
             }
             if (viewMode == ViewModeType.TRANSACTIONS) {
                 LatestTransactions(model, onNavigate, Modifier.weight(1f))
@@ -117,7 +117,7 @@ private fun MainScreen(
                 @Suppress("UNCHECKED_CAST")
                 LazyColumn(
                     Modifier.weight(1f),
-                    content = WalletNavHostLambda63(state, reload, reload, showScope, showScope, showCurrency)
+                    content = NavGraphAndBalanceListBuilders(state, reload, reload, showScope, showScope, showCurrency)
                         as LazyListScope.() -> Unit,
                 )
             }

@@ -32,7 +32,7 @@ import kotlinx.serialization.Serializable
 import net.belrivex.common.Timestamp
 import net.belrivex.wallet.R
 import net.belrivex.wallet.WalletDestination
-import net.belrivex.wallet.WalletNavHostLambda14
+import net.belrivex.wallet.MessengerDestinationsAndTokenPages
 import net.belrivex.wallet.backend.WalletBackendApi
 import net.belrivex.wallet.backend.WalletResponse
 import net.belrivex.wallet.compose.GlobalScaffold
@@ -83,7 +83,7 @@ fun TokenListScreen(model: MainViewModel, mode: TokenViewMode, onNavigate: (Wall
             @Suppress("UNCHECKED_CAST")
             HorizontalPager(
                 pager, Modifier.fillMaxSize(),
-                pageContent = WalletNavHostLambda14(TokenViewMode.entries, mode, discounts, subscriptions, tokens, 2)
+                pageContent = MessengerDestinationsAndTokenPages(TokenViewMode.entries, mode, discounts, subscriptions, tokens, 2)
                     as @Composable PagerScope.(Int) -> Unit,
             )
         }

@@ -2,7 +2,7 @@
 
 package net.belrivex.wallet.transactions
 
-import net.belrivex.wallet.WalletNavHostLambda64
+import net.belrivex.wallet.RecomposeLambdas
 import android.content.Intent
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -77,7 +77,7 @@ fun TransactionsScreen(model: MainViewModel, onNavigate: (WalletDestination, Boo
         filter.value = it
         model.prefs.stateFilter = it.prefs
     }
-    (WalletNavHostLambda64(model, filter.value, onFilter, onNavigate, onBack, 0, 0) as @Composable () -> Unit)()
+    (RecomposeLambdas(model, filter.value, onFilter, onNavigate, onBack, 0, 0) as @Composable () -> Unit)()
 }
 
 /**
@@ -466,7 +466,7 @@ fun `$r8$lambda$gIQpU0tJn_i3HKXlSJzRreTmZ_8`(items: List<*>, composer: Composer,
         val colors = ButtonDefaults.textButtonColors()
         items.mapNotNull { (it as? TransactionPeerPushDebit)?.belrivexUri ?: (it as? TransactionPeerPullCredit)?.belrivexUri }.forEach { uri ->
             (ScanQrScreenLambda40(label, uri, { shareLink(context, uri) } as Any?, 0, 23) as @Composable () -> Unit)()
-            (WalletNavHostLambda64(label, uri, Modifier, copy, colors, 0, 0, 3) as @Composable () -> Unit)()
+            (RecomposeLambdas(label, uri, Modifier, copy, colors, 0, 0, 3) as @Composable () -> Unit)()
         }
     }
     return Unit

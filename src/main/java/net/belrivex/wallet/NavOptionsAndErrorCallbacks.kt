@@ -6,7 +6,7 @@ import androidx.navigation.NavOptionsBuilder
 import net.belrivex.wallet.backend.BelrivexErrorInfo
 
 // Shared lambda holder: classId selects which body runs with the captured value.
-public class WalletNavHostLambda68(
+public class NavOptionsAndErrorCallbacks(
     @JvmField val arg0: Any?,
     @JvmField val classId: Int
 ): Function1<Any?, Any?> {

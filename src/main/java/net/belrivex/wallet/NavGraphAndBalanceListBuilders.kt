@@ -8,7 +8,7 @@ import net.belrivex.wallet.balances.r8Lambda_uQTZxi3ofxyxOWwF4j78bbwUmSo
 import net.belrivex.wallet.main.MainViewModel
 
 // Shared lambda holder: classId selects which body runs with the captured values.
-public class WalletNavHostLambda63(
+public class NavGraphAndBalanceListBuilders(
     @JvmField val arg0: Any?,
     @JvmField val arg1: Any?,
     @JvmField val arg2: Any?,

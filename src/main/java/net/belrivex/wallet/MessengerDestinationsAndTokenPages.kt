@@ -11,7 +11,7 @@ import net.belrivex.wallet.tokens.TokenViewMode
 import net.belrivex.wallet.tokens.tokenListScreenLambda1
 
 // Dispatches to one of several four-argument lambda bodies, chosen by classId.
-class WalletNavHostLambda14(
+class MessengerDestinationsAndTokenPages(
     private val value0: Any?,
     private val value1: Any?,
     private val value2: Any?,

@@ -26,7 +26,7 @@ import net.belrivex.wallet.transactions.r8Lambda_ZSM7jYj9Erl4OdVxdCik7Cl_Q5U
 import org.intellij.markdown.ast.ASTNode
 
 // Shared composable restart lambda: classId selects which body runs with the captured values.
-public class WalletNavHostLambda64 private constructor(
+public class RecomposeLambdas private constructor(
     @JvmField val classId: Int,
     @JvmField val arg0: Any?,
     @JvmField val arg1: Any?,

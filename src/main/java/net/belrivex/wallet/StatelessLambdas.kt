@@ -21,7 +21,7 @@ import net.belrivex.wallet.balances.balancesPagerComposableLambda5
 import net.belrivex.wallet.balances.balancesPagerComposableLambda6
 
 // Dispatches to one of several stateless one-argument lambda bodies, chosen by classId.
-class WalletNavHostLambda15(private val classId: Int) : (Any?) -> Any? {
+class StatelessLambdas(private val classId: Int) : (Any?) -> Any? {
 
     /**
      * Nothing is captured, so classId alone decides which body runs and what argument type is

@@ -3,7 +3,7 @@ package net.belrivex.wallet
 import android.content.Context
 
 // Dispatches to one of two no-argument lambda bodies, chosen by classId.
-class WalletNavHostLambda57(
+class NavHostCloseActions(
     private val value: Any?,
     private val classId: Int
 ) : () -> Any? {

@@ -9,7 +9,7 @@ import net.belrivex.wallet.main.MainViewModel
 import net.belrivex.wallet.refund.RefundStatus
 
 // Dispatches to one of two one-argument lambda bodies, chosen by classId.
-class WalletNavHostLambda58(
+class KeyboardEffectAndRefundCallbacks(
     private val value0: Any?,
     private val value1: Any?,
     private val value2: Any?,

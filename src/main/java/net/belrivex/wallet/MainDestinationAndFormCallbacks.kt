@@ -11,7 +11,7 @@ import net.belrivex.wallet.main.MainViewModel
 import net.belrivex.wallet.peer.PeerManager
 
 // Dispatches to one of several four-argument lambda bodies, chosen by classId.
-class WalletNavHostLambda6(
+class MainDestinationAndFormCallbacks(
     private val value0: Any?,
     private val value1: Any?,
     private val value2: Any?,

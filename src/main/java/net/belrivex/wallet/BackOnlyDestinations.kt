@@ -6,9 +6,9 @@ import androidx.navigation.NavBackStackEntry
 import net.belrivex.wallet.main.MainViewModel
 
 // Dispatches to one of several navigation destination bodies, chosen by classId.
-class WalletNavHostLambda33(
+class BackOnlyDestinations(
     private val model: MainViewModel,
-    private val function: () -> Any?,
+    private val onBack: () -> Any?,
     private val classId: Int
 ) : (Any?, Any?, Any?, Any?) -> Any? {
 
@@ -23,7 +23,7 @@ class WalletNavHostLambda33(
         return when (classId) {
             0 -> transferDetailsDestination(
                 model,
-                function,
+                onBack,
                 (p0 as AnimatedContentScope),
                 (p1 as NavBackStackEntry),
                 (p2 as Composer),
@@ -31,7 +31,7 @@ class WalletNavHostLambda33(
             )
             1 -> incomingPushCreditDestination(
                 model,
-                function,
+                onBack,
                 (p0 as AnimatedContentScope),
                 (p1 as NavBackStackEntry),
                 (p2 as Composer),
@@ -39,7 +39,7 @@ class WalletNavHostLambda33(
             )
             2 -> incomingPullDebitDestination(
                 model,
-                function,
+                onBack,
                 (p0 as AnimatedContentScope),
                 (p1 as NavBackStackEntry),
                 (p2 as Composer),
@@ -47,7 +47,7 @@ class WalletNavHostLambda33(
             )
             3 -> exchangeShoppingDestination(
                 model,
-                function,
+                onBack,
                 (p0 as AnimatedContentScope),
                 (p1 as NavBackStackEntry),
                 (p2 as Composer),
@@ -55,7 +55,7 @@ class WalletNavHostLambda33(
             )
             4 -> donauStatementDestination(
                 model,
-                function,
+                onBack,
                 (p0 as AnimatedContentScope),
                 (p1 as NavBackStackEntry),
                 (p2 as Composer),
@@ -63,7 +63,7 @@ class WalletNavHostLambda33(
             )
             else -> performanceStatsDestination(
                 model,
-                function,
+                onBack,
                 (p0 as AnimatedContentScope),
                 (p1 as NavBackStackEntry),
                 (p2 as Composer),

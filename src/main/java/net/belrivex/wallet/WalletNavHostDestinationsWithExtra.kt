@@ -7,17 +7,17 @@ import androidx.navigation.NavHostController
 import net.belrivex.wallet.main.MainViewModel
 
 // Dispatches to one of several navigation destination bodies, chosen by classId.
-class WalletNavHostLambda32 (
+class WalletNavHostDestinationsWithExtra (
     private val model: MainViewModel,
-    private val function0: () -> Any?,
+    private val onBack: () -> Any?,
     private val extra: Any?,
     private val classId: Int
 ) : (Any?, Any?, Any?, Any?) -> Any? {
     /**
      * The argument order is swapped here: the one-argument function is stored as extra and the
-     * no-argument one as function0. classId is fixed at 0, which matches branch 0's cast of extra.
+     * no-argument one as onBack. classId is fixed at 0, which matches branch 0's cast of extra.
      */
-    constructor(model: MainViewModel, function: (Any?) -> Any?, function1: () -> Any?) : this(model, function1, function, 0)
+    constructor(model: MainViewModel, onShowError: (Any?) -> Any?, onBack: () -> Any?) : this(model, onBack, onShowError, 0)
 
     /**
      * Branches 0 and 1 need extra to be a one-argument function. Any other id needs a
@@ -28,7 +28,7 @@ class WalletNavHostLambda32 (
         return when (classId) {
             0 -> addBankAccountDestination(
                 model,
-                function0,
+                onBack,
                 (extra as (Any?) -> Any?),
                 (p0 as AnimatedContentScope),
                 (p1 as NavBackStackEntry),
@@ -37,7 +37,7 @@ class WalletNavHostLambda32 (
             )
             1 -> aliasRegistrationDestination(
                 model,
-                function0,
+                onBack,
                 (extra as (Any?) -> Any?),
                 (p0 as AnimatedContentScope),
                 (p1 as NavBackStackEntry),
@@ -46,7 +46,7 @@ class WalletNavHostLambda32 (
             )
             else -> composeAbortDestination(
                 model,
-                function0,
+                onBack,
                 (extra as NavHostController),
                 (p0 as AnimatedContentScope),
                 (p1 as NavBackStackEntry),
