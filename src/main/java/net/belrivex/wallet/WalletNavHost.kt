@@ -165,7 +165,7 @@ fun buildWalletNavGraph(
 ): Any? {
     builder.composable<WalletDestination.Main>(content = MainDestinationAndFormCallbacks(model, onNavigate, onShowError, onOpenUri, 0) as Destination)
     val navigatingDestination = { id: Int -> WalletNavHostDestinations(model, onNavigate, onBack, id) as Destination }
-    val backOnlyDestination = { id: Int -> BackOnlyDestinations(model, onBack as () -> Any?, id) as Destination }
+    val backOnlyDestination = { id: Int -> BackOnlyDestinations(model, onBack, id) as Destination }
     builder.composable<WalletDestination.HandleUri>(
         enterTransition = StatelessLambdas(8) as Transition<EnterTransition>,
         exitTransition = StatelessLambdas(9) as Transition<ExitTransition>,
@@ -197,7 +197,7 @@ fun buildWalletNavGraph(
     builder.composable<WalletDestination.Contacts>(content = navigatingDestination(14))
     builder.composable<WalletDestination.Mailbox>(content = navigatingDestination(15))
     builder.composable<WalletDestination.AliasRegistration>(
-        content = WalletNavHostDestinationsWithExtra(model, onBack as () -> Any?, NavHostErrorCallbacks(onShowError as (Any?) -> Any?, 3), 1) as Destination,
+        content = WalletNavHostDestinationsWithExtra(model, onBack, NavHostErrorCallbacks(onShowError as (Any?) -> Any?, 3), 1) as Destination,
     )
     builder.composable<WalletDestination.DonauStatement>(content = backOnlyDestination(4))
     builder.composable<WalletDestination.PerformanceStats>(content = backOnlyDestination(5))
@@ -210,10 +210,10 @@ fun buildWalletNavGraph(
     builder.composable<WalletDestination.BankAccounts>(content = navigatingDestination(10))
     builder.composable<WalletDestination.TransferDetails>(content = backOnlyDestination(0))
     builder.composable<WalletDestination.AddBankAccount>(
-        content = WalletNavHostDestinationsWithExtra(model, NavHostErrorCallbacks(onShowError as (Any?) -> Any?, 2) as (Any?) -> Any?, onBack as () -> Any?) as Destination,
+        content = WalletNavHostDestinationsWithExtra(model, NavHostErrorCallbacks(onShowError as (Any?) -> Any?, 2), onBack) as Destination,
     )
     builder.composable<WalletDestination.Tokens>(content = navigatingDestination(6))
-    builder.composable<WalletDestination.ComposeAbort>(content = WalletNavHostDestinationsWithExtra(model, onBack as () -> Any?, navController, 2) as Destination)
+    builder.composable<WalletDestination.ComposeAbort>(content = WalletNavHostDestinationsWithExtra(model, onBack, navController, 2) as Destination)
     return Unit
 }
 
