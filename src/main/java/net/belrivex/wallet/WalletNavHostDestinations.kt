@@ -6,9 +6,9 @@ import androidx.navigation.NavBackStackEntry
 import net.belrivex.wallet.main.MainViewModel
 
 // Shared navigation destination content: classId selects which screen body runs.
-public class WalletNavHostLambda7(
+public class WalletNavHostDestinations(
     @JvmField val model: MainViewModel,
-    @JvmField val content: Function2<* , * , *>,
+    @JvmField val onNavigate: Function2<* , * , *>,
     @JvmField val onBack: Function0<*>,
     @JvmField val classId: Int
 ): Function4<Any?, Any?, Any?, Any?, Any?> {
@@ -26,122 +26,122 @@ public class WalletNavHostLambda7(
     // Values 0 to 15 select a dedicated body. Every other value, including negatives and anything
     // from 16 up, falls to the else branch. A new case numbered 16 or above would take over ids
     // that reach the else body today.
-    0 -> r8Lambda_ADSb_nCbM9jIuXqYTxOhfS5VXHo(
-        model, content, onBack, 
+    0 -> handleUriDestination(
+        model, onNavigate, onBack, 
         scope as androidx.compose.animation.AnimatedContentScope, 
         entry as NavBackStackEntry, 
         composer as Composer, 
         changed as Int
     )
-    // The captured model, content and onBack are shared by all branches. Giving one screen
+    // The captured model, onNavigate and onBack are shared by all branches. Giving one screen
     // different captured values needs a separate instance.
-    1 -> r8Lambda_aSfzpG0Znrb_XSQgymLrnEC0nqM(
-        model, content, onBack, 
+    1 -> scanQrDestination(
+        model, onNavigate, onBack, 
         scope as AnimatedContentScope, 
         entry as NavBackStackEntry, 
         composer as Composer, 
         changed as Int
     )
-    2 -> r8Lambda_PfY5x07k_KLGqG8RdCFyC0gtZNw(
-        model, content, onBack, 
+    2 -> transactionsDestination(
+        model, onNavigate, onBack, 
         scope as AnimatedContentScope, 
         entry as NavBackStackEntry, 
         composer as Composer, 
         changed as Int
     )
-    3 -> r8Lambda_d9DvLM84GC4ONEUzAYf2zpjT3pc(
-        model, content, onBack, 
+    3 -> transactionDetailDestination(
+        model, onNavigate, onBack, 
         scope as AnimatedContentScope, 
         entry as NavBackStackEntry, 
         composer as Composer, 
         changed as Int
     )
-    4 -> r8Lambda_qDzSwgtP77JyCD00mxmJrEidjm4(
-        model, content, onBack, 
+    4 -> outgoingPushDestination(
+        model, onNavigate, onBack, 
         scope as AnimatedContentScope, 
         entry as NavBackStackEntry, 
         composer as Composer, 
         changed as Int
     )
-    5 -> r8Lambda_YFnlaBDZVdrbV4RBpruvzonQZlU(
-        model, content, onBack, 
+    5 -> outgoingPullDestination(
+        model, onNavigate, onBack, 
         scope as AnimatedContentScope, 
         entry as NavBackStackEntry, 
         composer as Composer, 
         changed as Int
     )
-    6 -> r8Lambda_tzNtYU0FhACn8kOG4eLKrBDmjvI(
-        model, content, onBack, 
+    6 -> tokensDestination(
+        model, onNavigate, onBack, 
         scope as AnimatedContentScope, 
         entry as NavBackStackEntry, 
         composer as Composer, 
         changed as Int
     )
-    7 -> r8Lambda_CJyyjrHAby6G8oALQ1iwrghWDis(
-        model, content, onBack, 
+    7 -> promptWithdrawDestination(
+        model, onNavigate, onBack, 
         scope as AnimatedContentScope, 
         entry as NavBackStackEntry, 
         composer as Composer, 
         changed as Int
     )
-    8 -> r8Lambda_ajY8TTcErIStn5LxykSQ1xSOFiI(
-        model, content, onBack, 
+    8 -> depositDestination(
+        model, onNavigate, onBack, 
         scope as AnimatedContentScope, 
         entry as NavBackStackEntry, 
         composer as Composer, 
         changed as Int
     )
-    9 -> r8Lambda_MbsQJZr1bZCcU1__DabS9fhwGMw(
-        model, content, onBack, 
+    9 -> payToUriDestination(
+        model, onNavigate, onBack, 
         scope as AnimatedContentScope, 
         entry as NavBackStackEntry, 
         composer as Composer, 
         changed as Int
     )
-    10 -> r8Lambda_dSyzgFxs8FhcgBGh_GU9684BHT8(
-        model, content, onBack, 
+    10 -> bankAccountsDestination(
+        model, onNavigate, onBack, 
         scope as AnimatedContentScope, 
         entry as NavBackStackEntry, 
         composer as Composer, 
         changed as Int
     )
-    11 -> r8Lambda_ckmAneqA_hfZlKBbOTHU8T0RRsE(
-        model, content, onBack, 
+    11 -> promptPaymentDestination(
+        model, onNavigate, onBack, 
         scope as AnimatedContentScope, 
         entry as NavBackStackEntry, 
         composer as Composer, 
         changed as Int
     )
-    12 -> r8Lambda_ABEelwIag31qTapnap6M2Rr8P8M(
-        model, content, onBack, 
+    12 -> payTemplateDestination(
+        model, onNavigate, onBack, 
         scope as AnimatedContentScope, 
         entry as NavBackStackEntry, 
         composer as Composer, 
         changed as Int
     )
-    13 -> r8Lambda_CGPXg9odSoP4KMwJgAlLmynVTvE(
-        model, content, onBack, 
+    13 -> exchangesDestination(
+        model, onNavigate, onBack, 
         scope as AnimatedContentScope, 
         entry as NavBackStackEntry, 
         composer as Composer, 
         changed as Int
     )
-    14 -> r8Lambda_y42cXoqZ50bsIdOcZdPIgfwzMU0(
-        model, content, onBack, 
+    14 -> contactsDestination(
+        model, onNavigate, onBack, 
         scope as AnimatedContentScope, 
         entry as NavBackStackEntry, 
         composer as Composer, 
         changed as Int
     )
-    15 -> r8Lambda_exIl6JvtyKzKtLkS1UPEVEuxTng(
-        model, content, onBack, 
+    15 -> mailboxDestination(
+        model, onNavigate, onBack, 
         scope as AnimatedContentScope, 
         entry as NavBackStackEntry, 
         composer as Composer, 
         changed as Int
     )
-    else -> r8Lambda_B9_7ctT7szk2I7MBuPyD7wqYdLY(
-        model, content, onBack, 
+    else -> settingsDestination(
+        model, onNavigate, onBack, 
         scope as AnimatedContentScope, 
         entry as NavBackStackEntry, 
         composer as Composer, 

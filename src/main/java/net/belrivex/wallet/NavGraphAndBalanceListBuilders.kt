@@ -8,7 +8,7 @@ import net.belrivex.wallet.balances.r8Lambda_uQTZxi3ofxyxOWwF4j78bbwUmSo
 import net.belrivex.wallet.main.MainViewModel
 
 // Shared lambda holder: classId selects which body runs with the captured values.
-public class WalletNavHostLambda63(
+public class NavGraphAndBalanceListBuilders(
     @JvmField val arg0: Any?,
     @JvmField val arg1: Any?,
     @JvmField val arg2: Any?,
@@ -36,7 +36,7 @@ public class WalletNavHostLambda63(
    * value. A mismatch throws ClassCastException.
    */
   public override fun invoke(receiver: Any?): Any? = when (classId) {
-    0 -> r8Lambda_cuiOWi9wcx7NWSjKx_rI0lW_g1k(
+    0 -> buildWalletNavGraph(
         arg0 as MainViewModel, 
         arg1 as Function2<* , * , *>, 
         arg2 as Function1<* , *>, 

@@ -26,7 +26,7 @@ import net.belrivex.wallet.transactions.r8Lambda_ZSM7jYj9Erl4OdVxdCik7Cl_Q5U
 import org.intellij.markdown.ast.ASTNode
 
 // Shared composable restart lambda: classId selects which body runs with the captured values.
-public class WalletNavHostLambda64 private constructor(
+public class RecomposeLambdas private constructor(
     @JvmField val classId: Int,
     @JvmField val arg0: Any?,
     @JvmField val arg1: Any?,
@@ -127,7 +127,7 @@ public class WalletNavHostLambda64 private constructor(
    * branch must change together.
    */
   public override fun invoke(composer: Any?, changed: Any?): Any? = when (classId) {
-    0 -> r8Lambda_Ik1yGuCb0puHUxLaPvuWl7mZnV0(
+    0 -> walletNavHostRecompose(
         arg0 as NavHostController, 
         arg1 as MainViewModel, 
         arg2 as Modifier, 

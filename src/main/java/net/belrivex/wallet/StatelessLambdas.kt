@@ -21,7 +21,7 @@ import net.belrivex.wallet.balances.balancesPagerComposableLambda5
 import net.belrivex.wallet.balances.balancesPagerComposableLambda6
 
 // Dispatches to one of several stateless one-argument lambda bodies, chosen by classId.
-class WalletNavHostLambda15(private val classId: Int) : (Any?) -> Any? {
+class StatelessLambdas(private val classId: Int) : (Any?) -> Any? {
 
     /**
      * Nothing is captured, so classId alone decides which body runs and what argument type is
@@ -33,21 +33,21 @@ class WalletNavHostLambda15(private val classId: Int) : (Any?) -> Any? {
         // 25 to 28 a ScopeInfo. Ids 21, 22, 24 and every id from 29 upward or below 0 take a
         // BalanceItem.
         return when (classId) {
-            0 -> walletNavHostLambda11((p0 as AnimatedContentTransitionScope<*>))
-            1 -> walletNavHostLambda12((p0 as AnimatedContentTransitionScope<*>))
-            2 -> walletNavHostLambda13((p0 as AnimatedContentTransitionScope<*>))
-            3 -> walletNavHostLambda14((p0 as AnimatedContentTransitionScope<*>))
-            4 -> walletNavHostLambda15((p0 as AnimatedContentTransitionScope<*>))
-            5 -> walletNavHostLambda16((p0 as AnimatedContentTransitionScope<*>))
-            6 -> walletNavHostLambda17((p0 as AnimatedContentTransitionScope<*>))
-            7 -> walletNavHostLambda18((p0 as AnimatedContentTransitionScope<*>))
-            8 -> walletNavHostLambda19((p0 as AnimatedContentTransitionScope<*>))
-            9 -> walletNavHostLambda20((p0 as AnimatedContentTransitionScope<*>))
-            10 -> walletNavHostLambda21((p0 as AnimatedContentTransitionScope<*>))
-            11 -> walletNavHostLambda22((p0 as AnimatedContentTransitionScope<*>))
-            12 -> walletNavHostLambda23((p0 as String))
+            0 -> defaultEnterTransition((p0 as AnimatedContentTransitionScope<*>))
+            1 -> defaultExitTransition((p0 as AnimatedContentTransitionScope<*>))
+            2 -> defaultPopEnterTransition((p0 as AnimatedContentTransitionScope<*>))
+            3 -> defaultPopExitTransition((p0 as AnimatedContentTransitionScope<*>))
+            4 -> messengerRequestEnterTransition((p0 as AnimatedContentTransitionScope<*>))
+            5 -> messengerRequestExitTransition((p0 as AnimatedContentTransitionScope<*>))
+            6 -> messengerRequestPopEnterTransition((p0 as AnimatedContentTransitionScope<*>))
+            7 -> messengerRequestPopExitTransition((p0 as AnimatedContentTransitionScope<*>))
+            8 -> handleUriEnterTransition((p0 as AnimatedContentTransitionScope<*>))
+            9 -> handleUriExitTransition((p0 as AnimatedContentTransitionScope<*>))
+            10 -> scanQrEnterTransition((p0 as AnimatedContentTransitionScope<*>))
+            11 -> scanQrExitTransition((p0 as AnimatedContentTransitionScope<*>))
+            12 -> ignoreUri((p0 as String))
             // A null argument fails this cast too, because Int is non-nullable.
-            13 -> walletNavHostLambda24((p0 as Int))
+            13 -> ignoreInt((p0 as Int))
             14 -> bankAccountsScreenLambda1((p0 as KnownBankAccountInfo))
             15 -> bankAccountsScreenLambda2((p0 as BelrivexErrorInfo))
             16 -> `ComposableSingletons$BankAccountsScreenKt`.composableSingletonsBankAccountsScreenLambda1((p0 as KnownBankAccountInfo))

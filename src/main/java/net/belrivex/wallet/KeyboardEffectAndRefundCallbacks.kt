@@ -9,7 +9,7 @@ import net.belrivex.wallet.main.MainViewModel
 import net.belrivex.wallet.refund.RefundStatus
 
 // Dispatches to one of two one-argument lambda bodies, chosen by classId.
-class WalletNavHostLambda58(
+class KeyboardEffectAndRefundCallbacks(
     private val value0: Any?,
     private val value1: Any?,
     private val value2: Any?,
@@ -21,13 +21,13 @@ class WalletNavHostLambda58(
         // keyboard controller and focus manager. Every other id expects a view model, a callback
         // and a mutable state, in that order.
         return when (classId) {
-            0 -> walletNavHostLambda35(
+            0 -> hideKeyboardOnNavigation(
                 (value0 as NavHostController),
                 (value1 as SoftwareKeyboardController),
                 (value2 as FocusManager),
                 (p0 as DisposableEffectScope)
             )
-            else -> handleUriScreenLambda2(
+            else -> handleUriRefundStatus(
                 (value0 as MainViewModel),
                 (value1 as () -> Unit),
                 (value2 as MutableState<*>),

@@ -6,9 +6,9 @@ import androidx.navigation.NavBackStackEntry
 import net.belrivex.wallet.main.MainViewModel
 
 // Dispatches to one of several navigation destination bodies, chosen by classId.
-class WalletNavHostLambda33(
+class BackOnlyDestinations(
     private val model: MainViewModel,
-    private val function: () -> Any?,
+    private val onBack: () -> Any?,
     private val classId: Int
 ) : (Any?, Any?, Any?, Any?) -> Any? {
 
@@ -21,49 +21,49 @@ class WalletNavHostLambda33(
         // p3 must be a non-null Int. A null fails the cast even though the parameter is typed
         // Any?.
         return when (classId) {
-            0 -> walletNavHostLambda28(
+            0 -> transferDetailsDestination(
                 model,
-                function,
+                onBack,
                 (p0 as AnimatedContentScope),
                 (p1 as NavBackStackEntry),
                 (p2 as Composer),
                 (p3 as Int)
             )
-            1 -> walletNavHostLambda29(
+            1 -> incomingPushCreditDestination(
                 model,
-                function,
+                onBack,
                 (p0 as AnimatedContentScope),
                 (p1 as NavBackStackEntry),
                 (p2 as Composer),
                 (p3 as Int)
             )
-            2 -> walletNavHostLambda30(
+            2 -> incomingPullDebitDestination(
                 model,
-                function,
+                onBack,
                 (p0 as AnimatedContentScope),
                 (p1 as NavBackStackEntry),
                 (p2 as Composer),
                 (p3 as Int)
             )
-            3 -> walletNavHostLambda31(
+            3 -> exchangeShoppingDestination(
                 model,
-                function,
+                onBack,
                 (p0 as AnimatedContentScope),
                 (p1 as NavBackStackEntry),
                 (p2 as Composer),
                 (p3 as Int)
             )
-            4 -> walletNavHostLambda32(
+            4 -> donauStatementDestination(
                 model,
-                function,
+                onBack,
                 (p0 as AnimatedContentScope),
                 (p1 as NavBackStackEntry),
                 (p2 as Composer),
                 (p3 as Int)
             )
-            else -> walletNavHostLambda33(
+            else -> performanceStatsDestination(
                 model,
-                function,
+                onBack,
                 (p0 as AnimatedContentScope),
                 (p1 as NavBackStackEntry),
                 (p2 as Composer),
