@@ -22,7 +22,7 @@ import net.belrivex.wallet.contacts.r8Lambda_4FwhRs4bexFf46N0aVEfsE93ae4
 import net.belrivex.wallet.main.MainViewModel
 import net.belrivex.wallet.main.r8Lambda_PJBs80tcDy4EvPGEXbXnJc_jVFs
 import net.belrivex.wallet.transactions.TransactionStateFilter
-import net.belrivex.wallet.transactions.r8Lambda_ZSM7jYj9Erl4OdVxdCik7Cl_Q5U
+import net.belrivex.wallet.transactions.transactionsComposableRecompose
 import org.intellij.markdown.ast.ASTNode
 
 // Shared composable restart lambda: classId selects which body runs with the captured values.
@@ -189,7 +189,7 @@ public class WalletNavHostLambda64 private constructor(
         arg4 as kotlin.jvm.functions.Function0<*>, 
         arg2 as Modifier, arg5, arg6, composer as Composer, changed as Int
     )
-    else -> r8Lambda_ZSM7jYj9Erl4OdVxdCik7Cl_Q5U(
+    else -> transactionsComposableRecompose(
         arg1 as MainViewModel, 
         arg0 as net.belrivex.wallet.transactions.TransactionStateFilter, 
         arg3 as Function1<* , *>, 

@@ -62,7 +62,7 @@ class ScanQrScreenKtExternalSyntheticLambda29 : Function2<Any?, Any?, Any?> {
             )
             7 -> TokenListScreenKt.`DiscountList$lambda$15`(value as DiscountListDetail, flags, o as Composer, o1 as Int)
             8 -> TokenListScreenKt.`SubscriptionList$lambda$12`(value as SubscriptionListDetail, flags, o as Composer, o1 as Int)
-            9 -> TransactionsComposableKt.`TransactionsComposable$lambda$3`(value as BalanceItem, flags, o as Composer, o1 as Int)
+            9 -> TransactionsComposableKt.balanceHeaderRecompose(value as BalanceItem, flags, o as Composer, o1 as Int)
             10 -> ScreenTransferKt.`TransferScreen$lambda$18`(value as Amount, flags, o as Composer, o1 as Int)
             11 -> TransferBitcoinKt.`TransferBitcoinDetail$lambda$1`(value as TransferData.Bitcoin, flags, o as Composer, o1 as Int)
             else -> TransactionWithdrawalComposableKt.`WithdrawalPeerDetailsComposable$lambda$5`(

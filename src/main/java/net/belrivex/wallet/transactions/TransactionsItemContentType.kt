@@ -1,14 +1,14 @@
 package net.belrivex.wallet.transactions
 
 @Suppress("ClassNaming")
-class TransactionsComposableKtItemsDefault3(
-    private val `$contentType`: Function1<Any?, Any?>,
-    private val `$items`: List<*>
+class TransactionsItemContentType(
+    private val contentType: Function1<Any?, Any?>,
+    private val items: List<*>
 ) : Function1<Int, Any?> {
 
     /**
      * Maps an index to the content type of the item there. An index outside the list throws.
      */
     override operator fun invoke(p0: Int): Any? =
-        `$contentType`.invoke(`$items`.`get`(p0))
+        contentType.invoke(items.get(p0))
 }

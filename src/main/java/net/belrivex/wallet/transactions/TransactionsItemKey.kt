@@ -1,14 +1,14 @@
 package net.belrivex.wallet.transactions
 
 @Suppress("ClassNaming")
-class TransactionsComposableKtItemsDefault2(
-    private val `$key`: Function1<Any?, Any?>,
-    private val `$items`: List<*>
+class TransactionsItemKey(
+    private val key: Function1<Any?, Any?>,
+    private val items: List<*>
 ) : Function1<Int, Any?> {
 
     /**
      * Maps an index to the key of the item at that index. An index outside the list throws.
      */
     override operator fun invoke(p0: Int): Any? =
-        `$key`.invoke(`$items`.`get`(p0))
+        key.invoke(items.get(p0))
 }

@@ -5,9 +5,9 @@ import net.belrivex.wallet.balances.BalanceItem
 
 /**
  * Stores `currencies` untyped so one class can serve both bodies. Only the two public constructors
- * set `$arity`, which keeps the type of `currencies` consistent with the branch that casts it.
+ * set classId, which keeps the type of `currencies` consistent with the branch that casts it.
  */
-class TransactionsComposableKtLambda10 private constructor(
+class TransactionsHeaderItems private constructor(
     private val filter: TransactionStateFilter,
     private val result: TransactionsResult,
     private val items: List<*>,
@@ -16,11 +16,11 @@ class TransactionsComposableKtLambda10 private constructor(
     private val currencyExpanded: Boolean,
     private val onFilterSelected: Function1<TransactionStateFilter, Unit>,
     private val onCurrencySelected: Function1<BalanceItem?, Unit>,
-    private val `$arity`: Int
+    private val classId: Int
 ) : Function1<Any?, Any?> {
 
     /**
-     * Arity 0: `currencies` is a List, and invoke casts it back to List<*>.
+     * classId 0: `currencies` is a List, and invoke casts it back to List<*>.
      */
     constructor(
         filter: TransactionStateFilter,
@@ -44,7 +44,7 @@ class TransactionsComposableKtLambda10 private constructor(
     )
 
     /**
-     * Arity 1: `currencies` is a function. Its parameters come in a different order, and the
+     * classId 1: `currencies` is a function. Its parameters come in a different order, and the
      * delegating call maps them back onto the shared field order.
      */
     constructor(
@@ -68,10 +68,10 @@ class TransactionsComposableKtLambda10 private constructor(
         1
     )
 
-    // `$arity` selects which lambda body this instance runs; `currencies` holds a list or a function accordingly
-    override operator fun invoke(p1: Any?): Any? = when (`$arity`) {
+    // classId selects which lambda body this instance runs; `currencies` holds a list or a function accordingly
+    override operator fun invoke(p1: Any?): Any? = when (classId) {
         // p1 must be a LazyListScope in both branches, or the cast throws.
-        0 -> `$r8$lambda$vNK_qieEnfn8SEgpYjZ_ZeaWv4M`(
+        0 -> transactionListHeaderItems(
             filter,
             result,
             items,
@@ -83,7 +83,7 @@ class TransactionsComposableKtLambda10 private constructor(
             p1 as LazyListScope
         )
 
-        else -> `$r8$lambda$RT0CYKPEF6dAkszclZJPoYn4XRg`(
+        else -> transactionListHeaderItemsReadingCurrencies(
             filter,
             result,
             selectedCurrency,

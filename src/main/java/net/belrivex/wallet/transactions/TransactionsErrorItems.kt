@@ -8,22 +8,22 @@ import androidx.compose.runtime.Composer
 
 /**
  * Captures the padding and the error result together, so both bodies render the same failure.
- * `$arity` 0 picks the first body, and any other value the second.
+ * classId 0 picks the first body, and any other value the second.
  */
-internal class TransactionsComposableKtLambda5(
+internal class TransactionsErrorItems(
     private val padding: PaddingValuesImpl,
     private val failure: TransactionsResult.Error,
-    private val `$arity`: Int
+    private val classId: Int
 ) : Function3<Any?, Any?, Any?, Any?> {
 
-    // `$arity` selects which lambda body this instance runs
-    override operator fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? = when (`$arity`) {
-        0 -> `$r8$lambda$43A8hA_raD1R7KEHJWGC2i_dfkU`(
+    // classId selects which lambda body this instance runs
+    override operator fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? = when (classId) {
+        0 -> transactionsErrorMessageItem(
             padding,
             failure,
             p1 as LazyItemScope, p2 as Composer, p3 as Int
         )
 
-        else -> `$r8$lambda$iAXBDbAPHVKObehfREX_Hyp3HAY`(padding, failure, p1 as LazyItemScope, p2 as Composer, p3 as Int)
+        else -> transactionsErrorCodeItem(padding, failure, p1 as LazyItemScope, p2 as Composer, p3 as Int)
     }
 }

@@ -1,7 +1,7 @@
 package net.belrivex.wallet.transactions
 
 @Suppress("ClassNaming")
-object TransactionsComposableKtItemsDefault1 : Function1<Any?, Void?> {
+object TransactionsNoContentType : Function1<Any?, Void?> {
     /**
      * Returns null for any argument, including null, and never throws.
      */
