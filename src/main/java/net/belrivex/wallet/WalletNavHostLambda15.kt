@@ -10,15 +10,15 @@ import net.belrivex.wallet.backend.BackendManager
 import net.belrivex.wallet.backend.BelrivexErrorInfo
 import net.belrivex.wallet.balances.BalanceItem
 import net.belrivex.wallet.balances.ScopeInfo
-import net.belrivex.wallet.balances.balancesListComposableLambda1
-import net.belrivex.wallet.balances.balancesListComposableLambda2
-import net.belrivex.wallet.balances.balancesListComposableLambda3
-import net.belrivex.wallet.balances.balancesPagerComposableLambda1
-import net.belrivex.wallet.balances.balancesPagerComposableLambda2
-import net.belrivex.wallet.balances.balancesPagerComposableLambda3
-import net.belrivex.wallet.balances.balancesPagerComposableLambda4
-import net.belrivex.wallet.balances.balancesPagerComposableLambda5
-import net.belrivex.wallet.balances.balancesPagerComposableLambda6
+import net.belrivex.wallet.balances.balancesListClickDefault
+import net.belrivex.wallet.balances.balancesListScopeDefault
+import net.belrivex.wallet.balances.balancesListCurrencyDefault
+import net.belrivex.wallet.balances.balancesPagerBalanceClickDefault
+import net.belrivex.wallet.balances.balancesPagerPageScopeDefault
+import net.belrivex.wallet.balances.balancesPagerSecondScopeDefault
+import net.belrivex.wallet.balances.balancesPagerThirdScopeDefault
+import net.belrivex.wallet.balances.balancesPagerFourthScopeDefault
+import net.belrivex.wallet.balances.balancesPagerSecondBalanceDefault
 
 // Dispatches to one of several stateless one-argument lambda bodies, chosen by classId.
 class WalletNavHostLambda15(private val classId: Int) : (Any?) -> Any? {
@@ -55,15 +55,15 @@ class WalletNavHostLambda15(private val classId: Int) : (Any?) -> Any? {
             18 -> `ComposableSingletons$BankAccountsScreenKt`.composableSingletonsBankAccountsScreenLambda3((p0 as KnownBankAccountInfo))
             19 -> `ComposableSingletons$BankAccountsScreenKt`.composableSingletonsBankAccountsScreenLambda4((p0 as KnownBankAccountInfo))
             20 -> BackendManager.backendManagerLambda1((p0 as JsonBuilder))
-            21 -> balancesListComposableLambda1((p0 as BalanceItem))
-            22 -> balancesListComposableLambda2((p0 as BalanceItem))
-            23 -> balancesListComposableLambda3((p0 as String))
-            24 -> balancesPagerComposableLambda1((p0 as BalanceItem))
-            25 -> balancesPagerComposableLambda2((p0 as ScopeInfo))
-            26 -> balancesPagerComposableLambda3((p0 as ScopeInfo))
-            27 -> balancesPagerComposableLambda4((p0 as ScopeInfo))
-            28 -> balancesPagerComposableLambda5((p0 as ScopeInfo))
-            else -> balancesPagerComposableLambda6((p0 as BalanceItem))
+            21 -> balancesListClickDefault((p0 as BalanceItem))
+            22 -> balancesListScopeDefault((p0 as BalanceItem))
+            23 -> balancesListCurrencyDefault((p0 as String))
+            24 -> balancesPagerBalanceClickDefault((p0 as BalanceItem))
+            25 -> balancesPagerPageScopeDefault((p0 as ScopeInfo))
+            26 -> balancesPagerSecondScopeDefault((p0 as ScopeInfo))
+            27 -> balancesPagerThirdScopeDefault((p0 as ScopeInfo))
+            28 -> balancesPagerFourthScopeDefault((p0 as ScopeInfo))
+            else -> balancesPagerSecondBalanceDefault((p0 as BalanceItem))
         }
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import net.belrivex.wallet.balances.BalanceState
-import net.belrivex.wallet.balances.r8Lambda_uQTZxi3ofxyxOWwF4j78bbwUmSo
+import net.belrivex.wallet.balances.balancesListItems
 import net.belrivex.wallet.main.MainViewModel
 
 // Shared lambda holder: classId selects which body runs with the captured values.
@@ -44,7 +44,7 @@ public class WalletNavHostLambda63(
         arg4 as Function0<*>, 
         arg5 as NavHostController, receiver as NavGraphBuilder
     )
-    else -> r8Lambda_uQTZxi3ofxyxOWwF4j78bbwUmSo(
+    else -> balancesListItems(
         arg0 as BalanceState, 
         arg4 as kotlin.jvm.functions.Function0<*>, 
         arg1 as kotlin.jvm.functions.Function0<*>, 

@@ -19,34 +19,34 @@ import androidx.compose.ui.unit.dp
 import net.belrivex.wallet.R
 
 /**
- * The items of the balances list: a loading row, the error with a retry ([primaryAction]), or one
- * card per balance, whose tap gives its item to [firstHandler]; an empty list offers
- * [secondaryAction]. The main screen's other two handlers come with its pager.
+ * The items of the balances list: a loading row, the error with a retry ([onRetry]), or one
+ * card per balance, whose tap gives its item to [onBalanceClick]; an empty list offers
+ * [onReload]. The main screen's other two handlers come with its pager.
  */
 @Suppress("UNCHECKED_CAST")
-fun r8Lambda_uQTZxi3ofxyxOWwF4j78bbwUmSo(
+fun balancesListItems(
     state: BalanceState,
-    primaryAction: kotlin.jvm.functions.Function0<*>,
-    secondaryAction: kotlin.jvm.functions.Function0<*>,
-    firstHandler: Function1<*, *>,
-    secondHandler: Function1<*, *>,
-    thirdHandler: Function1<*, *>,
+    onRetry: kotlin.jvm.functions.Function0<*>,
+    onReload: kotlin.jvm.functions.Function0<*>,
+    onBalanceClick: Function1<*, *>,
+    onShowScope: Function1<*, *>,
+    onShowCurrency: Function1<*, *>,
     scope: LazyListScope,
 ): Any? {
-    val onClick = firstHandler as (BalanceItem) -> Any?
+    val onClick = onBalanceClick as (BalanceItem) -> Any?
     when (state) {
         is BalanceState.None, is BalanceState.Loading -> scope.item { CircularProgressIndicator(Modifier.padding(16.dp)) }
         is BalanceState.Error -> scope.item {
             Column(Modifier.padding(16.dp)) {
                 Text(state.error.userFacingMsg, color = MaterialTheme.colorScheme.error)
-                Button(onClick = { primaryAction() }) { Text(stringResource(R.string.balances_retry)) }
+                Button(onClick = { onRetry() }) { Text(stringResource(R.string.balances_retry)) }
             }
         }
         is BalanceState.Success -> {
             if (state.balances.isEmpty()) scope.item {
                 Column(Modifier.padding(16.dp)) {
                     Text(stringResource(R.string.balances_empty))
-                    TextButton(onClick = { secondaryAction() }) { Text(stringResource(R.string.transactions_reload)) }
+                    TextButton(onClick = { onReload() }) { Text(stringResource(R.string.transactions_reload)) }
                 }
             }
             scope.items(state.balances, key = { it.scopeInfo.toString() }) { item ->

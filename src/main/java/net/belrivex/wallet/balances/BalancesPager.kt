@@ -34,7 +34,7 @@ fun BalancesPager(
     onScan: () -> Unit,
     onTransactions: (BalanceItem) -> Any?,
     onPageScope: (ScopeInfo) -> Any? = WalletNavHostLambda15(25),
-    onBalanceClick: (BalanceItem) -> Any? = WalletNavHostLambda15(24) as (BalanceItem) -> Any?,
+    onBalanceClick: (BalanceItem) -> Any? = WalletNavHostLambda15(24),
 ) {
     if (balances.isEmpty()) return
     val start = balances.indexOfFirst { it.scopeInfo == selected }.coerceAtLeast(0)
@@ -69,23 +69,23 @@ fun BalancesPagerActions(onSend: () -> Unit, onRequest: () -> Unit, onScan: () -
     }
 }
 
-fun recomposeBalanceItem(item: BalanceItem, f0a: Function0<Unit>, f0b: Function0<Unit>, flags: Int, composer: Composer, changed: Int): Any? {
-    composer.recompose(flags) { BalanceItemPage(item, f0a, f0b) }
+fun recomposeBalanceItem(item: BalanceItem, onClick: Function0<Unit>, onTransactions: Function0<Unit>, flags: Int, composer: Composer, changed: Int): Any? {
+    composer.recompose(flags) { BalanceItemPage(item, onClick, onTransactions) }
     return Unit
 }
 
-fun recomposeBalancesPagerActions(f0a: Function0<Unit>, f0b: Function0<Unit>, f0c: Function0<Unit>, flags: Int, composer: Composer, changed: Int): Any? {
-    composer.recompose(flags) { BalancesPagerActions(f0a, f0b, f0c) }
+fun recomposeBalancesPagerActions(onSend: Function0<Unit>, onRequest: Function0<Unit>, onScan: Function0<Unit>, flags: Int, composer: Composer, changed: Int): Any? {
+    composer.recompose(flags) { BalancesPagerActions(onSend, onRequest, onScan) }
     return Unit
 }
 
 /** The balance list's and pager's callbacks where their caller gives none: they do nothing. */
-fun balancesListComposableLambda1(value: BalanceItem): Any? = Unit
-fun balancesListComposableLambda2(value: BalanceItem): Any? = Unit
-fun balancesListComposableLambda3(value: String): Any? = Unit
-fun balancesPagerComposableLambda1(value: BalanceItem): Any? = Unit
-fun balancesPagerComposableLambda2(value: ScopeInfo): Any? = Unit
-fun balancesPagerComposableLambda3(value: ScopeInfo): Any? = Unit
-fun balancesPagerComposableLambda4(value: ScopeInfo): Any? = Unit
-fun balancesPagerComposableLambda5(value: ScopeInfo): Any? = Unit
-fun balancesPagerComposableLambda6(value: BalanceItem): Any? = Unit
+fun balancesListClickDefault(value: BalanceItem): Any? = Unit
+fun balancesListScopeDefault(value: BalanceItem): Any? = Unit
+fun balancesListCurrencyDefault(value: String): Any? = Unit
+fun balancesPagerBalanceClickDefault(value: BalanceItem): Any? = Unit
+fun balancesPagerPageScopeDefault(value: ScopeInfo): Any? = Unit
+fun balancesPagerSecondScopeDefault(value: ScopeInfo): Any? = Unit
+fun balancesPagerThirdScopeDefault(value: ScopeInfo): Any? = Unit
+fun balancesPagerFourthScopeDefault(value: ScopeInfo): Any? = Unit
+fun balancesPagerSecondBalanceDefault(value: BalanceItem): Any? = Unit
