@@ -8,7 +8,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import net.belrivex.wallet.main.MainViewModel
 import net.belrivex.wallet.tokens.TokenViewMode
-import net.belrivex.wallet.tokens.tokenListScreenLambda1
+import net.belrivex.wallet.tokens.tokenListPage
 
 // Dispatches to one of several four-argument lambda bodies, chosen by classId.
 class WalletNavHostLambda14(
@@ -49,7 +49,7 @@ class WalletNavHostLambda14(
                 (p2 as Composer),
                 (p3 as Int)
             )
-            else -> tokenListScreenLambda1(
+            else -> tokenListPage(
                 (value0 as List<*>),
                 (value1 as TokenViewMode),
                 (value2 as State<*>),

@@ -20,7 +20,7 @@ import net.belrivex.wallet.compose.recompose
 import net.belrivex.wallet.compose.r8Lambda_EY01CKWfazSurjkwKHKs4C4B57Q
 import net.belrivex.wallet.contacts.r8Lambda_4FwhRs4bexFf46N0aVEfsE93ae4
 import net.belrivex.wallet.main.MainViewModel
-import net.belrivex.wallet.main.r8Lambda_PJBs80tcDy4EvPGEXbXnJc_jVFs
+import net.belrivex.wallet.main.errorCardRecompose
 import net.belrivex.wallet.transactions.TransactionStateFilter
 import net.belrivex.wallet.transactions.transactionsComposableRecompose
 import org.intellij.markdown.ast.ASTNode
@@ -182,7 +182,7 @@ public class WalletNavHostLambda64 private constructor(
         arg5, 
         arg6, composer as Composer, changed as Int
     )
-    5 -> r8Lambda_PJBs80tcDy4EvPGEXbXnJc_jVFs(
+    5 -> errorCardRecompose(
         arg1 as MainViewModel, 
         arg0 as BelrivexErrorInfo, 
         arg3 as kotlin.jvm.functions.Function0<*>, 

@@ -57,14 +57,14 @@ fun BelrivexActionButton(onClick: () -> Unit, onLongClick: () -> Unit) {
 /** The action button's pieces. */
 @Suppress("UNCHECKED_CAST")
 object BelrivexActionButtonKt {
-    /** The button: the ring of [state] beside its label; a tap calls [f0a], a long press [f0b]. */
+    /** The button: the ring of [progressState] beside its label; a tap calls [onClick], a long press [onLongClick]. */
     @OptIn(ExperimentalFoundationApi::class)
-    fun fakeProgressIndicatorContent(anim: Animatable<*, *>, f0a: Function0<*>, f0b: Function0<*>, state: MutableState<*>, composer: Composer, changed: Int): Any? {
-        val progress = state.value as Float
+    fun fakeProgressIndicatorContent(anim: Animatable<*, *>, onClick: Function0<*>, onLongClick: Function0<*>, progressState: MutableState<*>, composer: Composer, changed: Int): Any? {
+        val progress = progressState.value as Float
         composer.compose(changed) {
             Row(
                 Modifier.fillMaxWidth().padding(16.dp).clip(MaterialTheme.shapes.extraLarge).background(MaterialTheme.colorScheme.primaryContainer)
-                    .combinedClickable(onLongClick = { f0b() }) { f0a() }.padding(16.dp),
+                    .combinedClickable(onLongClick = { onLongClick() }) { onClick() }.padding(16.dp),
                 horizontalArrangement = Arrangement.Center,
                 verticalAlignment = Alignment.CenterVertically,
             ) {
@@ -76,8 +76,8 @@ object BelrivexActionButtonKt {
     }
 
     /** The ring's [value] while [anim] runs; none once it stopped. */
-    fun onProgressChange(anim: Animatable<*, *>, state: MutableState<*>, value: Float): Any? {
-        (state as MutableState<Float>).value = if (anim.isRunning) value else 0f
+    fun onProgressChange(anim: Animatable<*, *>, progressState: MutableState<*>, value: Float): Any? {
+        (progressState as MutableState<Float>).value = if (anim.isRunning) value else 0f
         return Unit
     }
 }
@@ -85,12 +85,12 @@ object BelrivexActionButtonKt {
 /** The main screen's tooltip. */
 @Suppress("UNCHECKED_CAST")
 object NewMainScreenKt {
-    /** The actions of the tooltip [state]: each closes it, clears [mstate] and goes to its screen through [f2]. */
-    fun tooltipContent(state: TooltipState, density: Density, f2: Function2<*, *, *>, mstate: MutableState<*>, composer: Composer, changed: Int): Any? {
+    /** The actions of [tooltip]: each closes it, clears [actionsShown] and goes to its screen through [onNavigate]. */
+    fun tooltipContent(tooltip: TooltipState, density: Density, onNavigate: Function2<*, *, *>, actionsShown: MutableState<*>, composer: Composer, changed: Int): Any? {
         val go = { destination: WalletDestination ->
-            (mstate as MutableState<Boolean>).value = false
-            state.dismiss()
-            (f2 as (Any?, Any?) -> Any?)(destination, false)
+            (actionsShown as MutableState<Boolean>).value = false
+            tooltip.dismiss()
+            (onNavigate as (Any?, Any?) -> Any?)(destination, false)
         }
         composer.compose(changed) {
             Column {
@@ -104,10 +104,10 @@ object NewMainScreenKt {
     }
 }
 
-/** A balance of the main screen was chosen: it becomes the shown scope and its details open; one without peer payments says so through [f1]. */
-fun newMainAction(model: MainViewModel, context: Context, f1: (String) -> Unit, onShowDetails: (BalanceItem, ScopeInfo) -> Unit, item: BalanceItem): Any? {
+/** A balance of the main screen was chosen: it becomes the shown scope and its details open; one without peer payments says so through [showMessage]. */
+fun openBalanceDetails(model: MainViewModel, context: Context, showMessage: (String) -> Unit, onShowDetails: (BalanceItem, ScopeInfo) -> Unit, item: BalanceItem): Any? {
     model.displayScope(item.scopeInfo)
-    if (item.disablePeerPayments) f1(context.getString(R.string.main_peer_disabled, item.scopeInfo.currency))
+    if (item.disablePeerPayments) showMessage(context.getString(R.string.main_peer_disabled, item.scopeInfo.currency))
     onShowDetails(item, item.scopeInfo)
     return Unit
 }

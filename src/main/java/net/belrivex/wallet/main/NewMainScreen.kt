@@ -160,23 +160,23 @@ fun ErrorCard(model: MainViewModel, info: BelrivexErrorInfo, onRetry: () -> Unit
 
 /** Re-runs [ErrorCard] with the same arguments. */
 @Suppress("UNCHECKED_CAST")
-fun r8Lambda_PJBs80tcDy4EvPGEXbXnJc_jVFs(
+fun errorCardRecompose(
     model: MainViewModel,
     info: BelrivexErrorInfo,
-    firstAction: kotlin.jvm.functions.Function0<*>,
-    secondAction: kotlin.jvm.functions.Function0<*>,
+    onRetry: kotlin.jvm.functions.Function0<*>,
+    onDetails: kotlin.jvm.functions.Function0<*>,
     modifier: Modifier,
     changedFlags: Int,
     defaultFlags: Int,
     composer: Composer,
     changed: Int,
 ): Any? {
-    composer.recompose(changedFlags) { ErrorCard(model, info, firstAction as () -> Unit, secondAction as () -> Unit, modifier) }
+    composer.recompose(changedFlags) { ErrorCard(model, info, onRetry as () -> Unit, onDetails as () -> Unit, modifier) }
     return Unit
 }
 
 /** Re-runs the main screen with the same arguments. */
-fun recomposeNewMainScreen(model: MainViewModel, f2: Function2<Any, Any, Unit>, f1: Function1<Any, Unit>, flags: Int, composer: Composer, changed: Int): Any? {
-    composer.recompose(flags) { MainScreen(model, f2, f1) }
+fun recomposeNewMainScreen(model: MainViewModel, onNavigate: Function2<Any, Any, Unit>, onShowError: Function1<Any, Unit>, flags: Int, composer: Composer, changed: Int): Any? {
+    composer.recompose(flags) { MainScreen(model, onNavigate, onShowError) }
     return Unit
 }

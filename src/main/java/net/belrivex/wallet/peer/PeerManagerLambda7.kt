@@ -23,7 +23,7 @@ import net.belrivex.wallet.mailbox.MailboxConfiguration
 import net.belrivex.wallet.mailbox.MailboxManager
 import net.belrivex.wallet.mailbox.mailboxItems
 import net.belrivex.wallet.main.MainViewModel
-import net.belrivex.wallet.main.newMainAction
+import net.belrivex.wallet.main.openBalanceDetails
 import net.belrivex.wallet.payment.TemplateParams
 import net.belrivex.wallet.payment.payTemplateAction
 import net.belrivex.wallet.withdraw.WithdrawManager
@@ -165,7 +165,7 @@ class PeerManagerLambda7 : (Any?) -> Any? {
                 val alias = third as (String) -> Unit
                 val onShowDetails = fourth as (BalanceItem, ScopeInfo) -> Unit
                 val amountItem = value as BalanceItem
-                return newMainAction(
+                return openBalanceDetails(
                     viewModel,
                     context,
                     alias,

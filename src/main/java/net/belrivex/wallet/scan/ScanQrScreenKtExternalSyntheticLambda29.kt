@@ -60,8 +60,8 @@ class ScanQrScreenKtExternalSyntheticLambda29 : Function2<Any?, Any?, Any?> {
                 value as TransactionPeerPullDebit,
                 flags, o as Composer, o1 as Int
             )
-            7 -> TokenListScreenKt.`DiscountList$lambda$15`(value as DiscountListDetail, flags, o as Composer, o1 as Int)
-            8 -> TokenListScreenKt.`SubscriptionList$lambda$12`(value as SubscriptionListDetail, flags, o as Composer, o1 as Int)
+            7 -> TokenListScreenKt.discountListRecompose(value as DiscountListDetail, flags, o as Composer, o1 as Int)
+            8 -> TokenListScreenKt.subscriptionListRecompose(value as SubscriptionListDetail, flags, o as Composer, o1 as Int)
             9 -> TransactionsComposableKt.balanceHeaderRecompose(value as BalanceItem, flags, o as Composer, o1 as Int)
             10 -> ScreenTransferKt.`TransferScreen$lambda$18`(value as Amount, flags, o as Composer, o1 as Int)
             11 -> TransferBitcoinKt.`TransferBitcoinDetail$lambda$1`(value as TransferData.Bitcoin, flags, o as Composer, o1 as Int)

@@ -92,18 +92,18 @@ fun TokenListScreen(model: MainViewModel, mode: TokenViewMode, onNavigate: (Wall
 
 /** Re-runs [TokenListScreen] with the same arguments. */
 @Suppress("UNCHECKED_CAST")
-fun tokenListScreenRecompose(model: MainViewModel, mode: TokenViewMode, f2: Function2<*, *, *>, f0: Function0<*>, flags: Int, composer: Composer, changed: Int): Any? {
-    composer.recompose(flags) { TokenListScreen(model, mode, f2 as (WalletDestination, Boolean) -> Unit, f0 as () -> Unit) }
+fun tokenListScreenRecompose(model: MainViewModel, mode: TokenViewMode, onNavigate: Function2<*, *, *>, onBack: Function0<*>, flags: Int, composer: Composer, changed: Int): Any? {
+    composer.recompose(flags) { TokenListScreen(model, mode, onNavigate as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit) }
     return Unit
 }
 
-/** One page of [list]: the discounts ([st1]) or the subscriptions ([st2]), once [st3] has them. */
-fun tokenListScreenLambda1(list: List<*>, mode: TokenViewMode, st1: State<*>, st2: State<*>, st3: State<*>, scope: PagerScope, page: Int, composer: Composer, changed: Int): Any? {
+/** One page of [modes]: the [discounts] or the [subscriptions], once [tokens] has them. */
+fun tokenListPage(modes: List<*>, mode: TokenViewMode, discounts: State<*>, subscriptions: State<*>, tokens: State<*>, scope: PagerScope, page: Int, composer: Composer, changed: Int): Any? {
     composer.compose(changed) {
-        if (st3.value == null) return@compose
-        when (list[page]) {
-            TokenViewMode.DISCOUNTS -> (st1.value as DiscountListDetail?)?.let { (ScanQrScreenKtExternalSyntheticLambda29(it, 0, 7) as @Composable () -> Unit)() }
-            else -> (st2.value as SubscriptionListDetail?)?.let { (ScanQrScreenKtExternalSyntheticLambda29(it, 0, 8) as @Composable () -> Unit)() }
+        if (tokens.value == null) return@compose
+        when (modes[page]) {
+            TokenViewMode.DISCOUNTS -> (discounts.value as DiscountListDetail?)?.let { (ScanQrScreenKtExternalSyntheticLambda29(it, 0, 7) as @Composable () -> Unit)() }
+            else -> (subscriptions.value as SubscriptionListDetail?)?.let { (ScanQrScreenKtExternalSyntheticLambda29(it, 0, 8) as @Composable () -> Unit)() }
         }
     }
     return Unit
@@ -116,12 +116,12 @@ object TokenListScreenKt {
     @Composable
     fun SubscriptionList(detail: SubscriptionListDetail) = TokenList(detail.tokens)
 
-    fun `DiscountList$lambda$15`(detail: DiscountListDetail, flags: Int, composer: Composer, changed: Int): Any? {
+    fun discountListRecompose(detail: DiscountListDetail, flags: Int, composer: Composer, changed: Int): Any? {
         composer.recompose(flags) { DiscountList(detail) }
         return Unit
     }
 
-    fun `SubscriptionList$lambda$12`(detail: SubscriptionListDetail, flags: Int, composer: Composer, changed: Int): Any? {
+    fun subscriptionListRecompose(detail: SubscriptionListDetail, flags: Int, composer: Composer, changed: Int): Any? {
         composer.recompose(flags) { SubscriptionList(detail) }
         return Unit
     }
