@@ -2,10 +2,10 @@ package net.belrivex.wallet
 
 import androidx.compose.animation.AnimatedContentTransitionScope
 import kotlinx.serialization.json.JsonBuilder
-import net.belrivex.wallet.accounts.`ComposableSingletons$BankAccountsScreenKt`
+import net.belrivex.wallet.accounts.ComposableSingletonsBankAccountsScreenKt
 import net.belrivex.wallet.accounts.KnownBankAccountInfo
-import net.belrivex.wallet.accounts.bankAccountsScreenLambda1
-import net.belrivex.wallet.accounts.bankAccountsScreenLambda2
+import net.belrivex.wallet.accounts.ignoreBankAccount
+import net.belrivex.wallet.accounts.ignoreBankAccountError
 import net.belrivex.wallet.backend.BackendManager
 import net.belrivex.wallet.backend.BelrivexErrorInfo
 import net.belrivex.wallet.balances.BalanceItem
@@ -48,13 +48,13 @@ class WalletNavHostLambda15(private val classId: Int) : (Any?) -> Any? {
             12 -> walletNavHostLambda23((p0 as String))
             // A null argument fails this cast too, because Int is non-nullable.
             13 -> walletNavHostLambda24((p0 as Int))
-            14 -> bankAccountsScreenLambda1((p0 as KnownBankAccountInfo))
-            15 -> bankAccountsScreenLambda2((p0 as BelrivexErrorInfo))
-            16 -> `ComposableSingletons$BankAccountsScreenKt`.composableSingletonsBankAccountsScreenLambda1((p0 as KnownBankAccountInfo))
-            17 -> `ComposableSingletons$BankAccountsScreenKt`.composableSingletonsBankAccountsScreenLambda2((p0 as KnownBankAccountInfo))
-            18 -> `ComposableSingletons$BankAccountsScreenKt`.composableSingletonsBankAccountsScreenLambda3((p0 as KnownBankAccountInfo))
-            19 -> `ComposableSingletons$BankAccountsScreenKt`.composableSingletonsBankAccountsScreenLambda4((p0 as KnownBankAccountInfo))
-            20 -> BackendManager.backendManagerLambda1((p0 as JsonBuilder))
+            14 -> ignoreBankAccount((p0 as KnownBankAccountInfo))
+            15 -> ignoreBankAccountError((p0 as BelrivexErrorInfo))
+            16 -> ComposableSingletonsBankAccountsScreenKt.ignoreAccount1((p0 as KnownBankAccountInfo))
+            17 -> ComposableSingletonsBankAccountsScreenKt.ignoreAccount2((p0 as KnownBankAccountInfo))
+            18 -> ComposableSingletonsBankAccountsScreenKt.ignoreAccount3((p0 as KnownBankAccountInfo))
+            19 -> ComposableSingletonsBankAccountsScreenKt.ignoreAccount4((p0 as KnownBankAccountInfo))
+            20 -> BackendManager.configureJson((p0 as JsonBuilder))
             21 -> balancesListComposableLambda1((p0 as BalanceItem))
             22 -> balancesListComposableLambda2((p0 as BalanceItem))
             23 -> balancesListComposableLambda3((p0 as String))

@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavBackStackEntry
-import net.belrivex.wallet.accounts.addAccountComposableLambda1
+import net.belrivex.wallet.accounts.updateNewAccountFields
 import net.belrivex.wallet.compose.AmountScope
 import net.belrivex.wallet.link.composeSendScreenLambda1
 import net.belrivex.wallet.main.MainViewModel
@@ -36,7 +36,7 @@ class WalletNavHostLambda6(
             )
             // The four arguments must all be strings. The captured states are checked only as
             // MutableState, not for their content type.
-            1 -> addAccountComposableLambda1(
+            1 -> updateNewAccountFields(
                 (value0 as MutableState<*>),
                 (value1 as MutableState<*>),
                 (value2 as MutableState<*>),

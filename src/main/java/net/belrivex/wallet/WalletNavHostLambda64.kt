@@ -17,8 +17,8 @@ import com.mikepenz.markdown.compose.elements.MarkdownListItems
 import kotlin.Unit
 import net.belrivex.wallet.backend.BelrivexErrorInfo
 import net.belrivex.wallet.compose.recompose
-import net.belrivex.wallet.compose.r8Lambda_EY01CKWfazSurjkwKHKs4C4B57Q
-import net.belrivex.wallet.contacts.r8Lambda_4FwhRs4bexFf46N0aVEfsE93ae4
+import net.belrivex.wallet.compose.copyToClipboardButtonRecompose
+import net.belrivex.wallet.contacts.contactListRecompose
 import net.belrivex.wallet.main.MainViewModel
 import net.belrivex.wallet.main.r8Lambda_PJBs80tcDy4EvPGEXbXnJc_jVFs
 import net.belrivex.wallet.transactions.TransactionStateFilter
@@ -164,7 +164,7 @@ public class WalletNavHostLambda64 private constructor(
         }
         Unit
     }
-    3 -> r8Lambda_EY01CKWfazSurjkwKHKs4C4B57Q(
+    3 -> copyToClipboardButtonRecompose(
         arg0 as String, 
         arg1 as String, 
         arg2 as Modifier, 
@@ -173,7 +173,7 @@ public class WalletNavHostLambda64 private constructor(
         arg5, 
         arg6, composer as Composer, changed as Int
     )
-    4 -> r8Lambda_4FwhRs4bexFf46N0aVEfsE93ae4(
+    4 -> contactListRecompose(
         arg0 as List<*>, 
         arg3 as Function1<* , *>, 
         arg4 as Function1<* , *>, 

@@ -1,7 +1,7 @@
 package com.mikepenz.markdown.m3
 
 import androidx.compose.runtime.internal.composableLambdaInstance
-import net.belrivex.lib.android.MfaUtilsLambda1
+import net.belrivex.lib.android.MarkdownCheckBoxComponent
 import net.belrivex.wallet.peer.OutgoingPullLambda0
 
 /**
@@ -12,8 +12,8 @@ object ComposableSingletonsMarkdownKt {
    * Static fields, so each lambda instance is created once and shared by every caller.
    */
   @JvmField
-  val `lambda$408052321` = composableLambdaInstance(408052321, false, MfaUtilsLambda1(28))
+  val checkBoxComponent = composableLambdaInstance(408052321, false, MarkdownCheckBoxComponent(28))
 
   @JvmField
-  val `_lambda$_398669803` = composableLambdaInstance(-398669803, false, OutgoingPullLambda0(9))
+  val successContent = composableLambdaInstance(-398669803, false, OutgoingPullLambda0(9))
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 /** The fields of a new bank account changed: keeps the four values in their states. */
 @Suppress("UNCHECKED_CAST")
-fun addAccountComposableLambda1(
+fun updateNewAccountFields(
     s1: MutableState<*>,
     s2: MutableState<*>,
     s3: MutableState<*>,

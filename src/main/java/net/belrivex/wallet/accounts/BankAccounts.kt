@@ -52,7 +52,7 @@ class DepositResponse(val transactionId: String)
 
 object AccountManager {
     /** The request of a deposit of [amount] to [receiverAccount]. */
-    fun addAccountAction(accounts: List<*>, senderAccount: String, amount: String, receiverAccount: String, json: JSONObject): Any? =
+    fun depositAction(accounts: List<*>, senderAccount: String, amount: String, receiverAccount: String, json: JSONObject): Any? =
         json.put("depositPaytoUri", receiverAccount).put("amount", amount)
 
     suspend fun listAccounts(api: WalletBackendApi) = api.request("listBankAccounts", KnownBankAccountsResponse.serializer())
@@ -96,15 +96,15 @@ fun BankAccountsScreen(model: MainViewModel, onNavigate: (WalletDestination, Boo
     }
 }
 
-/** The [accounts] as list items: a tap selects one and asks ([showTosDialog]) whether to deposit to it; its button deposits ([changeVisibility]). */
+/** The [accounts] as list items: a tap selects one and asks ([confirmDeposit]) whether to deposit to it; its button deposits ([onDeposit]). */
 @Suppress("UNCHECKED_CAST")
-fun bankAccountsItems(accounts: List<*>, changeVisibility: (Any?) -> Unit, selectedAccount: MutableState<*>, showTosDialog: MutableState<*>, scope: LazyListScope): Any? {
+fun bankAccountsItems(accounts: List<*>, onDeposit: (Any?) -> Unit, selectedAccount: MutableState<*>, confirmDeposit: MutableState<*>, scope: LazyListScope): Any? {
     scope.items(accounts.filterIsInstance<KnownBankAccountInfo>()) { account ->
         ListItem(
             headlineContent = { Text(account.label ?: account.paytoUri) },
             supportingContent = { Text(account.paytoUri) },
-            trailingContent = { TextButton(onClick = { changeVisibility(account) }) { Text(stringResource(R.string.deposit_button)) } },
-            modifier = Modifier.clickable { (selectedAccount as MutableState<Any?>).value = account; (showTosDialog as MutableState<Boolean>).value = true },
+            trailingContent = { TextButton(onClick = { onDeposit(account) }) { Text(stringResource(R.string.deposit_button)) } },
+            modifier = Modifier.clickable { (selectedAccount as MutableState<Any?>).value = account; (confirmDeposit as MutableState<Boolean>).value = true },
         )
     }
     return Unit
@@ -112,10 +112,10 @@ fun bankAccountsItems(accounts: List<*>, changeVisibility: (Any?) -> Unit, selec
 
 /** The fields of a new account changed: keeps their three values in their states. */
 @Suppress("UNCHECKED_CAST")
-fun addAccountFieldsLambda(s1: MutableState<*>, s2: MutableState<*>, s3: MutableState<*>, a: String, b: String, c: String): Any? {
-    (s1 as MutableState<String>).value = a
-    (s2 as MutableState<String>).value = b
-    (s3 as MutableState<String>).value = c
+fun updateAddAccountFields(iban: MutableState<*>, name: MutableState<*>, label: MutableState<*>, ibanText: String, nameText: String, labelText: String): Any? {
+    (iban as MutableState<String>).value = ibanText
+    (name as MutableState<String>).value = nameText
+    (label as MutableState<String>).value = labelText
     return Unit
 }
 
@@ -146,19 +146,19 @@ fun AddBankAccountScreen(model: MainViewModel, currency: String, onBack: () -> U
 
 /** Re-runs [AddBankAccountScreen] with the same arguments. */
 @Suppress("UNCHECKED_CAST")
-fun addBankAccountScreenRecompose(model: MainViewModel, s: String, onBack: Function0<*>, f1: Function1<*, *>, flags: Int, composer: Composer, changed: Int): Any? {
-    composer.recompose(flags) { AddBankAccountScreen(model, s, onBack as () -> Unit, f1 as (BelrivexErrorInfo) -> Unit) }
+fun addBankAccountScreenRecompose(model: MainViewModel, currency: String, onBack: Function0<*>, onShowError: Function1<*, *>, flags: Int, composer: Composer, changed: Int): Any? {
+    composer.recompose(flags) { AddBankAccountScreen(model, currency, onBack as () -> Unit, onShowError as (BelrivexErrorInfo) -> Unit) }
     return Unit
 }
 
 /** The bank-account screens' callbacks where their caller gives none: they do nothing. */
-fun bankAccountsScreenLambda1(info: KnownBankAccountInfo): Any? = Unit
+fun ignoreBankAccount(info: KnownBankAccountInfo): Any? = Unit
 
-fun bankAccountsScreenLambda2(error: BelrivexErrorInfo): Any? = Unit
+fun ignoreBankAccountError(error: BelrivexErrorInfo): Any? = Unit
 
-object `ComposableSingletons$BankAccountsScreenKt` {
-    fun composableSingletonsBankAccountsScreenLambda1(info: KnownBankAccountInfo): Any? = Unit
-    fun composableSingletonsBankAccountsScreenLambda2(info: KnownBankAccountInfo): Any? = Unit
-    fun composableSingletonsBankAccountsScreenLambda3(info: KnownBankAccountInfo): Any? = Unit
-    fun composableSingletonsBankAccountsScreenLambda4(info: KnownBankAccountInfo): Any? = Unit
+object ComposableSingletonsBankAccountsScreenKt {
+    fun ignoreAccount1(info: KnownBankAccountInfo): Any? = Unit
+    fun ignoreAccount2(info: KnownBankAccountInfo): Any? = Unit
+    fun ignoreAccount3(info: KnownBankAccountInfo): Any? = Unit
+    fun ignoreAccount4(info: KnownBankAccountInfo): Any? = Unit
 }

@@ -57,7 +57,7 @@ object BackendManager {
     val json: Json = Json(builderAction = WalletNavHostLambda15(20) as JsonBuilder.() -> Unit)
 
     /** The shared Json's settings: the core may add fields that the app does not read. */
-    fun backendManagerLambda1(builder: JsonBuilder): Any? {
+    fun configureJson(builder: JsonBuilder): Any? {
         builder.ignoreUnknownKeys = true
         builder.coerceInputValues = true
         builder.encodeDefaults = true

@@ -147,10 +147,10 @@ fun copyToClipboard(context: android.content.Context, label: String, content: St
 }
 
 /** Re-runs [CopyToClipboardButton] with the same arguments. */
-fun r8Lambda_EY01CKWfazSurjkwKHKs4C4B57Q(
-    s1: String, s2: String, modifier: Modifier, s3: String, colors: ButtonColors,
+fun copyToClipboardButtonRecompose(
+    label: String, content: String, modifier: Modifier, buttonText: String, colors: ButtonColors,
     changedFlags: Int, defaultFlags: Int, composer: Composer, changed: Int,
 ): Any? {
-    composer.recompose(changedFlags) { CopyToClipboardButton(s1, s2, modifier, s3, colors) }
+    composer.recompose(changedFlags) { CopyToClipboardButton(label, content, modifier, buttonText, colors) }
     return Unit
 }

@@ -46,13 +46,13 @@ fun MenuItemGroup(items: List<*>) = items.forEach { (ScanQrScreenKtExternalSynth
 
 object NewMenuComponentsKt {
     /** Restart of [MenuItem]. */
-    fun `MenuItem$lambda$7`(item: Material3MenuItemData, flags: Int, composer: Composer, changed: Int): Any? {
+    fun menuItemRecompose(item: Material3MenuItemData, flags: Int, composer: Composer, changed: Int): Any? {
         composer.recompose(flags) { MenuItem(item) }
         return Unit
     }
 
     /** Restart of [MenuItemGroup]. */
-    fun `MenuItemGroup$lambda$6`(items: List<*>, flags: Int, composer: Composer, changed: Int): Any? {
+    fun menuItemGroupRecompose(items: List<*>, flags: Int, composer: Composer, changed: Int): Any? {
         composer.recompose(flags) { MenuItemGroup(items) }
         return Unit
     }
@@ -71,7 +71,7 @@ fun InitialAmountField(cents: MutableIntState) {
 
 object AmountScopeFieldKt {
     /** Restart of [InitialAmountField]. */
-    fun `InitialAmountField$lambda$21`(flags: Int, state: MutableIntState, composer: Composer, changed: Int): Any? {
+    fun initialAmountFieldRecompose(flags: Int, state: MutableIntState, composer: Composer, changed: Int): Any? {
         composer.recompose(flags) { InitialAmountField(state) }
         return Unit
     }
@@ -90,17 +90,17 @@ fun amountScopeFieldAnimatedContent(list: List<*>, onChange: Function1<*, *>, am
     return Unit
 }
 
-/** The top bar's actions: the screen's own ([f3]), then a spinner while the balances ([state]) load. */
+/** The top bar's actions: the screen's own ([actions]), then a spinner while the balances ([balanceState]) load. */
 @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-fun globalScaffoldActionsContent(f3: Function3<*, *, *, *>, state: State<*>, model: MainViewModel, scope: RowScope, composer: Composer, changed: Int): Any? {
+fun globalScaffoldActionsContent(actions: Function3<*, *, *, *>, balanceState: State<*>, model: MainViewModel, scope: RowScope, composer: Composer, changed: Int): Any? {
     composer.compose(changed) {
-        (f3 as @Composable RowScope.() -> Unit)(scope)
-        if (state.value == BalanceState.Loading) CircularProgressIndicator(Modifier.size(24.dp))
+        (actions as @Composable RowScope.() -> Unit)(scope)
+        if (balanceState.value == BalanceState.Loading) CircularProgressIndicator(Modifier.size(24.dp))
     }
     return Unit
 }
 
-/** The top bar while items ([list]) are selected: how many, close ([f0a]), select all ([f0b]) and delete ([f0c]). */
+/** The top bar while items ([list]) are selected: how many, close ([onClose]), select all ([onSelectAll]) and delete ([onDelete]). */
 @Composable
 fun SelectionModeTopAppBar(list: SnapshotStateList<*>, onClose: () -> Unit, onSelectAll: () -> Unit, onDelete: () -> Unit) {
     TopAppBar(
@@ -114,7 +114,7 @@ fun SelectionModeTopAppBar(list: SnapshotStateList<*>, onClose: () -> Unit, onSe
 }
 
 @Suppress("UNCHECKED_CAST")
-fun selectionModeTopAppBarRecompose(list: SnapshotStateList<*>, f0a: Function0<*>, f0b: Function0<*>, f0c: Function0<*>, flags: Int, composer: Composer, changed: Int): Any? {
-    composer.recompose(flags) { SelectionModeTopAppBar(list, f0a as () -> Unit, f0b as () -> Unit, f0c as () -> Unit) }
+fun selectionModeTopAppBarRecompose(list: SnapshotStateList<*>, onClose: Function0<*>, onSelectAll: Function0<*>, onDelete: Function0<*>, flags: Int, composer: Composer, changed: Int): Any? {
+    composer.recompose(flags) { SelectionModeTopAppBar(list, onClose as () -> Unit, onSelectAll as () -> Unit, onDelete as () -> Unit) }
     return Unit
 }

@@ -127,19 +127,19 @@ fun ContactsScreen(model: MainViewModel, onNavigate: (WalletDestination, Boolean
 
 object ContactScreenKt {
     /**
-     * Adds the contact that the form's [s1] (alias) and [s2] (name) give, then clears them; an alias
-     * already listed is not added but put in [s3], which asks what to do. [s4] to [s8] are the
+     * Adds the contact that the form's [aliasField] (alias) and [nameField] (name) give, then clears them; an alias
+     * already listed is not added but put in [takenAlias], which asks what to do. [s4] to [s8] are the
      * form's other states, which adding leaves alone.
      */
     @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-    fun `$r8$lambda$GxVgkgq4hyNEDnGDtcVZgeoGhxA`(
-        manager: ContactManager?, s1: MutableState<*>?, s2: MutableState<*>?, s3: MutableState<*>?, s4: MutableState<*>?,
+    fun addContactFromForm(
+        manager: ContactManager?, aliasField: MutableState<*>?, nameField: MutableState<*>?, takenAlias: MutableState<*>?, s4: MutableState<*>?,
         s5: MutableState<*>?, s6: MutableState<*>?, s7: MutableState<*>?, s8: MutableState<*>?,
     ): Any? {
-        val alias = s1 as MutableState<String>
-        val name = s2 as MutableState<String>
+        val alias = aliasField as MutableState<String>
+        val name = nameField as MutableState<String>
         if (manager!!.contacts.value.any { it.alias == alias.value.trim() }) {
-            (s3 as MutableState<String?>).value = alias.value.trim()
+            (takenAlias as MutableState<String?>).value = alias.value.trim()
             return Unit
         }
         manager.addContact(alias.value.trim(), name.value.trim())
@@ -148,18 +148,18 @@ object ContactScreenKt {
         return Unit
     }
 
-    /** Closes the question about the taken alias [s1] and keeps it in the field [s2] to edit. */
+    /** Closes the question about the taken alias [takenAlias] and keeps it in the field [aliasField] to edit. */
     @Suppress("UNCHECKED_CAST")
-    fun onContactAction(s1: MutableState<*>, s2: MutableState<*>): Any? {
-        (s1 as MutableState<String?>).value = null
+    fun onContactAction(takenAlias: MutableState<*>, aliasField: MutableState<*>): Any? {
+        (takenAlias as MutableState<String?>).value = null
         return Unit
     }
 
-    /** Closes the question about the taken alias [s1] and clears the field [s2]. */
+    /** Closes the question about the taken alias [takenAlias] and clears the field [aliasField]. */
     @Suppress("UNCHECKED_CAST")
-    fun onContactDismiss(s1: MutableState<*>, s2: MutableState<*>): Any? {
-        (s1 as MutableState<String?>).value = null
-        (s2 as MutableState<String>).value = ""
+    fun onContactDismiss(takenAlias: MutableState<*>, aliasField: MutableState<*>): Any? {
+        (takenAlias as MutableState<String?>).value = null
+        (aliasField as MutableState<String>).value = ""
         return Unit
     }
 }
@@ -176,8 +176,8 @@ fun ContactEntryItem(contact: ContactEntry, onClick: () -> Unit, onRemove: (Any)
 }
 
 /** Re-runs [ContactEntryItem] with the same arguments. */
-fun recomposeContactEntry(entry: ContactEntry, f0: Function0<Unit>, f1: Function1<Any, Unit>, flags: Int, composer: Composer, changed: Int): Any? {
-    composer.recompose(flags) { ContactEntryItem(entry, f0, f1) }
+fun recomposeContactEntry(entry: ContactEntry, onClick: Function0<Unit>, onRemove: Function1<Any, Unit>, flags: Int, composer: Composer, changed: Int): Any? {
+    composer.recompose(flags) { ContactEntryItem(entry, onClick, onRemove) }
     return Unit
 }
 
@@ -215,8 +215,8 @@ fun AliasRegistration(aliases: List<*>, onDone: () -> Unit, onRegister: (Any, An
 }
 
 /** Re-runs [AliasRegistration] with the same arguments. */
-fun recomposeAliasRegistration(list: List<*>, f0: Function0<Unit>, f3: Function3<Any, Any, Any, Unit>, flags: Int, composer: Composer, changed: Int): Any? {
-    composer.recompose(flags) { AliasRegistration(list, f0, f3) }
+fun recomposeAliasRegistration(aliases: List<*>, onDone: Function0<Unit>, onRegister: Function3<Any, Any, Any, Unit>, flags: Int, composer: Composer, changed: Int): Any? {
+    composer.recompose(flags) { AliasRegistration(aliases, onDone, onRegister) }
     return Unit
 }
 
@@ -233,25 +233,25 @@ fun aliasRegistrationAction(model: MainViewModel, config: MailboxConfiguration, 
 /** The alias registration's form and outcome, as [AliasRegistration] shows them. */
 @Suppress("UNCHECKED_CAST")
 object AliasRegistrationScreenKt {
-    /** The alias field ([s1]) and its refusal ([s2]); the button hands the alias and the states [s2], [s3] to [f3]. */
-    fun registrationFormContent(f3: Function3<*, *, *, *>, s1: MutableState<*>, s2: MutableState<*>, s3: MutableState<*>, composer: Composer, changed: Int): Any? {
-        val alias = s1 as MutableState<String>
+    /** The alias field ([aliasField]) and its refusal ([error]); the button hands the alias and the states [error], [registered] to [onRegister]. */
+    fun registrationFormContent(onRegister: Function3<*, *, *, *>, aliasField: MutableState<*>, error: MutableState<*>, registered: MutableState<*>, composer: Composer, changed: Int): Any? {
+        val alias = aliasField as MutableState<String>
         composer.compose(changed) {
-            OutlinedTextField(alias.value, { alias.value = it; (s2 as MutableState<String?>).value = null }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.contacts_alias)) })
-            (s2.value as String?)?.let { Text(it, color = MaterialTheme.colorScheme.error) }
-            Button(onClick = { (f3 as (Any?, Any?, Any?) -> Unit)(alias.value, s2, s3) }, modifier = Modifier.fillMaxWidth(),
+            OutlinedTextField(alias.value, { alias.value = it; (error as MutableState<String?>).value = null }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.contacts_alias)) })
+            (error.value as String?)?.let { Text(it, color = MaterialTheme.colorScheme.error) }
+            Button(onClick = { (onRegister as (Any?, Any?, Any?) -> Unit)(alias.value, error, registered) }, modifier = Modifier.fillMaxWidth(),
                 enabled = alias.value.isNotBlank()) { Text(stringResource(R.string.alias_register)) }
         }
         return Unit
     }
 
-    /** The registered alias, or why it was refused; [f0] closes, [f1] starts over, emptying [state]. */
-    fun registerResultContent(result: RegisterResult, f1: Function1<*, *>, f0: Function0<*>, state: MutableState<*>, composer: Composer, changed: Int): Any? {
+    /** The registered alias, or why it was refused; [onDone] closes, [onAgain] starts over, emptying [aliasField]. */
+    fun registerResultContent(result: RegisterResult, onAgain: Function1<*, *>, onDone: Function0<*>, aliasField: MutableState<*>, composer: Composer, changed: Int): Any? {
         composer.compose(changed) {
             if (result.error == null) Text(stringResource(R.string.alias_registered, result.alias))
             else Text(result.error, color = MaterialTheme.colorScheme.error)
-            Button(onClick = { f0() }, modifier = Modifier.fillMaxWidth()) { Text(stringResource(R.string.ok)) }
-            TextButton(onClick = { (state as MutableState<String>).value = ""; (f1 as (Any?) -> Any?)(result.alias) }) {
+            Button(onClick = { onDone() }, modifier = Modifier.fillMaxWidth()) { Text(stringResource(R.string.ok)) }
+            TextButton(onClick = { (aliasField as MutableState<String>).value = ""; (onAgain as (Any?) -> Any?)(result.alias) }) {
                 Text(stringResource(R.string.alias_another))
             }
         }
@@ -281,14 +281,14 @@ fun ContactList(
 
 /** Re-runs [ContactList] with the same arguments. */
 @Suppress("UNCHECKED_CAST")
-fun r8Lambda_4FwhRs4bexFf46N0aVEfsE93ae4(
-    list: List<*>, f1a: Function1<*, *>, f1b: Function1<*, *>, f1c: Function1<*, *>, f1d: Function1<*, *>,
+fun contactListRecompose(
+    contacts: List<*>, onSelect: Function1<*, *>, onRemove: Function1<*, *>, onSend: Function1<*, *>, onRequest: Function1<*, *>,
     changedFlags: Int, defaultFlags: Int, composer: Composer, changed: Int,
 ): Any? {
     composer.recompose(changedFlags) {
         ContactList(
-            list as List<ContactEntry>, f1a as (ContactEntry) -> Unit, f1b as (ContactEntry) -> Unit,
-            f1c as (ContactEntry) -> Unit, f1d as (ContactEntry) -> Unit,
+            contacts as List<ContactEntry>, onSelect as (ContactEntry) -> Unit, onRemove as (ContactEntry) -> Unit,
+            onSend as (ContactEntry) -> Unit, onRequest as (ContactEntry) -> Unit,
         )
     }
     return Unit

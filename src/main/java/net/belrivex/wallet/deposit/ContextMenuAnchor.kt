@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.layout.LayoutCoordinates
 
 /** Keeps the coordinates a layout was placed at in [state]: the anchor of its context menu. */
-class PayToUriScreenKtExternalSyntheticLambda1(val state: MutableState<*>, val classId: Int) : (LayoutCoordinates) -> Unit {
+class ContextMenuAnchorSetter(val state: MutableState<*>, val classId: Int) : (LayoutCoordinates) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(coordinates: LayoutCoordinates) {
         (state as MutableState<LayoutCoordinates?>).value = coordinates
@@ -12,6 +12,6 @@ class PayToUriScreenKtExternalSyntheticLambda1(val state: MutableState<*>, val c
 }
 
 /** Gives the coordinates kept in [state], where a context menu opens. */
-class AddAccountBelrivexKtExternalSyntheticLambda3(val state: MutableState<*>, val classId: Int) : () -> Any? {
+class ContextMenuAnchorGetter(val state: MutableState<*>, val classId: Int) : () -> Any? {
     override fun invoke(): Any? = state.value
 }

@@ -85,14 +85,14 @@ fun PayToUriScreen(balances: List<*>, onDeposit: (BalanceItem, Amount) -> Unit, 
 }
 
 @Suppress("UNCHECKED_CAST")
-fun payToUriScreenRecompose(list: List<*>, f2: Function2<*, *, *>, f1a: Function1<*, *>, f1b: Function1<*, *>, flags: Int, composer: Composer, changed: Int): Any? {
-    composer.recompose(flags) { PayToUriScreen(list, f2 as (BalanceItem, Amount) -> Unit, f1a as (String) -> Unit, f1b as (String) -> Unit) }
+fun payToUriScreenRecompose(balances: List<*>, onDeposit: Function2<*, *, *>, onCurrency: Function1<*, *>, onAmount: Function1<*, *>, flags: Int, composer: Composer, changed: Int): Any? {
+    composer.recompose(flags) { PayToUriScreen(balances, onDeposit as (BalanceItem, Amount) -> Unit, onCurrency as (String) -> Unit, onAmount as (String) -> Unit) }
     return Unit
 }
 
 /** Re-runs [DepositScreen] with the same arguments. */
 @Suppress("UNCHECKED_CAST")
-fun depositScreenRecompose(model: MainViewModel, destination: WalletDestination.Deposit, f2: Function2<*, *, *>, f0: Function0<*>, flags: Int, composer: Composer, changed: Int): Any? {
-    composer.recompose(flags) { DepositScreen(model, destination, f2 as (WalletDestination, Boolean) -> Unit, f0 as () -> Unit) }
+fun depositScreenRecompose(model: MainViewModel, destination: WalletDestination.Deposit, onNavigate: Function2<*, *, *>, onBack: Function0<*>, flags: Int, composer: Composer, changed: Int): Any? {
+    composer.recompose(flags) { DepositScreen(model, destination, onNavigate as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit) }
     return Unit
 }

@@ -62,21 +62,21 @@ private fun DonauStatement(model: MainViewModel, year: String, onBack: () -> Uni
 }
 
 /** Re-runs the donation statement screen with the same arguments. */
-fun recomposeDonauStatement(model: MainViewModel, s: String, f0: Function0<Unit>, flags: Int, composer: Composer, changed: Int): Any? {
-    composer.recompose(flags) { DonauStatement(model, s, f0) }
+fun recomposeDonauStatement(model: MainViewModel, year: String, onBack: Function0<Unit>, flags: Int, composer: Composer, changed: Int): Any? {
+    composer.recompose(flags) { DonauStatement(model, year, onBack) }
     return Unit
 }
 
 /** The statement's pieces. */
 @Suppress("UNCHECKED_CAST")
 object DonauComposablesKt {
-    /** A chip for each year of [list], the one at [state] chosen; a tap chooses it for [f1]. Without years, a way back ([f0]). */
-    fun donauSelectorContent(f1: Function1<*, *>, list: List<*>, f0: Function0<*>, state: MutableIntState, composer: Composer, changed: Int): Any? {
+    /** A chip for each year of [years], the one at [selected] chosen; a tap chooses it for [onChoose]. Without years, a way back ([onBack]). */
+    fun donauSelectorContent(onChoose: Function1<*, *>, years: List<*>, onBack: Function0<*>, selected: MutableIntState, composer: Composer, changed: Int): Any? {
         composer.compose(changed) {
-            if (list.isEmpty()) TextButton(onClick = { f0() }) { Text(stringResource(R.string.back)) }
+            if (years.isEmpty()) TextButton(onClick = { onBack() }) { Text(stringResource(R.string.back)) }
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                list.forEachIndexed { i, year ->
-                    FilterChip(i == state.intValue, { state.intValue = i; (f1 as (Any?) -> Any?)(year) }, { Text(year.toString()) })
+                years.forEachIndexed { i, year ->
+                    FilterChip(i == selected.intValue, { selected.intValue = i; (onChoose as (Any?) -> Any?)(year) }, { Text(year.toString()) })
                 }
             }
         }
@@ -87,13 +87,13 @@ object DonauComposablesKt {
 /** The statement screen's content. */
 @Suppress("UNCHECKED_CAST")
 object DonauStatementScreenKt {
-    /** The statement of [st1]: its years (a chip puts one into the chosen year [st2]), donations and total; [f0] leaves. */
-    fun donauStatementContent(model: MainViewModel, f0: Function0<*>, st1: State<*>, st2: State<*>, composer: Composer, changed: Int): Any? {
-        val shown = st1.value as DonationStatement? ?: return Unit
-        val choose = { year: Any? -> (st2 as MutableState<Any?>).value = year }
+    /** The statement of [statement]: its years (a chip puts one into the chosen year [chosenYear]), donations and total; [onBack] leaves. */
+    fun donauStatementContent(model: MainViewModel, onBack: Function0<*>, statement: State<*>, chosenYear: State<*>, composer: Composer, changed: Int): Any? {
+        val shown = statement.value as DonationStatement? ?: return Unit
+        val choose = { year: Any? -> (chosenYear as MutableState<Any?>).value = year }
         composer.compose(changed) {
             val selected = remember(shown) { mutableIntStateOf(shown.years.indexOf(shown.year)) }
-            (ScanQrScreenKtExternalSyntheticLambda26(choose, shown.years, f0, selected as Any?, 4) as @Composable () -> Unit)()
+            (ScanQrScreenKtExternalSyntheticLambda26(choose, shown.years, onBack, selected as Any?, 4) as @Composable () -> Unit)()
             shown.donations.forEach { Text("${it.charity}: ${it.amount}") }
             shown.total?.let { Text(stringResource(R.string.donau_total, it.toString()), style = MaterialTheme.typography.titleMedium) }
         }

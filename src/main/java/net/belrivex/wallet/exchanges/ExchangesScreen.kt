@@ -90,15 +90,15 @@ fun ExchangesScreen(model: MainViewModel, onNavigate: (WalletDestination, Boolea
     }
 }
 
-/** Adds the exchange at [uri]: [s1] gets the error of a refused one, [s2] closes the form, [s3] is set meanwhile. */
-fun exchangeListAction(exchanges: ExchangeManager, s1: MutableState<String?>, s2: MutableState<Boolean>, s3: MutableState<Boolean>, uri: String): Any? {
-    s3.value = true
+/** Adds the exchange at [uri]: [error] gets the error of a refused one, [adding] closes the form, [busy] is set meanwhile. */
+fun addExchangeAction(exchanges: ExchangeManager, error: MutableState<String?>, adding: MutableState<Boolean>, busy: MutableState<Boolean>, uri: String): Any? {
+    busy.value = true
     exchanges.addExchange(uri.trim()) { added ->
         when (added) {
-            is WalletResponse.Success -> { s1.value = null; s2.value = false }
-            is WalletResponse.Error -> s1.value = added.error.userFacingMsg
+            is WalletResponse.Success -> { error.value = null; adding.value = false }
+            is WalletResponse.Error -> error.value = added.error.userFacingMsg
         }
-        s3.value = false
+        busy.value = false
     }
     return Unit
 }
@@ -107,32 +107,32 @@ fun exchangeListAction(exchanges: ExchangeManager, s1: MutableState<String?>, s2
 enum class ExchangeAction(val label: Int) { Reload(R.string.exchanges_reload), Add(R.string.exchanges_add) }
 
 object ExchangeListScreenKt {
-    /** A menu entry's [action]: closes the menu ([state]) and hands the action to [f1]. */
+    /** A menu entry's [action]: closes the menu ([menu]) and hands the action to [onAction]. */
     @Suppress("UNCHECKED_CAST")
-    fun `$r8$lambda$qqIAOKeojUszp3p8QaucWrWDk_w`(f1: Function1<*, *>?, state: MutableState<*>?, action: ExchangeAction?): Any? {
-        (state as MutableState<Boolean>?)?.value = false
-        return action?.let { (f1 as ((ExchangeAction) -> Any?)?)?.invoke(it) }
+    fun onExchangeMenuItem(onAction: Function1<*, *>?, menu: MutableState<*>?, action: ExchangeAction?): Any? {
+        (menu as MutableState<Boolean>?)?.value = false
+        return action?.let { (onAction as ((ExchangeAction) -> Any?)?)?.invoke(it) }
     }
 
-    /** Opens or closes the menu [s1]. */
+    /** Opens or closes the menu [menu]. */
     @Suppress("UNCHECKED_CAST")
-    fun onExchangeMenuToggle(s1: MutableState<*>, s2: MutableState<*>): Any? {
-        (s1 as MutableState<Boolean>).value = !s1.value
+    fun onExchangeMenuToggle(menu: MutableState<*>, adding: MutableState<*>): Any? {
+        (menu as MutableState<Boolean>).value = !menu.value
         return Unit
     }
 
-    /** Closes the menu [s1]. */
+    /** Closes the menu [menu]. */
     @Suppress("UNCHECKED_CAST")
-    fun onExchangeMenuClose(s1: MutableState<*>, s2: MutableState<*>): Any? {
-        (s1 as MutableState<Boolean>).value = false
+    fun onExchangeMenuClose(menu: MutableState<*>, adding: MutableState<*>): Any? {
+        (menu as MutableState<Boolean>).value = false
         return Unit
     }
 
-    /** Closes the menu [s1] and shows or hides the form that adds an exchange ([s2]). */
+    /** Closes the menu [menu] and shows or hides the form that adds an exchange ([adding]). */
     @Suppress("UNCHECKED_CAST")
-    fun onExchangeDialogToggle(s1: MutableState<*>, s2: MutableState<*>): Any? {
-        (s1 as MutableState<Boolean>).value = false
-        (s2 as MutableState<Boolean>).value = !s2.value
+    fun onExchangeDialogToggle(menu: MutableState<*>, adding: MutableState<*>): Any? {
+        (menu as MutableState<Boolean>).value = false
+        (adding as MutableState<Boolean>).value = !adding.value
         return Unit
     }
 
@@ -146,14 +146,14 @@ object ExchangeListScreenKt {
 }
 
 object SelectExchangeDialogFragmentKt {
-    /** A row per exchange of [list]; tapping one gives it to [f1]. */
+    /** A row per exchange of [exchanges]; tapping one gives it to [onSelect]. */
     @Suppress("UNCHECKED_CAST")
-    fun exchangeListItems(list: List<*>, f1: Function1<*, *>, scope: LazyListScope): Any? {
-        scope.items(list as List<ExchangeItem>) { exchange ->
+    fun exchangeListItems(exchanges: List<*>, onSelect: Function1<*, *>, scope: LazyListScope): Any? {
+        scope.items(exchanges as List<ExchangeItem>) { exchange ->
             ListItem(
                 headlineContent = { Text(exchange.exchangeBaseUrl) },
                 supportingContent = { Text(exchange.currency) },
-                modifier = Modifier.clickable { (f1 as (ExchangeItem) -> Unit)(exchange) },
+                modifier = Modifier.clickable { (onSelect as (ExchangeItem) -> Unit)(exchange) },
             )
         }
         return Unit
@@ -162,15 +162,15 @@ object SelectExchangeDialogFragmentKt {
 
 /** The exchange shopping page. */
 object ExchangeShoppingScreenKt {
-    /** The exchanges that offer the currency of [scopeInfo], with the [item] balance held there; [f0] closes. */
-    fun exchangeShoppingContent(model: MainViewModel, f0: Function0<*>, scopeInfo: ScopeInfo, item: BalanceItem, composer: Composer, changed: Int): Any? {
+    /** The exchanges that offer the currency of [scopeInfo], with the [item] balance held there; [onClose] closes. */
+    fun exchangeShoppingContent(model: MainViewModel, onClose: Function0<*>, scopeInfo: ScopeInfo, item: BalanceItem, composer: Composer, changed: Int): Any? {
         composer.compose(changed) {
             val exchanges by model.exchangeManager.exchanges.observeAsState(emptyList())
             LaunchedEffect(scopeInfo) { model.exchangeManager.loadExchanges() }
             Column(Modifier.padding(16.dp)) {
                 Text(item.available.toString(), style = MaterialTheme.typography.headlineMedium)
                 exchanges.filter { it.currency == scopeInfo.currency }.forEach { Text(it.exchangeBaseUrl) }
-                TextButton(onClick = { f0() }) { Text(stringResource(R.string.ok)) }
+                TextButton(onClick = { onClose() }) { Text(stringResource(R.string.ok)) }
             }
         }
         return Unit

@@ -96,20 +96,20 @@ private fun Mailbox(model: MainViewModel, onBack: () -> Unit) {
     }
 }
 
-/** The mailbox's top bar action: while no message is open ([state]), reloads the messages into [mstate]. */
+/** The mailbox's top bar action: while no message is open ([openMessage]), reloads the messages into [messages]. */
 @Suppress("UNCHECKED_CAST")
-fun mailboxScreenActionsContent(manager: MailboxManager, state: State<*>, mstate: MutableState<*>, scope: RowScope, composer: Composer, changed: Int): Any? {
+fun mailboxScreenActionsContent(manager: MailboxManager, openMessage: State<*>, messages: MutableState<*>, scope: RowScope, composer: Composer, changed: Int): Any? {
     composer.compose(changed) {
         val coroutines = rememberCoroutineScope()
-        if (state.value == null) IconButton(onClick = { coroutines.launch { (mstate as MutableState<Any?>).value = manager.messages() } }) {
+        if (openMessage.value == null) IconButton(onClick = { coroutines.launch { (messages as MutableState<Any?>).value = manager.messages() } }) {
             Icon(Icons.Default.Refresh, stringResource(R.string.mailbox_refresh))
         }
     }
     return Unit
 }
 /** Re-runs the mailbox screen with the same arguments. */
-fun recomposeMailbox(model: MainViewModel, f2: Function2<Any, Any, Unit>, f0: Function0<Unit>, flags: Int, composer: Composer, changed: Int): Any? {
-    composer.recompose(flags) { Mailbox(model, f0) }
+fun recomposeMailbox(model: MainViewModel, onNavigate: Function2<Any, Any, Unit>, onBack: Function0<Unit>, flags: Int, composer: Composer, changed: Int): Any? {
+    composer.recompose(flags) { Mailbox(model, onBack) }
     return Unit
 }
 
@@ -129,29 +129,29 @@ fun mailboxItems(entries: List<*>, manager: MailboxManager, onSelect: (Any?, Mai
 /** The mailbox's pages: its list of messages and one open message. */
 @Suppress("UNCHECKED_CAST")
 object MailboxScreenKt {
-    /** The messages of [state] (a tap puts one in [mstate]), or, with none, a way to load them again ([f0]). */
-    fun mailboxContent(f0: Function0<*>, manager: MailboxManager, state: State<*>, mstate: MutableState<*>, composer: Composer, changed: Int): Any? {
-        val messages = state.value as List<*>
+    /** The messages of [messagesState] (a tap puts one in [openMessage]), or, with none, a way to load them again ([onReload]). */
+    fun mailboxContent(onReload: Function0<*>, manager: MailboxManager, messagesState: State<*>, openMessage: MutableState<*>, composer: Composer, changed: Int): Any? {
+        val messages = messagesState.value as List<*>
         composer.compose(changed) {
             if (messages.isEmpty()) {
                 Text(stringResource(R.string.mailbox_empty))
-                TextButton(onClick = { f0() }) { Text(stringResource(R.string.transactions_reload)) }
+                TextButton(onClick = { onReload() }) { Text(stringResource(R.string.transactions_reload)) }
             } else {
-                val open = { m: Any?, _: MailboxConfiguration -> (mstate as MutableState<Any?>).value = m }
+                val open = { m: Any?, _: MailboxConfiguration -> (openMessage as MutableState<Any?>).value = m }
                 LazyColumn(content = PeerManagerLambda7(messages, manager, open, LocalUriHandler.current::openUri, 10) as LazyListScope.() -> Unit)
             }
         }
         return Unit
     }
 
-    /** The open message [record]: its sender and text, and the way to the next one of [state] ([mstate]). */
-    fun mailboxMessageContent(state: State<*>, manager: MailboxManager, record: MailboxMessageRecord, mstate: MutableState<*>, composer: Composer, changed: Int): Any? {
-        val messages = state.value as List<*>
+    /** The open message [record]: its sender and text, and the way to the next one of [messagesState] ([openMessage]). */
+    fun mailboxMessageContent(messagesState: State<*>, manager: MailboxManager, record: MailboxMessageRecord, openMessage: MutableState<*>, composer: Composer, changed: Int): Any? {
+        val messages = messagesState.value as List<*>
         val next = messages.getOrNull(messages.indexOf(record) + 1)
         composer.compose(changed) {
             Text(record.from, style = MaterialTheme.typography.labelMedium)
             Text(record.body)
-            if (next != null) TextButton(onClick = { (mstate as MutableState<Any?>).value = next }) { Text(stringResource(R.string.mailbox_next)) }
+            if (next != null) TextButton(onClick = { (openMessage as MutableState<Any?>).value = next }) { Text(stringResource(R.string.mailbox_next)) }
         }
         return Unit
     }

@@ -11,7 +11,7 @@ import com.mikepenz.markdown.compose.components.MarkdownComponents
 import com.mikepenz.markdown.model.State
 import net.belrivex.wallet.compose.AmountScope
 import net.belrivex.wallet.compose.compose
-import net.belrivex.wallet.contacts.`ComposableSingletons$ContactScreenKt`
+import net.belrivex.wallet.contacts.ComposableSingletonsContactScreenKt
 
 // Dispatches to one of several five-argument lambda bodies, selected by classId.
 class OutgoingPullComposableKtLambda0(val classId: Int, val context: Context? = null) : Function5<Any?, Any?, Any?, Any?, Any?, Any?> {
@@ -151,7 +151,7 @@ class OutgoingPullComposableKtLambda0(val classId: Int, val context: Context? = 
         }
         Unit
             }
-            else -> `ComposableSingletons$ContactScreenKt`.onContactEntry((p1 as String?), (p2 as String?), (p3 as String?), (p4 as String?), (p5 as String?))
+            else -> ComposableSingletonsContactScreenKt.onContactEntry((p1 as String?), (p2 as String?), (p3 as String?), (p4 as String?), (p5 as String?))
         }
     }
 }

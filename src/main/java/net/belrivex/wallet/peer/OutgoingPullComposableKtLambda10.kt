@@ -3,7 +3,7 @@ package net.belrivex.wallet.peer
 import androidx.compose.runtime.Composer
 import net.belrivex.common.Amount
 import net.belrivex.wallet.scan.`ComposableSingletons$ScanQrScreenKt`
-import net.belrivex.wallet.transfer.`ComposableSingletons$WireTransferDetailsScreenKt`
+import net.belrivex.wallet.transfer.ComposableSingletonsWireTransferDetailsScreenKt
 
 // Dispatches to one of several two-argument lambda bodies, selected by classId.
 class OutgoingPullComposableKtLambda10(val classId: Int) : Function2<Any?, Any?, Any?> {
@@ -39,8 +39,8 @@ class OutgoingPullComposableKtLambda10(val classId: Int) : Function2<Any?, Any?,
             22 -> `ComposableSingletons$ScanQrScreenKt`.sixthContent((p1 as Composer?), (p2 as Int?))
             23 -> `ComposableSingletons$ScanQrScreenKt`.seventhContent((p1 as Composer?), (p2 as Int?))
             24 -> `ComposableSingletons$ScanQrScreenKt`.eighthContent((p1 as Composer?), (p2 as Int?))
-            25 -> `ComposableSingletons$WireTransferDetailsScreenKt`.firstContent((p1 as Composer?), (p2 as Int?))
-            else -> `ComposableSingletons$WireTransferDetailsScreenKt`.secondContent((p1 as Composer?), (p2 as Int?))
+            25 -> ComposableSingletonsWireTransferDetailsScreenKt.titleContent((p1 as Composer?), (p2 as Int?))
+            else -> ComposableSingletonsWireTransferDetailsScreenKt.copyButtonContent((p1 as Composer?), (p2 as Int?))
         }
     }
 }

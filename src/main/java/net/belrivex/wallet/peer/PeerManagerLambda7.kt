@@ -18,7 +18,7 @@ import net.belrivex.wallet.balances.BalanceItem
 import net.belrivex.wallet.balances.ScopeInfo
 import net.belrivex.wallet.contacts.aliasRegistrationAction
 import net.belrivex.wallet.exchanges.ExchangeManager
-import net.belrivex.wallet.exchanges.exchangeListAction
+import net.belrivex.wallet.exchanges.addExchangeAction
 import net.belrivex.wallet.mailbox.MailboxConfiguration
 import net.belrivex.wallet.mailbox.MailboxManager
 import net.belrivex.wallet.mailbox.mailboxItems
@@ -90,7 +90,7 @@ class PeerManagerLambda7 : (Any?) -> Any? {
                 val amountItem = value as JSONObject
                 // Captured second and third are passed in swapped order: senderAccount before
                 // amount.
-                return AccountManager.addAccountAction(
+                return AccountManager.depositAction(
                     accounts,
                     senderAccount,
                     amount,
@@ -135,7 +135,7 @@ class PeerManagerLambda7 : (Any?) -> Any? {
                 val statusBarScrim = third as MutableState<Boolean>
                 val bitmap = fourth as MutableState<Boolean>
                 val uri = value as String
-                return exchangeListAction(
+                return addExchangeAction(
                     exchanges,
                     mailboxConfiguration,
                     statusBarScrim,

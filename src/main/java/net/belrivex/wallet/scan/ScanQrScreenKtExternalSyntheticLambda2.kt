@@ -12,15 +12,15 @@ import net.belrivex.wallet.peer.peerPushDebitFirstStringLambda
 import net.belrivex.wallet.peer.peerPushDebitSecondStringLambda
 import net.belrivex.wallet.refund.refundActionLambda
 import net.belrivex.wallet.transactions.TransactionAction
-import net.belrivex.wallet.transfer.screenTransferFifthDataLambda
-import net.belrivex.wallet.transfer.screenTransferFirstDataLambda
-import net.belrivex.wallet.transfer.screenTransferFourthDataLambda
-import net.belrivex.wallet.transfer.screenTransferSecondDataLambda
-import net.belrivex.wallet.transfer.screenTransferSixthDataLambda
-import net.belrivex.wallet.transfer.screenTransferThirdDataLambda
-import net.belrivex.wallet.transfer.transferBitcoinStringLambda
-import net.belrivex.wallet.update.apkUpdateDownloadByteLambda
-import net.belrivex.wallet.update.apkUpdateManifestJsonLambda
+import net.belrivex.wallet.transfer.transferDataPaymentUri
+import net.belrivex.wallet.transfer.transferDataLabel
+import net.belrivex.wallet.transfer.transferDataSubject
+import net.belrivex.wallet.transfer.transferDataAccount
+import net.belrivex.wallet.transfer.transferDataQrCode
+import net.belrivex.wallet.transfer.transferDataReceiverName
+import net.belrivex.wallet.transfer.bitcoinUri
+import net.belrivex.wallet.update.byteToHex
+import net.belrivex.wallet.update.configureManifestJson
 import net.belrivex.wallet.withdraw.TransferData
 
 // Dispatches to one of several single-argument lambda bodies, selected by classId.
@@ -44,15 +44,15 @@ class ScanQrScreenKtExternalSyntheticLambda2(val classId: Int) : (Any?) -> Any? 
         8 -> peerPushDebitSecondStringLambda(p0 as String)
         9 -> peerPushDebitActionLambda(p0 as TransactionAction)
         10 -> refundActionLambda(p0 as TransactionAction)
-        11 -> screenTransferFirstDataLambda(p0 as TransferData)
-        12 -> screenTransferSecondDataLambda(p0 as TransferData)
-        13 -> screenTransferThirdDataLambda(p0 as TransferData)
-        14 -> screenTransferFourthDataLambda(p0 as TransferData)
-        15 -> screenTransferFifthDataLambda(p0 as TransferData)
-        16 -> screenTransferSixthDataLambda(p0 as TransferData)
-        17 -> transferBitcoinStringLambda(p0 as String)
+        11 -> transferDataLabel(p0 as TransferData)
+        12 -> transferDataAccount(p0 as TransferData)
+        13 -> transferDataReceiverName(p0 as TransferData)
+        14 -> transferDataSubject(p0 as TransferData)
+        15 -> transferDataPaymentUri(p0 as TransferData)
+        16 -> transferDataQrCode(p0 as TransferData)
+        17 -> bitcoinUri(p0 as String)
         // A boxed Int or Short here fails the cast. Only a Byte is accepted.
-        18 -> apkUpdateDownloadByteLambda(p0 as Byte)
-        else -> apkUpdateManifestJsonLambda(p0 as JsonBuilder)
+        18 -> byteToHex(p0 as Byte)
+        else -> configureManifestJson(p0 as JsonBuilder)
     }
 }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.internal.callUndeliveredElement
 import kotlinx.coroutines.selects.SelectInstance
 import kotlinx.serialization.json.Json
 import net.belrivex.common.ContractTerms
-import net.belrivex.wallet.accounts.addAccountFieldsLambda
+import net.belrivex.wallet.accounts.updateAddAccountFields
 import net.belrivex.wallet.compose.AmountScope
 import net.belrivex.wallet.compose.amountScopeFieldAnimatedContent
 import net.belrivex.wallet.compose.globalScaffoldActionsContent
@@ -73,7 +73,7 @@ class ScanQrScreenKtExternalSyntheticLambda21(
             // Unit is returned so the call still satisfies the three-argument function type.
             Unit
         }
-        2 -> addAccountFieldsLambda(
+        2 -> updateAddAccountFields(
             first as MutableState<*>, second as MutableState<*>, third as MutableState<*>,
             p0 as String, p1 as String, p2 as String,
         )

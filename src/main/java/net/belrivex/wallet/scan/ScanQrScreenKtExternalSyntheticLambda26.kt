@@ -27,8 +27,8 @@ import net.belrivex.wallet.balances.ScopeInfo
 import net.belrivex.wallet.compose.compose
 import net.belrivex.wallet.contacts.AliasRegistrationScreenKt
 import net.belrivex.wallet.contacts.RegisterResult
-import net.belrivex.wallet.deposit.AddAccountBelrivexKtExternalSyntheticLambda3
-import net.belrivex.wallet.deposit.PayToUriScreenKtExternalSyntheticLambda1
+import net.belrivex.wallet.deposit.ContextMenuAnchorGetter
+import net.belrivex.wallet.deposit.ContextMenuAnchorSetter
 import net.belrivex.wallet.donau.DonauComposablesKt
 import net.belrivex.wallet.donau.DonauStatementScreenKt
 import net.belrivex.wallet.exchanges.ExchangeShoppingScreenKt
@@ -88,7 +88,7 @@ class ScanQrScreenKtExternalSyntheticLambda26 : Function2<Any?, Any?, Any?> {
                     var onPositioned = composer.rememberedValue()
                     val empty = Composer.Empty
                     if (onPositioned === empty) {
-                        onPositioned = PayToUriScreenKtExternalSyntheticLambda1(state, 1)
+                        onPositioned = ContextMenuAnchorSetter(state, 1)
                         composer.updateRememberedValue(onPositioned)
                     }
                     @Suppress("UNCHECKED_CAST")
@@ -132,7 +132,7 @@ class ScanQrScreenKtExternalSyntheticLambda26 : Function2<Any?, Any?, Any?> {
                     // above would hand each callback the other's stored value.
                     var onDismiss = composer.rememberedValue()
                     if (onDismiss === empty) {
-                        onDismiss = AddAccountBelrivexKtExternalSyntheticLambda3(state, 1)
+                        onDismiss = ContextMenuAnchorGetter(state, 1)
                         composer.updateRememberedValue(onDismiss)
                     }
                     @Suppress("UNCHECKED_CAST")

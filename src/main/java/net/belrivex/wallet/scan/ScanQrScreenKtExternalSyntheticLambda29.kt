@@ -49,9 +49,9 @@ class ScanQrScreenKtExternalSyntheticLambda29 : Function2<Any?, Any?, Any?> {
         return when (id) {
             0 -> ScanQrScreenKt.restartScanQrScreen(value as Function1<*, *>, flags, o as Composer, o1 as Int)
             // Here flags comes before the state, unlike most other branches.
-            2 -> AmountScopeFieldKt.`InitialAmountField$lambda$21`(flags, value as MutableIntState, o as Composer, o1 as Int)
-            3 -> NewMenuComponentsKt.`MenuItem$lambda$7`(value as Material3MenuItemData, flags, o as Composer, o1 as Int)
-            4 -> NewMenuComponentsKt.`MenuItemGroup$lambda$6`(value as List<*>, flags, o as Composer, o1 as Int)
+            2 -> AmountScopeFieldKt.initialAmountFieldRecompose(flags, value as MutableIntState, o as Composer, o1 as Int)
+            3 -> NewMenuComponentsKt.menuItemRecompose(value as Material3MenuItemData, flags, o as Composer, o1 as Int)
+            4 -> NewMenuComponentsKt.menuItemGroupRecompose(value as List<*>, flags, o as Composer, o1 as Int)
             5 -> IncomingComposableKt.`IncomingTransactionAccountType_V1_13$lambda$61`(
                 value as ColumnScope, flags,
                 o as Composer, o1 as Int
@@ -63,9 +63,9 @@ class ScanQrScreenKtExternalSyntheticLambda29 : Function2<Any?, Any?, Any?> {
             7 -> TokenListScreenKt.`DiscountList$lambda$15`(value as DiscountListDetail, flags, o as Composer, o1 as Int)
             8 -> TokenListScreenKt.`SubscriptionList$lambda$12`(value as SubscriptionListDetail, flags, o as Composer, o1 as Int)
             9 -> TransactionsComposableKt.`TransactionsComposable$lambda$3`(value as BalanceItem, flags, o as Composer, o1 as Int)
-            10 -> ScreenTransferKt.`TransferScreen$lambda$18`(value as Amount, flags, o as Composer, o1 as Int)
-            11 -> TransferBitcoinKt.`TransferBitcoinDetail$lambda$1`(value as TransferData.Bitcoin, flags, o as Composer, o1 as Int)
-            else -> TransactionWithdrawalComposableKt.`WithdrawalPeerDetailsComposable$lambda$5`(
+            10 -> ScreenTransferKt.transferScreenRecompose(value as Amount, flags, o as Composer, o1 as Int)
+            11 -> TransferBitcoinKt.segwitAddressRowsRecompose(value as TransferData.Bitcoin, flags, o as Composer, o1 as Int)
+            else -> TransactionWithdrawalComposableKt.withdrawalExchangeLineRecompose(
                 value as WithdrawalExchangeAccountDetails,
                 flags, o as Composer, o1 as Int
             )

@@ -28,7 +28,7 @@ class ScanQrScreenKtExternalSyntheticLambda8 : (Any?) -> Any? {
             0 ->
                 return ScanQrScreenKt.`$r8$lambda$K8ey4W7DE7_Qg57LDBMPmoBxvqk`(this.`f$0`, this.`f$1`, obj as String?)
             else ->
-                return ExchangeListScreenKt.`$r8$lambda$qqIAOKeojUszp3p8QaucWrWDk_w`(this.`f$0`, this.`f$1`, obj as ExchangeAction?)
+                return ExchangeListScreenKt.onExchangeMenuItem(this.`f$0`, this.`f$1`, obj as ExchangeAction?)
         }
     }
 }

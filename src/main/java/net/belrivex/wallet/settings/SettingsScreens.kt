@@ -77,7 +77,7 @@ fun PerformanceStatsScreen(model: MainViewModel, onBack: () -> Unit) {
 }
 
 /** The table's rows, and a button that measures again. */
-fun performanceStatsItemContent(json: Json, table: PerformanceTable, f0: Function0<*>, scope: LazyItemScope, composer: Composer, changed: Int): Any? {
+fun performanceStatsItemContent(json: Json, table: PerformanceTable, onReload: Function0<*>, scope: LazyItemScope, composer: Composer, changed: Int): Any? {
     composer.compose(changed) {
         Column(Modifier.padding(16.dp)) {
             table.entries.forEach { e ->
@@ -86,7 +86,7 @@ fun performanceStatsItemContent(json: Json, table: PerformanceTable, f0: Functio
                     Text(stringResource(R.string.performance_row, e.count, e.totalMillis))
                 }
             }
-            TextButton(onClick = { f0() }) { Text(stringResource(R.string.transactions_reload)) }
+            TextButton(onClick = { onReload() }) { Text(stringResource(R.string.transactions_reload)) }
         }
     }
     return Unit

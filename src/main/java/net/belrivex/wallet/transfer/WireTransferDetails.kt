@@ -106,8 +106,8 @@ fun recomposeTransferIban(data: TransferData.IBAN, amount: Amount, ctx: Transfer
     return Unit
 }
 
-fun recomposeTransferBitcoin(amount: Amount, s: String, list: List<*>, flags: Int, composer: Composer, changed: Int): Any? {
-    composer.recompose(flags) { TransferBitcoin(amount, s, list) }
+fun recomposeTransferBitcoin(amount: Amount, account: String, segwitAddresses: List<*>, flags: Int, composer: Composer, changed: Int): Any? {
+    composer.recompose(flags) { TransferBitcoin(amount, account, segwitAddresses) }
     return Unit
 }
 
@@ -134,7 +134,7 @@ fun TransferQrCode(spec: QrCodeSpec, expanded: SnapshotStateMap<QrCodeSpec, Bool
 
 object ScreenTransferKt {
     /** Restart of [TransferScreen]. */
-    fun `TransferScreen$lambda$18`(amount: Amount, flags: Int, composer: Composer, changed: Int): Any? {
+    fun transferScreenRecompose(amount: Amount, flags: Int, composer: Composer, changed: Int): Any? {
         composer.recompose(flags) { TransferScreen(amount) }
         return Unit
     }
@@ -149,58 +149,58 @@ object ScreenTransferKt {
 
 object TransferBitcoinKt {
     /** Restart of the rows of a bitcoin transfer's segwit addresses. */
-    fun `TransferBitcoinDetail$lambda$1`(data: TransferData.Bitcoin, flags: Int, composer: Composer, changed: Int): Any? {
+    fun segwitAddressRowsRecompose(data: TransferData.Bitcoin, flags: Int, composer: Composer, changed: Int): Any? {
         composer.recompose(flags) { data.segwitAddresses.forEach { CopyRow(stringResource(R.string.transfer_account), it, data) } }
         return Unit
     }
 }
 
 /** What a transfer's [data] is: its kind's name, as a string resource. */
-fun screenTransferFirstDataLambda(data: TransferData): Any? = when (data) {
+fun transferDataLabel(data: TransferData): Any? = when (data) {
     is TransferData.IBAN -> R.string.transfer_iban
     is TransferData.Bitcoin -> R.string.transfer_bitcoin
     is TransferData.Belrivex -> R.string.transfer_belrivex
 }
 
 /** The account [data] goes to. */
-fun screenTransferSecondDataLambda(data: TransferData): Any? = when (data) {
+fun transferDataAccount(data: TransferData): Any? = when (data) {
     is TransferData.IBAN -> data.iban
     is TransferData.Bitcoin -> data.account
     is TransferData.Belrivex -> "${data.receiverHost}/${data.account}"
 }
 
 /** The receiver's name of [data], where it has one. */
-fun screenTransferThirdDataLambda(data: TransferData): Any? = (data as? TransferData.IBAN)?.receiverName
+fun transferDataReceiverName(data: TransferData): Any? = (data as? TransferData.IBAN)?.receiverName
 
 /** The subject the transfer [data] must carry. */
-fun screenTransferFourthDataLambda(data: TransferData): Any? = data.subject
+fun transferDataSubject(data: TransferData): Any? = data.subject
 
 /** The link a banking or bitcoin app pays [data] by. */
-fun screenTransferFifthDataLambda(data: TransferData): Any? = when (data) {
+fun transferDataPaymentUri(data: TransferData): Any? = when (data) {
     is TransferData.IBAN -> "payto://iban/${data.iban}?receiver-name=${Uri.encode(data.receiverName)}&message=${Uri.encode(data.subject)}"
-    is TransferData.Bitcoin -> transferBitcoinStringLambda(data.account)
+    is TransferData.Bitcoin -> bitcoinUri(data.account)
     is TransferData.Belrivex -> "payto://belrivex/${data.receiverHost}/${data.account}?message=${Uri.encode(data.subject)}"
 }
 
 /** The QR code of [data]'s link. */
-fun screenTransferSixthDataLambda(data: TransferData): Any? = QrCodeSpec(screenTransferFifthDataLambda(data) as String)
+fun transferDataQrCode(data: TransferData): Any? = QrCodeSpec(transferDataPaymentUri(data) as String)
 
 /** The bitcoin link of the address [value]. */
-fun transferBitcoinStringLambda(value: String): Any? = "bitcoin:$value"
+fun bitcoinUri(value: String): Any? = "bitcoin:$value"
 
 object WireTransferDetailsScreenKt {
-    /** Copies [s], a value of the transfer [data], to the clipboard. */
-    fun onTransferDataCopy(context: Context, s: String, data: TransferData): Any? {
-        copyToClipboard(context, data.subject, s)
+    /** Copies [value], a value of the transfer [data], to the clipboard. */
+    fun onTransferDataCopy(context: Context, value: String, data: TransferData): Any? {
+        copyToClipboard(context, data.subject, value)
         return Unit
     }
 }
 
 /** The wire-transfer screen's fixed texts. */
-object `ComposableSingletons$WireTransferDetailsScreenKt` {
+object ComposableSingletonsWireTransferDetailsScreenKt {
     /** The title. */
-    fun firstContent(composer: Composer?, changed: Int?): Any? = composer!!.compose(changed!!) { Text(stringResource(R.string.transfer_title)) }
+    fun titleContent(composer: Composer?, changed: Int?): Any? = composer!!.compose(changed!!) { Text(stringResource(R.string.transfer_title)) }
 
     /** The copy button's text. */
-    fun secondContent(composer: Composer?, changed: Int?): Any? = composer!!.compose(changed!!) { Text(stringResource(R.string.transfer_copy)) }
+    fun copyButtonContent(composer: Composer?, changed: Int?): Any? = composer!!.compose(changed!!) { Text(stringResource(R.string.transfer_copy)) }
 }

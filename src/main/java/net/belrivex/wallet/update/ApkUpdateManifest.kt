@@ -12,7 +12,7 @@ import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda2
 class ApkUpdateManifest(val versionCode: Int, val url: String, val sha256sum: String)
 
 /** The manifest's Json: the server may add fields the app does not read. */
-fun apkUpdateManifestJsonLambda(builder: JsonBuilder): Any? {
+fun configureManifestJson(builder: JsonBuilder): Any? {
     builder.ignoreUnknownKeys = true
     return Unit
 }
@@ -33,7 +33,7 @@ fun shouldUpdate(currentVersionCode: Int, manifest: ApkUpdateManifest): Boolean 
     manifest.versionCode > currentVersionCode
 
 /** One byte of a checksum as two lower-case hex digits. */
-fun apkUpdateDownloadByteLambda(value: Byte): Any? = "%02x".format(value)
+fun byteToHex(value: Byte): Any? = "%02x".format(value)
 
 /** The download in progress and the SHA-256 sum its file must have. */
 object ApkUpdatePrefs {

@@ -39,18 +39,18 @@ data class QrCodeSpec(val content: String, val size: Int = 384) {
 }
 
 /**
- * The transfer details of the withdrawal [s2]: its amount, a chip per way to transfer ([list]) if
- * there are several, the chosen one's ([s1], else the first) values to copy and its QR code.
+ * The transfer details of the withdrawal [withdrawalState]: its amount, a chip per way to transfer ([transferData]) if
+ * there are several, the chosen one's ([chosenState], else the first) values to copy and its QR code.
  */
 @Suppress("UNCHECKED_CAST")
-fun withdrawalShowInfoColumnContent(list: List<*>, s1: MutableState<*>, s2: MutableState<*>, scope: ColumnScope, composer: Composer, changed: Int): Any? {
+fun withdrawalShowInfoColumnContent(transferData: List<*>, chosenState: MutableState<*>, withdrawalState: MutableState<*>, scope: ColumnScope, composer: Composer, changed: Int): Any? {
     composer.compose(changed) {
-        val withdrawal = s2.value as TransactionWithdrawal
-        val chosen = s1 as MutableState<TransferData?>
-        val data = chosen.value ?: list.firstOrNull() as TransferData? ?: return@compose
+        val withdrawal = withdrawalState.value as TransactionWithdrawal
+        val chosen = chosenState as MutableState<TransferData?>
+        val data = chosen.value ?: transferData.firstOrNull() as TransferData? ?: return@compose
         (ScanQrScreenKtExternalSyntheticLambda29(withdrawal.amountRaw, 0, 10) as @Composable () -> Unit)()
-        if (list.size > 1) Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            list.forEach { d -> FilterChip(d == data, { chosen.value = d as TransferData }, { Text(stringResource(ScanQrScreenKtExternalSyntheticLambda2(11)(d) as Int)) }) }
+        if (transferData.size > 1) Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            transferData.forEach { d -> FilterChip(d == data, { chosen.value = d as TransferData }, { Text(stringResource(ScanQrScreenKtExternalSyntheticLambda2(11)(d) as Int)) }) }
         }
         val context = TransferContext(withdrawal.transactionId, withdrawal.exchangeBaseUrl)
         when (data) {
@@ -65,7 +65,7 @@ fun withdrawalShowInfoColumnContent(list: List<*>, s1: MutableState<*>, s2: Muta
 
 object TransactionWithdrawalComposableKt {
     /** Restart of the line naming the exchange a withdrawal's money comes from. */
-    fun `WithdrawalPeerDetailsComposable$lambda$5`(details: WithdrawalExchangeAccountDetails, flags: Int, composer: Composer, changed: Int): Any? {
+    fun withdrawalExchangeLineRecompose(details: WithdrawalExchangeAccountDetails, flags: Int, composer: Composer, changed: Int): Any? {
         composer.recompose(flags) { Text(stringResource(R.string.withdraw_exchange, details.exchangeBaseUrl)) }
         return Unit
     }

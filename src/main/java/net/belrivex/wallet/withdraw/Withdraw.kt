@@ -153,7 +153,7 @@ fun PromptWithdrawScreen(model: MainViewModel, destination: WalletDestination.Pr
 
 /** Re-runs [PromptWithdrawScreen] with the same arguments. */
 @Suppress("UNCHECKED_CAST")
-fun promptWithdrawScreenRecompose(model: MainViewModel, destination: WalletDestination.PromptWithdraw, f2: Function2<*, *, *>, f0: Function0<*>, flags: Int, composer: Composer, changed: Int): Any? {
-    composer.recompose(flags) { PromptWithdrawScreen(model, destination, f2 as (WalletDestination, Boolean) -> Unit, f0 as () -> Unit) }
+fun promptWithdrawScreenRecompose(model: MainViewModel, destination: WalletDestination.PromptWithdraw, onNavigate: Function2<*, *, *>, onBack: Function0<*>, flags: Int, composer: Composer, changed: Int): Any? {
+    composer.recompose(flags) { PromptWithdrawScreen(model, destination, onNavigate as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit) }
     return Unit
 }

@@ -11,5 +11,5 @@ object ComposableSingletonsMarkdownCheckBoxKt {
    * Created once when the class loads, then reused on every access.
    */
   @JvmField
-  val `lambda$697710124` = composableLambdaInstance(697710124, false, OutgoingPushLambda1(1))
+  val checkBox = composableLambdaInstance(697710124, false, OutgoingPushLambda1(1))
 }

@@ -8,10 +8,10 @@ import com.mikepenz.markdown.m3.elements.ComposableSingletonsMarkdownCheckBoxKt
 import net.belrivex.wallet.compose.compose
 
 /** The markdown renderer's check-box component: a task list item with the app's check box. */
-class MfaUtilsLambda1(@JvmField val classId: Int) : (MarkdownComponentModel, Composer, Int) -> Unit {
+class MarkdownCheckBoxComponent(@JvmField val classId: Int) : (MarkdownComponentModel, Composer, Int) -> Unit {
     override fun invoke(model: MarkdownComponentModel, composer: Composer, changed: Int) = composer.compose(changed) {
         MarkdownCheckBox(
             model.content, model.node, model.typography.text,
-        ) { checked, modifier -> ComposableSingletonsMarkdownCheckBoxKt.`lambda$697710124`(checked, modifier, currentComposer, 0) }
+        ) { checked, modifier -> ComposableSingletonsMarkdownCheckBoxKt.checkBox(checked, modifier, currentComposer, 0) }
     }
 }
