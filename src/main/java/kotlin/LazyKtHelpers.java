@@ -34,8 +34,7 @@ public final class LazyKtHelpers implements TextInputLayout.LengthCounter, Shape
     }
 
     public static void throwReflectionErrorTerminated(String message, Object first, Object second, Object third) {
-        String text = new StringBuilder(message).append(first).append(second).append(third).append(')').toString();
-        throw new KotlinReflectionInternalError(text);
+        throw new KotlinReflectionInternalError(new StringBuilder(message).append(first).append(second).append(third).append(')').toString());
     }
 
     /**
@@ -50,8 +49,7 @@ public final class LazyKtHelpers implements TextInputLayout.LengthCounter, Shape
     }
 
     public static void throwReflectionErrorWithValue(String message, Object value) {
-        String text = new StringBuilder(message).append(value).toString();
-        throw new KotlinReflectionInternalError(text);
+        throw new KotlinReflectionInternalError(new StringBuilder(message).append(value).toString());
     }
 
     public static void throwNoSuchElement() {
@@ -69,8 +67,7 @@ public final class LazyKtHelpers implements TextInputLayout.LengthCounter, Shape
      * Index and full stop follow the message, e.g. "Bad index " and 3 give "Bad index 3.".
      */
     public static void throwIllegalArgumentIndex(int index, String message) {
-        String text = new StringBuilder(message).append(index).append('.').toString();
-        throw new IllegalArgumentException(text);
+        throw new IllegalArgumentException(new StringBuilder(message).append(index).append('.').toString());
     }
 
     public static void throwIllegalState() {
@@ -81,8 +78,7 @@ public final class LazyKtHelpers implements TextInputLayout.LengthCounter, Shape
      * The message comes first in the text, even though it is the last parameter.
      */
     public static void throwIllegalStateWithValues(Object first, Object second, String message) {
-        String text = new StringBuilder(message).append(first).append(second).toString();
-        throw new IllegalStateException(text);
+        throw new IllegalStateException(new StringBuilder(message).append(first).append(second).toString());
     }
 
     public static void throwInvalidObject(int index, String message) throws InvalidObjectException {
@@ -98,8 +94,7 @@ public final class LazyKtHelpers implements TextInputLayout.LengthCounter, Shape
      */
     public static void throwIndexOutOfBounds(int index, StringBuilder builder) {
         builder.append(index);
-        String text = builder.toString();
-        throw new IndexOutOfBoundsException(text);
+        throw new IndexOutOfBoundsException(builder.toString());
     }
 
     public static void throwReflectionErrorWithSuffixValue(String message, Object value) {
@@ -110,8 +105,7 @@ public final class LazyKtHelpers implements TextInputLayout.LengthCounter, Shape
      * String concatenation turns a null key into "null" rather than throwing.
      */
     public static void throwConcurrentHashChange(Object key) {
-        String text = "Hash code of a key (" + key + ") has changed after it was added to the persistent map.";
-        throw new ConcurrentModificationException(text);
+        throw new ConcurrentModificationException("Hash code of a key (" + key + ") has changed after it was added to the persistent map.");
     }
 
     public static void throwNoWhenBranchMatched() {

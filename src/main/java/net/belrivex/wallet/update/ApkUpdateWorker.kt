@@ -47,7 +47,7 @@ fun scheduleApkUpdateCheck(context: Context) {
     // KEEP keeps an existing schedule, so calling this on every start does not restart the one-day
     // interval.
     WorkManager.getInstance(context)
-        .enqueueUniquePeriodicWork("apk-update-check", ExistingPeriodicWorkPolicy.KEEP, check)
+        .enqueueUniquePeriodicWork(ApkUpdateWorker.UNIQUE_WORK_NAME, ExistingPeriodicWorkPolicy.KEEP, check)
 }
 
 /**
@@ -60,24 +60,24 @@ fun checkApkUpdateNow(context: Context): Flow<UpdateCheckState> {
         .build()
     val request = OneTimeWorkRequestBuilder<ApkUpdateWorker>()
         .setConstraints(constraints)
-        .setInputData(workDataOf("immediate" to true))
+        .setInputData(workDataOf(ApkUpdateWorker.KEY_IMMEDIATE to true))
         .build()
     val workManager = WorkManager.getInstance(context)
     // KEEP leaves an already pending or running check in place and drops this request, so the
     // returned flow then follows that earlier check.
     workManager.enqueueUniqueWork(
-        "apk-update-check-now",
+        ApkUpdateWorker.UNIQUE_WORK_NAME_NOW,
         ExistingWorkPolicy.KEEP,
         request
     )
     // Before any WorkInfo exists, the list is empty and SEARCHING is emitted.
-    return workManager.getWorkInfosForUniqueWorkFlow("apk-update-check-now")
+    return workManager.getWorkInfosForUniqueWorkFlow(ApkUpdateWorker.UNIQUE_WORK_NAME_NOW)
         .map { infos ->
             // Use the most recently-submitted WorkInfo and map it.
             infos.lastOrNull()?.let { info ->
                 updateCheckStateOf(
                     info.state,
-                    info.outputData.keyValueMap["updateFound"] as? Boolean
+                    info.outputData.keyValueMap[ApkUpdateWorker.KEY_UPDATE_FOUND] as? Boolean
                 )
             } ?: UpdateCheckState.SEARCHING
         }
@@ -133,7 +133,7 @@ class ApkUpdateWorker(context: Context, params: WorkerParameters) :
 
     private fun deleteExistingDownload() {
         applicationContext.getExternalFilesDir(null)
-            ?.listFiles { f -> f.name == "belrivex-update.apk" }
+            ?.listFiles { f -> f.name == APK_UPDATE_DOWNLOAD_FILE_NAME }
             ?.forEach { it.delete() }
     }
 
@@ -149,7 +149,7 @@ class ApkUpdateWorker(context: Context, params: WorkerParameters) :
         val request = DownloadManager.Request(Uri.parse(manifest.url))
             .setAllowedNetworkTypes(networkType)
             .setTitle(applicationContext.getString(R.string.apk_update_download_title))
-            .setDestinationInExternalFilesDir(applicationContext, null, "belrivex-update.apk")
+            .setDestinationInExternalFilesDir(applicationContext, null, APK_UPDATE_DOWNLOAD_FILE_NAME)
             .setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN)
 
         val id = applicationContext
