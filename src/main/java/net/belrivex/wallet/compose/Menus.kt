@@ -77,12 +77,12 @@ object AmountScopeFieldKt {
     }
 }
 
-/** The scopes ([list] of [ScopeInfo]) an amount can be in; choosing one gives [onChange] the amount in it. */
+/** The [scopes] ([ScopeInfo]) an amount can be in; choosing one gives [onChange] the amount in it. */
 @Suppress("UNCHECKED_CAST")
-fun amountScopeFieldAnimatedContent(list: List<*>, onChange: Function1<*, *>, amountScope: AmountScope, scope: AnimatedVisibilityScope, composer: Composer, changed: Int): Any? {
+fun amountScopeFieldAnimatedContent(scopes: List<*>, onChange: Function1<*, *>, amountScope: AmountScope, scope: AnimatedVisibilityScope, composer: Composer, changed: Int): Any? {
     composer.compose(changed) {
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            (list as List<ScopeInfo>).forEach { s ->
+            (scopes as List<ScopeInfo>).forEach { s ->
                 FilterChip(s == amountScope.scope, { (onChange as (AmountScope) -> Unit)(AmountScope(Amount(s.currency, amountScope.amount.value), s)) }, { Text(s.currency) })
             }
         }
@@ -100,11 +100,11 @@ fun globalScaffoldActionsContent(actions: Function3<*, *, *, *>, balanceState: S
     return Unit
 }
 
-/** The top bar while items ([list]) are selected: how many, close ([onClose]), select all ([onSelectAll]) and delete ([onDelete]). */
+/** The top bar while [selectedItems] are selected: how many, close ([onClose]), select all ([onSelectAll]) and delete ([onDelete]). */
 @Composable
-fun SelectionModeTopAppBar(list: SnapshotStateList<*>, onClose: () -> Unit, onSelectAll: () -> Unit, onDelete: () -> Unit) {
+fun SelectionModeTopAppBar(selectedItems: SnapshotStateList<*>, onClose: () -> Unit, onSelectAll: () -> Unit, onDelete: () -> Unit) {
     TopAppBar(
-        title = { Text(stringResource(R.string.selected_count, list.size)) },
+        title = { Text(stringResource(R.string.selected_count, selectedItems.size)) },
         navigationIcon = { IconButton(onClick = onClose) { Icon(Icons.Default.Close, stringResource(R.string.back)) } },
         actions = {
             IconButton(onClick = onSelectAll) { Icon(Icons.Default.SelectAll, stringResource(R.string.select_all)) }
@@ -114,7 +114,7 @@ fun SelectionModeTopAppBar(list: SnapshotStateList<*>, onClose: () -> Unit, onSe
 }
 
 @Suppress("UNCHECKED_CAST")
-fun selectionModeTopAppBarRecompose(list: SnapshotStateList<*>, onClose: Function0<*>, onSelectAll: Function0<*>, onDelete: Function0<*>, flags: Int, composer: Composer, changed: Int): Any? {
-    composer.recompose(flags) { SelectionModeTopAppBar(list, onClose as () -> Unit, onSelectAll as () -> Unit, onDelete as () -> Unit) }
+fun selectionModeTopAppBarRecompose(selectedItems: SnapshotStateList<*>, onClose: Function0<*>, onSelectAll: Function0<*>, onDelete: Function0<*>, flags: Int, composer: Composer, changed: Int): Any? {
+    composer.recompose(flags) { SelectionModeTopAppBar(selectedItems, onClose as () -> Unit, onSelectAll as () -> Unit, onDelete as () -> Unit) }
     return Unit
 }

@@ -139,10 +139,10 @@ object ScreenTransferKt {
         return Unit
     }
 
-    /** Shows ([expanded]) or hides the QR code [spec] that [map] keeps the state of. */
+    /** Shows ([expanded]) or hides the QR code [spec] that [expandedSpecs] keeps the state of. */
     @Suppress("UNCHECKED_CAST")
-    fun onQrCodeExpandedChange(map: SnapshotStateMap<*, *>, spec: QrCodeSpec, expanded: Boolean): Any? {
-        (map as SnapshotStateMap<QrCodeSpec, Boolean>)[spec] = expanded
+    fun onQrCodeExpandedChange(expandedSpecs: SnapshotStateMap<*, *>, spec: QrCodeSpec, expanded: Boolean): Any? {
+        (expandedSpecs as SnapshotStateMap<QrCodeSpec, Boolean>)[spec] = expanded
         return Unit
     }
 }
