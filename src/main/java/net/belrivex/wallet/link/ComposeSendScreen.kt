@@ -52,7 +52,7 @@ import net.belrivex.wallet.peer.OutgoingResponse
 import net.belrivex.wallet.peer.OutgoingState
 import net.belrivex.wallet.peer.PeerManager
 import net.belrivex.wallet.peer.ContactStore
-import net.belrivex.wallet.peer.OutgoingPullComposableKtLambda16
+import net.belrivex.wallet.peer.OutgoingCountText
 import net.belrivex.wallet.transactions.TransactionPeerPullCredit
 import net.belrivex.wallet.transactions.TransactionPeerPushDebit
 
@@ -165,7 +165,7 @@ fun ComposeSendScreen(
 /** The number of payments for a group chat: one for each member. */
 @Composable
 private fun GroupSizeField(count: MutableState<Int>) {
-    var text by remember { mutableStateOf(OutgoingPullComposableKtLambda16(1, count.value)() as String) }
+    var text by remember { mutableStateOf(OutgoingCountText(1, count.value)() as String) }
     OutlinedTextField(
         text,
         { value -> text = value; value.toIntOrNull()?.takeIf { it >= 1 }?.let { count.value = it } },

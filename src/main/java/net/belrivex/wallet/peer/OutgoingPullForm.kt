@@ -75,32 +75,32 @@ fun OutgoingPullForm(
     val hours = remember { mutableLongStateOf(ExpirationOption.ONE_DAY.hours) }
     val working = remember { mutableStateOf<Any?>(false) }
     val shortcut = remember { mutableStateOf(requested != null) }
-    val amount = OutgoingPullComposableKtLambda10(0)(currency.isNotEmpty(), Amount.fromString(currency, amountText.value as String)) as Amount?
-    val select = OutgoingPullComposableKtLambda1(1, chosen, amountText) as (AmountScope) -> Unit
+    val amount = OutgoingFormContentLambdas(0)(currency.isNotEmpty(), Amount.fromString(currency, amountText.value as String)) as Amount?
+    val select = OutgoingFormStateCallbacks(1, chosen, amountText) as (AmountScope) -> Unit
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
         currencies.forEach { c -> FilterChip(c == currency, { select(AmountScope(Amount(c, amount?.value ?: BigDecimal.ZERO), ScopeInfo(c))) }, { Text(c) }) }
     }
     OutlinedTextField(
-        amountText.value as String, OutgoingPullComposableLambda2(amountText, 1) as (String) -> Unit, Modifier.fillMaxWidth(),
-        label = OutgoingPullComposableKtLambda10(1) as @Composable () -> Unit,
+        amountText.value as String, OutgoingFieldChangeCallbacks(amountText, 1) as (String) -> Unit, Modifier.fillMaxWidth(),
+        label = OutgoingFormContentLambdas(1) as @Composable () -> Unit,
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal), singleLine = true,
     )
     val request: () -> Unit = {
         amount?.let { AmountScope(it, ScopeInfo(currency)) }?.let { amountScope ->
             scope.launch {
                 ScanQrScreenKtExternalSyntheticLambda7(
-                    check(amountScope), amountScope to null, OutgoingPullComposableKtLambda0(0, context), create, onError, summary, working, fixedSummary, hours,
+                    check(amountScope), amountScope to null, OutgoingPullComposableFiveArgLambdas(0, context), create, onError, summary, working, fixedSummary, hours,
                 )()
             }
         }
     }
-    (OutgoingPullComposableLambda7(requested != null, true, fixedSummary == null, request, summary, shortcut) as @Composable () -> Unit)()
+    (OutgoingPullSubjectContent(requested != null, true, fixedSummary == null, request, summary, shortcut) as @Composable () -> Unit)()
     ExpirationChips(hours, 0)
     Button(
         onClick = request,
         modifier = Modifier.fillMaxWidth(),
         enabled = amount != null && (summary.value as String).isNotBlank() && working.value != true,
-    ) { (OutgoingPullComposableKtLambda10(2) as @Composable () -> Unit)() }
+    ) { (OutgoingFormContentLambdas(2) as @Composable () -> Unit)() }
 }
 
 /** Asks someone for money: the request's link shows on its transaction's screen. */
@@ -112,15 +112,15 @@ fun OutgoingPullScreen(model: MainViewModel, onNavigate: (WalletDestination, Boo
     val state by peerManager.pullState.collectAsStateLifecycleAware()
     val error = remember { mutableStateOf<Any?>(null) }
     OutgoingEffects(model, state, peerManager::resetPullPayment, onNavigate)
-    GlobalScaffold(model = model, title = OutgoingPullComposableKtLambda10(3) as @Composable () -> Unit, onBackClick = onBack) { padding ->
+    GlobalScaffold(model = model, title = OutgoingFormContentLambdas(3) as @Composable () -> Unit, onBackClick = onBack) { padding ->
         val form: (Any?, Any?, Any?, Any?, Any?) -> Any? = { _, _, _, c, ch -> (c as Composer).compose(ch as Int) {
             OutgoingPullForm(
                 null, null, balances.map { it.scopeInfo.currency },
                 { error.value = null; peerManager.resetPullPayment(); peerManager.checkPeerPullCredit(it.amount, it.scope, false) }, { error.value = it },
             ) { amountScope, summary, expiration, exchange -> peerManager.initiatePeerPullCredit(amountScope.amount, summary, expiration, exchange) }
-            (OutgoingPullComposableLambda25(error, 0) as @Composable () -> Unit)()
+            (OutgoingStateNoteContent(error, 0) as @Composable () -> Unit)()
         } }
-        (OutgoingPullComposableLambda9(
+        (OutgoingPullFormLayout(
             state, ScopeInfo(""), emptyList(), false, { _, _ -> }, { _, _, _ -> }, { _, _, _, _ -> }, { }, Modifier.padding(padding).padding(16.dp),
             form, null, null, { _, _ -> }, { _, _ -> }, state is OutgoingCreating, "", 0, 0, 0, 1,
         ) as @Composable () -> Unit)()
@@ -137,14 +137,14 @@ fun OutgoingPushScreen(model: MainViewModel, onNavigate: (WalletDestination, Boo
     val isDebug by model.devMode.observeAsState(false)
     val state by peerManager.pushState.collectAsStateLifecycleAware()
     OutgoingEffects(model, state, peerManager::resetPushPayment, onNavigate)
-    GlobalScaffold(model = model, title = OutgoingPullComposableKtLambda10(14) as @Composable () -> Unit, onBackClick = onBack) { padding ->
+    GlobalScaffold(model = model, title = OutgoingFormContentLambdas(14) as @Composable () -> Unit, onBackClick = onBack) { padding ->
         val scopes = balances.filter { !it.disablePeerPayments }.map { it.scopeInfo }
         if (scopes.isEmpty()) return@GlobalScaffold
         val currency = (selected ?: scopes.first()).currency
         val max = remember(currency) { mutableStateOf<Any?>(null) }
         LaunchedEffect(currency) { max.value = peerManager.getMaxPeerPushDebitAmount(currency) }
         Column(Modifier.padding(padding).padding(16.dp)) {
-            (OutgoingPullComposableLambda25(max, 1) as @Composable () -> Unit)()
+            (OutgoingStateNoteContent(max, 1) as @Composable () -> Unit)()
             OutgoingPushComposable(
                 peerState = state,
                 selectedScopeInfo = selected,
@@ -164,30 +164,30 @@ fun OutgoingPushScreen(model: MainViewModel, onNavigate: (WalletDestination, Boo
 @Suppress("UNCHECKED_CAST")
 object OutgoingPullComposableKt {
     /**
-     * The pull form's request, once [result] checked the amount and scope in [pair] (with the
-     * count of payments): [f5] names what stops it, else [f4] makes it (amount, subject, expiry,
-     * exchange) and [s2] is set. The subject is the fixed [str] or [s1], the expiry [longState]
-     * hours from now. A failed check or a stop goes to [f1].
+     * The pull form's request, once [result] checked the amount and scope in [amountAndCount] (with the
+     * count of payments): [findStop] names what stops it, else [create] makes it (amount, subject, expiry,
+     * exchange) and [workingState] is set. The subject is the fixed [fixedSummary] or [summaryState], the expiry [hoursState]
+     * hours from now. A failed check or a stop goes to [onError].
      */
-    fun `$r8$lambda$XCNM8aIkuksxQzUyTuRjoAuc91M`(
+    fun onPullCreditChecked(
         result: CheckPeerPullCreditResult?,
-        pair: Pair<*, *>?,
-        f5: Function5<*, *, *, *, *, *>?,
-        f4: Function4<*, *, *, *, *>?,
-        f1: Function1<*, *>?,
-        s1: MutableState<*>?,
-        s2: MutableState<*>?,
-        str: String?,
-        longState: MutableLongState?,
+        amountAndCount: Pair<*, *>?,
+        findStop: Function5<*, *, *, *, *, *>?,
+        create: Function4<*, *, *, *, *>?,
+        onError: Function1<*, *>?,
+        summaryState: MutableState<*>?,
+        workingState: MutableState<*>?,
+        fixedSummary: String?,
+        hoursState: MutableLongState?,
     ): Any? {
-        val amountScope = pair!!.first as AmountScope
-        val subject = str ?: s1!!.value as String
-        val expiration = System.currentTimeMillis() + longState!!.longValue * 3_600_000
+        val amountScope = amountAndCount!!.first as AmountScope
+        val subject = fixedSummary ?: summaryState!!.value as String
+        val expiration = System.currentTimeMillis() + hoursState!!.longValue * 3_600_000
         val stop = result!!.error
-            ?: (f5 as (AmountScope, Int?, String?, Long?, String?) -> Any?)(amountScope, pair.second as Int?, subject, expiration, result.exchangeBaseUrl)
-        if (stop != null) return (f1 as (BelrivexErrorInfo) -> Any?)(stop as BelrivexErrorInfo)
-        (s2 as MutableState<Any?>).value = true
-        return (f4 as (AmountScope, String, Long, String) -> Any?)(amountScope, subject, expiration, result.exchangeBaseUrl!!)
+            ?: (findStop as (AmountScope, Int?, String?, Long?, String?) -> Any?)(amountScope, amountAndCount.second as Int?, subject, expiration, result.exchangeBaseUrl)
+        if (stop != null) return (onError as (BelrivexErrorInfo) -> Any?)(stop as BelrivexErrorInfo)
+        (workingState as MutableState<Any?>).value = true
+        return (create as (AmountScope, String, Long, String) -> Any?)(amountScope, subject, expiration, result.exchangeBaseUrl!!)
     }
 
     /** The text of a group's [count] of payments. */
@@ -236,18 +236,18 @@ object OutgoingPullComposableKt {
 }
 
 /** The pull form's fixed texts. */
-object `ComposableSingletons$OutgoingPullComposableKt` {
+object ComposableSingletonsOutgoingPullComposableKt {
     /** The amount field's label. */
-    fun firstContent(composer: Composer?, changed: Int?): Any? = composer.text(changed, R.string.send_amount_label)
+    fun amountLabel(composer: Composer?, changed: Int?): Any? = composer.text(changed, R.string.send_amount_label)
 
     /** The request button's text. */
-    fun secondContent(composer: Composer?, changed: Int?): Any? = composer.text(changed, R.string.compose_send_request_button)
+    fun requestButtonText(composer: Composer?, changed: Int?): Any? = composer.text(changed, R.string.compose_send_request_button)
 }
 
 /** The pull screen's fixed texts. */
-object `ComposableSingletons$OutgoingPullScreenKt` {
+object ComposableSingletonsOutgoingPullScreenKt {
     /** The title. */
-    fun firstContent(composer: Composer?, changed: Int?): Any? = composer.text(changed, R.string.outgoing_pull_title)
+    fun title(composer: Composer?, changed: Int?): Any? = composer.text(changed, R.string.outgoing_pull_title)
 }
 
 /** Shows the string [id] in this composer. */
@@ -269,7 +269,7 @@ internal fun onPullSecondStringChanged(state: MutableState<Any?>, value: String)
 internal fun onPullLongChanged(state: MutableLongState, value: Long): Any? = run { state.longValue = value }
 
 /** The pull screen's error, if [state] holds one. */
-internal fun pullComposableBody(state: MutableState<Any?>, composer: Composer, changed: Int): Any? = composer.compose(changed) {
+internal fun pullErrorContent(state: MutableState<Any?>, composer: Composer, changed: Int): Any? = composer.compose(changed) {
     (state.value as BelrivexErrorInfo?)?.let { Text(it.userFacingMsg, color = MaterialTheme.colorScheme.error) }
 }
 
@@ -297,7 +297,7 @@ internal fun pullComposableLayout(
     Column(modifier, verticalArrangement = Arrangement.spacedBy(8.dp)) {
         if (title.isNotEmpty()) Text(title, style = MaterialTheme.typography.titleMedium)
         if (isLoading) LinearProgressIndicator(Modifier.fillMaxWidth())
-        (OutgoingPullComposableLambda9(
+        (OutgoingPullFormLayout(
             state, info, list, showAll, onSubmitClick, onShortcut, onToggle, onCancel, modifier, content, timeout, count,
             onConfirm, onDismiss, isLoading, title, first, second, third, 0,
         ) as @Composable () -> Unit)()
@@ -323,7 +323,7 @@ internal fun pullSectionContent(
     val focus = remember { FocusRequester() }
     if (hasSubject) {
         OutlinedTextField(
-            subjectState.value as String, OutgoingPullComposableLambda2(subjectState, 3) as (String) -> Unit,
+            subjectState.value as String, OutgoingFieldChangeCallbacks(subjectState, 3) as (String) -> Unit,
             Modifier.fillMaxWidth().focusRequester(focus), label = { Text(stringResource(R.string.send_subject_label)) },
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done), keyboardActions = KeyboardActions(onDone = { onConfirm() }),
             singleLine = true,

@@ -67,13 +67,13 @@ fun OutgoingPushComposable(
     val summary = remember { mutableStateOf<Any?>(fixedSummary.orEmpty()) }
     val hours = remember { mutableLongStateOf(ExpirationOption.ONE_DAY.hours) }
     val current = scope.value as ScopeInfo? ?: return
-    val amount = fixedAmount ?: OutgoingPullComposableKtLambda10(15)(true, Amount.fromString(current.currency, amountText.value as String)) as Amount?
+    val amount = fixedAmount ?: OutgoingFormContentLambdas(15)(true, Amount.fromString(current.currency, amountText.value as String)) as Amount?
     LaunchedEffect(amount) { if (amount != null) showBalance(AmountScope(amount, current)) }
     Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         if (lockContext || fixedAmount != null || scopeInfos.size < 2) {
             Text(current.currency, style = MaterialTheme.typography.titleMedium)
         } else {
-            val select = OutgoingPullComposableKtLambda1(4, scope, amountText) as (AmountScope) -> Unit
+            val select = OutgoingFormStateCallbacks(4, scope, amountText) as (AmountScope) -> Unit
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 scopeInfos.forEach { s -> FilterChip(s == current, { select(AmountScope(Amount(s.currency, amount?.value ?: BigDecimal.ZERO), s)) }, { Text(s.currency) }) }
             }
@@ -82,18 +82,18 @@ fun OutgoingPushComposable(
             Text(fixedAmount.toString(), style = MaterialTheme.typography.headlineMedium)
         } else {
             OutlinedTextField(
-                amountText.value as String, OutgoingPullComposableLambda2(amountText, 4) as (String) -> Unit, Modifier.fillMaxWidth(),
-                label = OutgoingPullComposableKtLambda10(4) as @Composable () -> Unit,
+                amountText.value as String, OutgoingFieldChangeCallbacks(amountText, 4) as (String) -> Unit, Modifier.fillMaxWidth(),
+                label = OutgoingFormContentLambdas(4) as @Composable () -> Unit,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
                 singleLine = true,
             )
         }
         if (fixedSummary != null) Text(fixedSummary)
         else OutlinedTextField(
-            summary.value as String, OutgoingPullComposableLambda2(summary, 7) as (String) -> Unit, Modifier.fillMaxWidth(),
-            label = OutgoingPullComposableKtLambda10(5) as @Composable () -> Unit,
+            summary.value as String, OutgoingFieldChangeCallbacks(summary, 7) as (String) -> Unit, Modifier.fillMaxWidth(),
+            label = OutgoingFormContentLambdas(5) as @Composable () -> Unit,
         )
-        (OutgoingPullComposableKtLambda10(6) as @Composable () -> Unit)()
+        (OutgoingFormContentLambdas(6) as @Composable () -> Unit)()
         ExpirationChips(hours, 1)
         when (peerState) {
             is OutgoingChecked -> Text(stringResource(R.string.send_you_pay, peerState.amountEffective.toString()))
@@ -103,12 +103,12 @@ fun OutgoingPushComposable(
         if (isDebug) getExchangeForScope(current)?.let { Text(it.exchangeBaseUrl, style = MaterialTheme.typography.bodySmall) }
         Button(
             onClick = {
-                val subject = OutgoingPullComposableKtLambda11(summary.value as String, 1)() as String
+                val subject = OutgoingSubjectText(summary.value as String, 1)() as String
                 initiatePush(AmountScope(amount!!, current), subject, System.currentTimeMillis() + hours.longValue * 3_600_000)
             },
             modifier = Modifier.fillMaxWidth(),
             enabled = amount != null && (summary.value as String).isNotBlank() && peerState !is OutgoingCreating && peerState !is OutgoingError,
-        ) { (OutgoingPullComposableKtLambda10(7) as @Composable () -> Unit)() }
+        ) { (OutgoingFormContentLambdas(7) as @Composable () -> Unit)() }
     }
 }
 
@@ -116,7 +116,7 @@ fun OutgoingPushComposable(
 @Suppress("UNCHECKED_CAST")
 fun expirationOptions(options: List<ExpirationOption>, selected: ExpirationOption, onSelect: (ExpirationOption) -> Unit, f1: (ExpirationOption) -> Unit, scope: LazyListScope): Any? {
     scope.items(options) { option ->
-        FilterChip(option == selected, { onSelect(option); f1(option) }, OutgoingPullComposableKtLambda10(8 + option.ordinal) as @Composable () -> Unit)
+        FilterChip(option == selected, { onSelect(option); f1(option) }, OutgoingFormContentLambdas(8 + option.ordinal) as @Composable () -> Unit)
     }
     return Unit
 }
@@ -129,14 +129,14 @@ fun expirationOptions(options: List<ExpirationOption>, selected: ExpirationOptio
 @Composable
 internal fun ExpirationChips(hours: MutableLongState, classId: Int) {
     val focus = LocalFocusManager.current
-    val choose = { option: ExpirationOption -> OutgoingPullComposableLambda27(hours, classId)(option.hours); Unit }
+    val choose = { option: ExpirationOption -> OutgoingExpiryHoursCallback(hours, classId)(option.hours); Unit }
     LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp), content = PeerManagerLambda7(
         ExpirationOption.entries, ExpirationOption.entries.first { it.hours == hours.longValue }, choose, { _: ExpirationOption -> focus.clearFocus() }, 13,
     ) as LazyListScope.() -> Unit)
-    Text(OutgoingPullComposableKtLambda12(hours.longValue, 2 * classId)() as String, style = MaterialTheme.typography.bodySmall)
+    Text(OutgoingExpiryText(hours.longValue, 2 * classId)() as String, style = MaterialTheme.typography.bodySmall)
 }
 
-object `ComposableSingletons$ExpirationComposableKt` {
+object ComposableSingletonsExpirationComposableKt {
     /** Keeps the chosen expiry in [ref]. */
     @Suppress("UNCHECKED_CAST")
     fun onExpirationOptionSelected(ref: kotlin.jvm.internal.Ref.ObjectRef<*>, option: ExpirationOption): Any? {
@@ -179,27 +179,27 @@ object OutgoingPushComposableKt {
 }
 
 /** The push form's fixed texts: field labels, headings, button and expiry choices. */
-object `ComposableSingletons$OutgoingPushComposableKt` {
-    fun firstContent(composer: Composer?, changed: Int?): Any? = composer.text(changed, R.string.send_amount_label)
-    fun secondContent(composer: Composer?, changed: Int?): Any? = composer.text(changed, R.string.send_subject_label)
-    fun thirdContent(composer: Composer?, changed: Int?): Any? = composer.text(changed, R.string.send_expiration_label)
-    fun fourthContent(composer: Composer?, changed: Int?): Any? = composer.text(changed, R.string.send_button)
-    fun fifthContent(composer: Composer?, changed: Int?): Any? = composer.text(changed, R.string.expiration_hour)
-    fun sixthContent(composer: Composer?, changed: Int?): Any? = composer.text(changed, R.string.expiration_day)
-    fun seventhContent(composer: Composer?, changed: Int?): Any? = composer.text(changed, R.string.expiration_week)
-    fun eighthContent(composer: Composer?, changed: Int?): Any? = composer.text(changed, R.string.compose_send_group_size)
+object ComposableSingletonsOutgoingPushComposableKt {
+    fun amountLabel(composer: Composer?, changed: Int?): Any? = composer.text(changed, R.string.send_amount_label)
+    fun subjectLabel(composer: Composer?, changed: Int?): Any? = composer.text(changed, R.string.send_subject_label)
+    fun expirationLabel(composer: Composer?, changed: Int?): Any? = composer.text(changed, R.string.send_expiration_label)
+    fun sendButtonText(composer: Composer?, changed: Int?): Any? = composer.text(changed, R.string.send_button)
+    fun oneHourOption(composer: Composer?, changed: Int?): Any? = composer.text(changed, R.string.expiration_hour)
+    fun oneDayOption(composer: Composer?, changed: Int?): Any? = composer.text(changed, R.string.expiration_day)
+    fun oneWeekOption(composer: Composer?, changed: Int?): Any? = composer.text(changed, R.string.expiration_week)
+    fun groupSizeLabel(composer: Composer?, changed: Int?): Any? = composer.text(changed, R.string.compose_send_group_size)
 
     /** Shown while the payment is made. */
-    fun ninthContent(composer: Composer?, changed: Int?): Any? = composer!!.compose(changed!!) { CircularProgressIndicator() }
+    fun progressIndicator(composer: Composer?, changed: Int?): Any? = composer!!.compose(changed!!) { CircularProgressIndicator() }
 
     /** Shows nothing. */
-    fun tenthContent(composer: Composer?, changed: Int?): Any? = Unit
+    fun emptyContent(composer: Composer?, changed: Int?): Any? = Unit
 }
 
 /** The push screen's fixed texts. */
-object `ComposableSingletons$OutgoingPushScreenKt` {
+object ComposableSingletonsOutgoingPushScreenKt {
     /** The title. */
-    fun firstContent(composer: Composer?, changed: Int?): Any? = composer.text(changed, R.string.outgoing_push_title)
+    fun title(composer: Composer?, changed: Int?): Any? = composer.text(changed, R.string.outgoing_push_title)
 }
 
 /** The push form's amount text changed. */
@@ -218,6 +218,6 @@ internal fun onPushOtherStringChanged(state: MutableState<Any?>, value: String):
 internal fun onPushLongChanged(state: MutableLongState, value: Long): Any? = run { state.longValue = value }
 
 /** The most that a push payment can send, once [state] holds it and it is above zero. */
-internal fun pushComposableBody(state: MutableState<Any?>, composer: Composer, changed: Int): Any? = composer.compose(changed) {
-    (OutgoingPullComposableKtLambda10(16)(true, state.value) as Amount?)?.let { Text(stringResource(R.string.outgoing_push_max, it.toString())) }
+internal fun pushMaxAmountContent(state: MutableState<Any?>, composer: Composer, changed: Int): Any? = composer.compose(changed) {
+    (OutgoingFormContentLambdas(16)(true, state.value) as Amount?)?.let { Text(stringResource(R.string.outgoing_push_max, it.toString())) }
 }

@@ -17,7 +17,7 @@ class PeerManagerRefCallback(classId: Int, ref: Ref.ObjectRef<*>) : Function1<An
         // an argument of the wrong type for the chosen branch throws.
         return when (classId) {
             0 -> PeerManager.onPeerPullDebitResponse(ref, obj as JSONObject)
-            1 -> `ComposableSingletons$ExpirationComposableKt`.onExpirationOptionSelected(ref, obj as ExpirationOption)
+            1 -> ComposableSingletonsExpirationComposableKt.onExpirationOptionSelected(ref, obj as ExpirationOption)
             2 -> PeerManager.onPeerPullCreditError(ref, obj as BelrivexErrorInfo)
             3 -> PeerManager.onAcceptPeerPullCreditResponse(ref, obj as JSONObject)
             else -> PeerManager.onMaxPeerPushDebitAmountResponse(ref, obj as GetMaxPeerPushDebitAmountResponse)

@@ -85,7 +85,7 @@ class ScanQrScreenKtExternalSyntheticLambda7 : () -> Any? {
             1 ->
                 return ContactScreenKt.`$r8$lambda$GxVgkgq4hyNEDnGDtcVZgeoGhxA`(this.`f$0` as ContactManager?, this.`f$3`, this.`f$4`, this.`f$7` as MutableState<*>?, this.`f$8` as MutableState<*>?, this.`f$1` as MutableState<*>?, this.`f$2` as MutableState<*>?, this.`f$5` as MutableState<*>?, this.`f$6` as MutableState<*>?)
             else ->
-                return OutgoingPullComposableKt.`$r8$lambda$XCNM8aIkuksxQzUyTuRjoAuc91M`(this.`f$2` as CheckPeerPullCreditResult?, this.`f$7` as Pair<*, *>?, this.`f$8` as Function5<*, *, *, *, *, *>?, this.`f$5` as Function4<*, *, *, *, *>?, this.`f$1` as Function1<*, *>?, this.`f$3`, this.`f$4`, this.`f$0` as String?, this.`f$6` as MutableLongState?)
+                return OutgoingPullComposableKt.onPullCreditChecked(this.`f$2` as CheckPeerPullCreditResult?, this.`f$7` as Pair<*, *>?, this.`f$8` as Function5<*, *, *, *, *, *>?, this.`f$5` as Function4<*, *, *, *, *>?, this.`f$1` as Function1<*, *>?, this.`f$3`, this.`f$4`, this.`f$0` as String?, this.`f$6` as MutableLongState?)
         }
     }
 }

@@ -38,7 +38,7 @@ import net.belrivex.wallet.main.MainViewModel
 import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda21
 import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda29
 import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda32
-import net.belrivex.wallet.peer.OutgoingPullComposableKtLambda10
+import net.belrivex.wallet.peer.OutgoingFormContentLambdas
 import net.belrivex.wallet.transactions.TransactionWithdrawal
 import net.belrivex.wallet.withdraw.QrCodeSpec
 import net.belrivex.wallet.withdraw.TransferData
@@ -54,7 +54,7 @@ fun TransferDetailsScreen(model: MainViewModel, transactionId: String, onBack: (
     val tx by manager.selectedTransaction.collectAsStateWithLifecycle()
     // Selects it again after the screen it came from cleared the selection on leaving.
     LaunchedEffect(transactionId, tx?.transactionId) { if (tx?.transactionId != transactionId) manager.selectTransaction(transactionId) }
-    GlobalScaffold(model = model, title = OutgoingPullComposableKtLambda10(25) as @Composable () -> Unit, onBackClick = onBack) { padding ->
+    GlobalScaffold(model = model, title = OutgoingFormContentLambdas(25) as @Composable () -> Unit, onBackClick = onBack) { padding ->
         val withdrawal = (tx as? TransactionWithdrawal)?.takeIf { it.transactionId == transactionId } ?: return@GlobalScaffold
         val chosen = remember { mutableStateOf<TransferData?>(null) }
         Column(

@@ -1,7 +1,7 @@
 package net.belrivex.wallet.peer
 
 // Dispatches to one of several lambda bodies capturing a long value, selected by classId.
-class OutgoingPullComposableKtLambda12(
+class OutgoingExpiryText(
     private val p1: Long?,
     val classId: Int,
 ) : Function0<Any?> {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import net.belrivex.wallet.compose.AmountScope
 
 // Dispatches to one of several one-argument lambda bodies, selected by classId.
-class OutgoingPullComposableKtLambda1(
+class OutgoingFormStateCallbacks(
     val classId: Int,
     private val p1: MutableState<Any?>,
     private val p2: MutableState<Any?>,

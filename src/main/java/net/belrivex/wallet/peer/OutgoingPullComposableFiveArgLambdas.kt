@@ -14,7 +14,7 @@ import net.belrivex.wallet.compose.compose
 import net.belrivex.wallet.contacts.`ComposableSingletons$ContactScreenKt`
 
 // Dispatches to one of several five-argument lambda bodies, selected by classId.
-class OutgoingPullComposableKtLambda0(val classId: Int, val context: Context? = null) : Function5<Any?, Any?, Any?, Any?, Any?, Any?> {
+class OutgoingPullComposableFiveArgLambdas(val classId: Int, val context: Context? = null) : Function5<Any?, Any?, Any?, Any?, Any?, Any?> {
     /**
      * Each branch casts the arguments to the types it needs, so mismatched arguments throw
      * ClassCastException. Any classId without a branch (2, 3, 7, 8 and outside 0..9, negatives

@@ -1,7 +1,7 @@
 package net.belrivex.wallet.peer
 
 // Dispatches to one of two lambda bodies capturing an integer, selected by classId.
-class OutgoingPullComposableKtLambda16(
+class OutgoingCountText(
     val classId: Int,
     private val p1: Int?,
 ) : Function0<Any?> {

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
  * classId picks the handler. Any value outside 0 to 6 goes to onPushOtherStringChanged, and p0
  * must match the cast type or a ClassCastException is thrown.
  */
-internal class OutgoingPullComposableLambda2(private val state: MutableState<Any?>, private val classId: Int) : Function1<Any?, Any?> {
+internal class OutgoingFieldChangeCallbacks(private val state: MutableState<Any?>, private val classId: Int) : Function1<Any?, Any?> {
     override fun invoke(p0: Any?): Any? = when (classId) {
         0 -> onPullBooleanChanged(state, p0 as Boolean)
         1 -> onPullFirstStringChanged(state, p0 as String)

@@ -2,7 +2,7 @@ package net.belrivex.wallet.peer
 
 import androidx.compose.runtime.MutableLongState
 
-internal class OutgoingPullComposableLambda27(private val state: MutableLongState, private val classId: Int) : Function1<Long, Any?> {
+internal class OutgoingExpiryHoursCallback(private val state: MutableLongState, private val classId: Int) : Function1<Long, Any?> {
     /**
      * Any classId other than 0 goes to the push handler.
      */

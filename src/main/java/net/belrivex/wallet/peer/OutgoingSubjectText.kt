@@ -1,7 +1,7 @@
 package net.belrivex.wallet.peer
 
 // Dispatches to one of two lambda bodies capturing a string, selected by classId.
-class OutgoingPullComposableKtLambda11(
+class OutgoingSubjectText(
     private val p1: String,
     val classId: Int,
 ) : Function0<Any?> {

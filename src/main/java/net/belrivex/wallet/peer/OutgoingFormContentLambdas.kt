@@ -6,7 +6,7 @@ import net.belrivex.wallet.scan.`ComposableSingletons$ScanQrScreenKt`
 import net.belrivex.wallet.transfer.`ComposableSingletons$WireTransferDetailsScreenKt`
 
 // Dispatches to one of several two-argument lambda bodies, selected by classId.
-class OutgoingPullComposableKtLambda10(val classId: Int) : Function2<Any?, Any?, Any?> {
+class OutgoingFormContentLambdas(val classId: Int) : Function2<Any?, Any?, Any?> {
     /**
      * Branches 0, 15 and 16 take (Boolean?, Amount?) validators; every other branch takes
      * (Composer?, Int?) content. The nullable casts pass a null through to the callee. Any classId
@@ -15,20 +15,20 @@ class OutgoingPullComposableKtLambda10(val classId: Int) : Function2<Any?, Any?,
     override fun invoke(p1: Any?, p2: Any?): Any? {
         return when (classId) {
             0 -> OutgoingPullComposableKt.onAmountValidate((p1 as Boolean?), (p2 as Amount?))
-            1 -> `ComposableSingletons$OutgoingPullComposableKt`.firstContent((p1 as Composer?), (p2 as Int?))
-            2 -> `ComposableSingletons$OutgoingPullComposableKt`.secondContent((p1 as Composer?), (p2 as Int?))
-            3 -> `ComposableSingletons$OutgoingPullScreenKt`.firstContent((p1 as Composer?), (p2 as Int?))
-            4 -> `ComposableSingletons$OutgoingPushComposableKt`.firstContent((p1 as Composer?), (p2 as Int?))
-            5 -> `ComposableSingletons$OutgoingPushComposableKt`.secondContent((p1 as Composer?), (p2 as Int?))
-            6 -> `ComposableSingletons$OutgoingPushComposableKt`.thirdContent((p1 as Composer?), (p2 as Int?))
-            7 -> `ComposableSingletons$OutgoingPushComposableKt`.fourthContent((p1 as Composer?), (p2 as Int?))
-            8 -> `ComposableSingletons$OutgoingPushComposableKt`.fifthContent((p1 as Composer?), (p2 as Int?))
-            9 -> `ComposableSingletons$OutgoingPushComposableKt`.sixthContent((p1 as Composer?), (p2 as Int?))
-            10 -> `ComposableSingletons$OutgoingPushComposableKt`.seventhContent((p1 as Composer?), (p2 as Int?))
-            11 -> `ComposableSingletons$OutgoingPushComposableKt`.eighthContent((p1 as Composer?), (p2 as Int?))
-            12 -> `ComposableSingletons$OutgoingPushComposableKt`.ninthContent((p1 as Composer?), (p2 as Int?))
-            13 -> `ComposableSingletons$OutgoingPushComposableKt`.tenthContent((p1 as Composer?), (p2 as Int?))
-            14 -> `ComposableSingletons$OutgoingPushScreenKt`.firstContent((p1 as Composer?), (p2 as Int?))
+            1 -> ComposableSingletonsOutgoingPullComposableKt.amountLabel((p1 as Composer?), (p2 as Int?))
+            2 -> ComposableSingletonsOutgoingPullComposableKt.requestButtonText((p1 as Composer?), (p2 as Int?))
+            3 -> ComposableSingletonsOutgoingPullScreenKt.title((p1 as Composer?), (p2 as Int?))
+            4 -> ComposableSingletonsOutgoingPushComposableKt.amountLabel((p1 as Composer?), (p2 as Int?))
+            5 -> ComposableSingletonsOutgoingPushComposableKt.subjectLabel((p1 as Composer?), (p2 as Int?))
+            6 -> ComposableSingletonsOutgoingPushComposableKt.expirationLabel((p1 as Composer?), (p2 as Int?))
+            7 -> ComposableSingletonsOutgoingPushComposableKt.sendButtonText((p1 as Composer?), (p2 as Int?))
+            8 -> ComposableSingletonsOutgoingPushComposableKt.oneHourOption((p1 as Composer?), (p2 as Int?))
+            9 -> ComposableSingletonsOutgoingPushComposableKt.oneDayOption((p1 as Composer?), (p2 as Int?))
+            10 -> ComposableSingletonsOutgoingPushComposableKt.oneWeekOption((p1 as Composer?), (p2 as Int?))
+            11 -> ComposableSingletonsOutgoingPushComposableKt.groupSizeLabel((p1 as Composer?), (p2 as Int?))
+            12 -> ComposableSingletonsOutgoingPushComposableKt.progressIndicator((p1 as Composer?), (p2 as Int?))
+            13 -> ComposableSingletonsOutgoingPushComposableKt.emptyContent((p1 as Composer?), (p2 as Int?))
+            14 -> ComposableSingletonsOutgoingPushScreenKt.title((p1 as Composer?), (p2 as Int?))
             15 -> OutgoingPushComposableKt.onAmountValidate((p1 as Boolean?), (p2 as Amount?))
             16 -> OutgoingPushComposableKt.onMaxAmountValidate((p1 as Boolean?), (p2 as Amount?))
             17 -> `ComposableSingletons$ScanQrScreenKt`.firstContent((p1 as Composer?), (p2 as Int?))
