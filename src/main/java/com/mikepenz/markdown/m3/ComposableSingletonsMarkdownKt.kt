@@ -2,7 +2,7 @@ package com.mikepenz.markdown.m3
 
 import androidx.compose.runtime.internal.composableLambdaInstance
 import net.belrivex.lib.android.MfaUtilsLambda1
-import net.belrivex.wallet.peer.OutgoingPullLambda0
+import net.belrivex.wallet.peer.MarkdownSuccessContent
 
 /**
  * Singleton composable lambdas used by the Markdown composables.
@@ -15,5 +15,5 @@ object ComposableSingletonsMarkdownKt {
   val `lambda$408052321` = composableLambdaInstance(408052321, false, MfaUtilsLambda1(28))
 
   @JvmField
-  val `_lambda$_398669803` = composableLambdaInstance(-398669803, false, OutgoingPullLambda0(9))
+  val `_lambda$_398669803` = composableLambdaInstance(-398669803, false, MarkdownSuccessContent(9))
 }

@@ -37,7 +37,7 @@ import net.belrivex.wallet.compose.GlobalScaffold
 import net.belrivex.wallet.compose.recompose
 import net.belrivex.wallet.main.MainViewModel
 import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda21
-import net.belrivex.wallet.peer.PeerManagerLambda7
+import net.belrivex.wallet.peer.PeerManagerFourCaptureLambdas
 import org.json.JSONObject
 
 /** A bank account the wallet knows, as a payto:// URI. */
@@ -61,7 +61,7 @@ object AccountManager {
         api.request("addBankAccount", EmptyResponse.serializer()) { put("paytoUri", paytoUri).put("label", label) }
 
     suspend fun deposit(api: WalletBackendApi, paytoUri: String, amount: String) =
-        api.request("createDepositGroup", DepositResponse.serializer()) { PeerManagerLambda7(emptyList<Any>(), amount, "", paytoUri, 6)(this) as JSONObject }
+        api.request("createDepositGroup", DepositResponse.serializer()) { PeerManagerFourCaptureLambdas(emptyList<Any>(), amount, "", paytoUri, 6)(this) as JSONObject }
 }
 
 /** The payto:// URI of an IBAN account. */
@@ -88,7 +88,7 @@ fun BankAccountsScreen(model: MainViewModel, onNavigate: (WalletDestination, Boo
         Column(Modifier.padding(padding)) {
             if (accounts.value.isEmpty()) Text(stringResource(R.string.accounts_empty), Modifier.padding(16.dp))
             @Suppress("UNCHECKED_CAST")
-            LazyColumn(Modifier.weight(1f), content = PeerManagerLambda7(accounts.value, deposit, selected, confirm, 7) as LazyListScope.() -> Unit)
+            LazyColumn(Modifier.weight(1f), content = PeerManagerFourCaptureLambdas(accounts.value, deposit, selected, confirm, 7) as LazyListScope.() -> Unit)
             Button(onClick = { onNavigate(WalletDestination.AddBankAccount(), false) }, Modifier.fillMaxWidth().padding(16.dp)) {
                 Text(stringResource(R.string.accounts_add))
             }

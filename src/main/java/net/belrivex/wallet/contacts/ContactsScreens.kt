@@ -41,7 +41,7 @@ import net.belrivex.wallet.compose.recompose
 import net.belrivex.wallet.mailbox.MailboxConfiguration
 import net.belrivex.wallet.main.MainViewModel
 import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda33
-import net.belrivex.wallet.peer.PeerManagerLambda7
+import net.belrivex.wallet.peer.PeerManagerFourCaptureLambdas
 import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda26
 import net.belrivex.wallet.scan.ScanQrScreenLambda40
 import androidx.compose.foundation.layout.Box
@@ -186,7 +186,7 @@ fun recomposeContactEntry(entry: ContactEntry, f0: Function0<Unit>, f1: Function
 fun AliasRegistrationScreen(model: MainViewModel, onBack: () -> Unit) {
     val aliases by model.contactManager.aliases.collectAsState()
     val register = { value: Any, error: Any, registered: Any ->
-        PeerManagerLambda7(model, MailboxConfiguration(null), registered, error, 8)(value)
+        PeerManagerFourCaptureLambdas(model, MailboxConfiguration(null), registered, error, 8)(value)
         Unit
     }
     GlobalScaffold(model = model, title = { Text(stringResource(R.string.alias_title)) }, onBackClick = onBack) { padding ->

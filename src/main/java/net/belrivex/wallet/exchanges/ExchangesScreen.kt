@@ -43,7 +43,7 @@ import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda33
 import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda8
 import net.belrivex.wallet.compose.compose
 import net.belrivex.wallet.main.MainViewModel
-import net.belrivex.wallet.peer.PeerManagerLambda7
+import net.belrivex.wallet.peer.PeerManagerFourCaptureLambdas
 
 /** The exchanges the wallet knows; one can be added by its URL and each can be removed; the menu reloads them or opens the form. */
 @Composable
@@ -82,7 +82,7 @@ fun ExchangesScreen(model: MainViewModel, onNavigate: (WalletDestination, Boolea
             }
             error.value?.let { Text(it, Modifier.padding(horizontal = 16.dp), color = MaterialTheme.colorScheme.error) }
             Button(
-                onClick = { if (adding.value) PeerManagerLambda7(manager, error, adding, busy, 9)(url.value) else ScanQrScreenKtExternalSyntheticLambda33(5, menu, adding)() },
+                onClick = { if (adding.value) PeerManagerFourCaptureLambdas(manager, error, adding, busy, 9)(url.value) else ScanQrScreenKtExternalSyntheticLambda33(5, menu, adding)() },
                 modifier = Modifier.fillMaxWidth().padding(16.dp),
                 enabled = !busy.value,
             ) { Text(stringResource(R.string.exchanges_add)) }

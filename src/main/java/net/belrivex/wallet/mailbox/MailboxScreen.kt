@@ -42,7 +42,7 @@ import net.belrivex.wallet.compose.compose
 import net.belrivex.wallet.compose.recompose
 import net.belrivex.wallet.main.MainViewModel
 import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda21
-import net.belrivex.wallet.peer.PeerManagerLambda7
+import net.belrivex.wallet.peer.PeerManagerFourCaptureLambdas
 import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda26
 import net.belrivex.wallet.scan.ScanQrScreenLambda40
 
@@ -138,7 +138,7 @@ object MailboxScreenKt {
                 TextButton(onClick = { f0() }) { Text(stringResource(R.string.transactions_reload)) }
             } else {
                 val open = { m: Any?, _: MailboxConfiguration -> (mstate as MutableState<Any?>).value = m }
-                LazyColumn(content = PeerManagerLambda7(messages, manager, open, LocalUriHandler.current::openUri, 10) as LazyListScope.() -> Unit)
+                LazyColumn(content = PeerManagerFourCaptureLambdas(messages, manager, open, LocalUriHandler.current::openUri, 10) as LazyListScope.() -> Unit)
             }
         }
         return Unit

@@ -47,7 +47,7 @@ import net.belrivex.wallet.balances.ScopeInfo
 import net.belrivex.wallet.compose.GlobalScaffold
 import net.belrivex.wallet.compose.collectAsStateLifecycleAware
 import net.belrivex.wallet.compose.recompose
-import net.belrivex.wallet.peer.PeerManagerLambda7
+import net.belrivex.wallet.peer.PeerManagerFourCaptureLambdas
 import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda26
 import net.belrivex.wallet.scan.ScanQrScreenLambda40
 import net.belrivex.wallet.transactions.TransactionRow
@@ -109,7 +109,7 @@ private fun MainScreen(
                     onSend = { onNavigate(WalletDestination.OutgoingPush, false) },
                     onRequest = { onNavigate(WalletDestination.OutgoingPull, false) },
                     onScan = { onNavigate(WalletDestination.ScanQr(), false) },
-                    onTransactions = PeerManagerLambda7(model, context, toast, { _: BalanceItem, _: ScopeInfo -> onNavigate(WalletDestination.Transactions, false) }, 11)
+                    onTransactions = PeerManagerFourCaptureLambdas(model, context, toast, { _: BalanceItem, _: ScopeInfo -> onNavigate(WalletDestination.Transactions, false) }, 11)
                         as (BalanceItem) -> Any?,
                     onPageScope = model::displayScope,
                     onBalanceClick = { onNavigate(WalletDestination.ExchangeShopping(it.scopeInfo.currency), false) },

@@ -50,5 +50,5 @@ class ContactStore(context: Context) {
 }
 
 /** Every key a messenger may know the payment [transactionId] by. */
-fun handleContactLine(tracker: OwnUriTracker, store: ContactStore, transactionId: String): Any? =
+fun contactUriHashes(tracker: OwnUriTracker, store: ContactStore, transactionId: String): Any? =
     listOfNotNull(store.uriHash(transactionId)) + tracker.hashesFor(transactionId)

@@ -28,8 +28,8 @@ class IncomingData(val transaction: Transaction, val incoming: Boolean)
 class IncomingTerms(val amountRaw: Amount, val amountEffective: Amount, val summary: String?)
 
 /** The incoming screen's column: the payment's terms and the button that accepts or pays it. */
-fun incomingColumnContent(data: IncomingData, terms: IncomingTerms, f1: Function1<*, *>, scope: ColumnScope, composer: Composer, changed: Int): Any? {
-    composer.compose(changed) { (ScanQrScreenKtExternalSyntheticLambda22(scope, terms, f1, data, 0, 13) as @Composable () -> Unit)() }
+fun incomingColumnContent(data: IncomingData, terms: IncomingTerms, onConfirm: Function1<*, *>, scope: ColumnScope, composer: Composer, changed: Int): Any? {
+    composer.compose(changed) { (ScanQrScreenKtExternalSyntheticLambda22(scope, terms, onConfirm, data, 0, 13) as @Composable () -> Unit)() }
     return Unit
 }
 
@@ -54,14 +54,14 @@ fun IncomingComposable(scope: ColumnScope, terms: IncomingTerms, onConfirm: (Str
 
 /** Re-runs [IncomingComposable] with the same arguments. */
 @Suppress("UNCHECKED_CAST")
-fun incomingComposableRecompose(scope: ColumnScope, terms: IncomingTerms, f1: Function1<*, *>, data: IncomingData, flags: Int, composer: Composer, changed: Int): Any? {
-    composer.recompose(flags) { IncomingComposable(scope, terms, f1 as (String) -> Unit, data) }
+fun incomingComposableRecompose(scope: ColumnScope, terms: IncomingTerms, onConfirm: Function1<*, *>, data: IncomingData, flags: Int, composer: Composer, changed: Int): Any? {
+    composer.recompose(flags) { IncomingComposable(scope, terms, onConfirm as (String) -> Unit, data) }
     return Unit
 }
 
 object IncomingComposableKt {
     /** Restart of the line that says which account an incoming payment moves money in. */
-    fun `IncomingTransactionAccountType_V1_13$lambda$61`(scope: ColumnScope, flags: Int, composer: Composer, changed: Int): Any? {
+    fun incomingAccountTypeRecompose(scope: ColumnScope, flags: Int, composer: Composer, changed: Int): Any? {
         composer.recompose(flags) { Text(stringResource(R.string.incoming_account), style = MaterialTheme.typography.bodySmall) }
         return Unit
     }
@@ -69,7 +69,7 @@ object IncomingComposableKt {
 
 object TransactionPeerPullDebitKt {
     /** Restart of the pull request's own lines: what it is for. */
-    fun `TransactionPeerPullDebitComposable$lambda$28`(tx: TransactionPeerPullDebit, flags: Int, composer: Composer, changed: Int): Any? {
+    fun peerPullDebitSummaryRecompose(tx: TransactionPeerPullDebit, flags: Int, composer: Composer, changed: Int): Any? {
         composer.recompose(flags) { tx.info.summary?.let { Text(it) } }
         return Unit
     }

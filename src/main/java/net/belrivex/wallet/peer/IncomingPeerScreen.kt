@@ -103,7 +103,7 @@ fun ColumnScope.PeerPushCredit(tx: TransactionPeerPushCredit, onAccept: (Any) ->
 }
 
 /** Re-runs [PeerPushCredit] in [scope] with the same arguments. */
-fun recomposePeerPushCredit(scope: ColumnScope, tx: TransactionPeerPushCredit, f1: Function1<Any, Unit>, flags: Int, composer: Composer, changed: Int): Any? {
-    composer.recompose(flags) { scope.PeerPushCredit(tx, f1) }
+fun recomposePeerPushCredit(scope: ColumnScope, tx: TransactionPeerPushCredit, onAccept: Function1<Any, Unit>, flags: Int, composer: Composer, changed: Int): Any? {
+    composer.recompose(flags) { scope.PeerPushCredit(tx, onAccept) }
     return Unit
 }

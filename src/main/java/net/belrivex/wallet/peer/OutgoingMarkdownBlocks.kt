@@ -9,13 +9,13 @@ import com.mikepenz.markdown.model.State
 import net.belrivex.wallet.compose.compose
 
 /** The markdown renderer's content once parsed: the parsed blocks with the given components. */
-class OutgoingPullLambda0(@JvmField val classId: Int) : (State.Success, MarkdownComponents, Modifier, Composer, Int) -> Unit {
+class MarkdownSuccessContent(@JvmField val classId: Int) : (State.Success, MarkdownComponents, Modifier, Composer, Int) -> Unit {
     override fun invoke(state: State.Success, components: MarkdownComponents, modifier: Modifier, composer: Composer, changed: Int) =
         composer.compose(changed) { MarkdownSuccess(state, components, modifier) }
 }
 
 /** The markdown renderer's check box of a task list item; it only shows whether it is checked. */
-class OutgoingPushLambda1(@JvmField val classId: Int) : (Boolean, Modifier, Composer, Int) -> Unit {
+class MarkdownTaskCheckBox(@JvmField val classId: Int) : (Boolean, Modifier, Composer, Int) -> Unit {
     override fun invoke(checked: Boolean, modifier: Modifier, composer: Composer, changed: Int) =
         composer.compose(changed) { Checkbox(checked, null, modifier) }
 }

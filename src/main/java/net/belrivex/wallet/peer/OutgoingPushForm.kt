@@ -112,11 +112,11 @@ fun OutgoingPushComposable(
     }
 }
 
-/** A chip for each of [options], [selected] chosen; a tap hands its option to [onSelect], then to [f1]. */
+/** A chip for each of [options], [selected] chosen; a tap hands its option to [onSelect], then to [afterSelect]. */
 @Suppress("UNCHECKED_CAST")
-fun expirationOptions(options: List<ExpirationOption>, selected: ExpirationOption, onSelect: (ExpirationOption) -> Unit, f1: (ExpirationOption) -> Unit, scope: LazyListScope): Any? {
+fun expirationOptions(options: List<ExpirationOption>, selected: ExpirationOption, onSelect: (ExpirationOption) -> Unit, afterSelect: (ExpirationOption) -> Unit, scope: LazyListScope): Any? {
     scope.items(options) { option ->
-        FilterChip(option == selected, { onSelect(option); f1(option) }, OutgoingFormContentLambdas(8 + option.ordinal) as @Composable () -> Unit)
+        FilterChip(option == selected, { onSelect(option); afterSelect(option) }, OutgoingFormContentLambdas(8 + option.ordinal) as @Composable () -> Unit)
     }
     return Unit
 }
@@ -130,7 +130,7 @@ fun expirationOptions(options: List<ExpirationOption>, selected: ExpirationOptio
 internal fun ExpirationChips(hours: MutableLongState, classId: Int) {
     val focus = LocalFocusManager.current
     val choose = { option: ExpirationOption -> OutgoingExpiryHoursCallback(hours, classId)(option.hours); Unit }
-    LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp), content = PeerManagerLambda7(
+    LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp), content = PeerManagerFourCaptureLambdas(
         ExpirationOption.entries, ExpirationOption.entries.first { it.hours == hours.longValue }, choose, { _: ExpirationOption -> focus.clearFocus() }, 13,
     ) as LazyListScope.() -> Unit)
     Text(OutgoingExpiryText(hours.longValue, 2 * classId)() as String, style = MaterialTheme.typography.bodySmall)

@@ -79,7 +79,7 @@ class PeerManager(
         mPushState.value = OutgoingChecking
         scope.launch {
             val response = api.request("checkPeerPushDebit", CheckPeerPushDebitResponse.serializer()) {
-                PeerManagerLambda6(0, scopeInfo, amount)(this)
+                PeerManagerTwoCaptureLambdas(0, scopeInfo, amount)(this)
                 if (exchangeBaseUrl != null) put("exchangeBaseUrl", exchangeBaseUrl) else this
             }
             mPushState.value = when (response) {
@@ -105,7 +105,7 @@ class PeerManager(
     private suspend fun pushDebit(amount: Amount, summary: String, expirationMillis: Long, scopeInfo: ScopeInfo): OutgoingState {
         val expiration = Timestamp(expirationMillis)
         val response = api.request("initiatePeerPushDebit", InitiatePeerResponse.serializer()) {
-            PeerManagerLambda7(scopeInfo, amount, summary, expiration, 0)(this) as JSONObject
+            PeerManagerFourCaptureLambdas(scopeInfo, amount, summary, expiration, 0)(this) as JSONObject
         }
         return outgoing(response)
     }
@@ -131,7 +131,7 @@ class PeerManager(
             null, "checkPeerPullCredit", null, CheckPeerPullCreditResponse.serializer(),
         )
         when (response) {
-            is WalletResponse.Success -> PeerManagerCheckPeerPullCredit3(res, exchange)(response.result)
+            is WalletResponse.Success -> CheckPeerPullCreditResultSetter(res, exchange)(response.result)
             is WalletResponse.Error -> res.element = CheckPeerPullCreditResult(null, null, null, exchange.tosStatus, response.error)
         }
         return res.element
@@ -145,7 +145,7 @@ class PeerManager(
     private suspend fun pullCredit(amount: Amount, summary: String, expirationMillis: Long, exchangeBaseUrl: String): OutgoingState {
         val expiration = Timestamp(expirationMillis)
         val response = api.request("initiatePeerPullCredit", InitiatePeerResponse.serializer()) {
-            PeerManagerLambda7(exchangeBaseUrl, amount, summary, expiration)(this) as JSONObject
+            PeerManagerFourCaptureLambdas(exchangeBaseUrl, amount, summary, expiration)(this) as JSONObject
         }
         return outgoing(response)
     }
@@ -201,18 +201,18 @@ class PeerManager(
         fun onInitiatePeerPushDebit(value: String, json: JSONObject): Any? = json.put("currency", value)
 
         /** The request of a fee check: the amount and its scope. */
-        fun handleScopeAmountJson(scope: ScopeInfo, amount: Amount, json: JSONObject): Any? =
+        fun checkPeerPushDebitRequest(scope: ScopeInfo, amount: Amount, json: JSONObject): Any? =
             json.put("amount", amount.toJSONString()).put("currency", scope.currency)
 
         /** The request of a push payment: amount, scope, summary and expiry. */
-        fun handleScopeAmountTimestamp(scope: ScopeInfo, amount: Amount, summary: String, expiration: Timestamp, json: JSONObject): Any? =
-            handleScopeAmountJson(scope, amount, json).let {
+        fun initiatePeerPushDebitRequest(scope: ScopeInfo, amount: Amount, summary: String, expiration: Timestamp, json: JSONObject): Any? =
+            checkPeerPushDebitRequest(scope, amount, json).let {
                 json.put("partialContractTerms", JSONObject().put("summary", summary).put("amount", amount.toJSONString())
                     .put("purse_expiration", expiration.ms))
             }
 
         /** The request of a pull payment: the exchange, amount, summary and expiry. */
-        fun createPeerRequest(exchangeBaseUrl: String, amount: Amount, summary: String, expiration: Timestamp, json: JSONObject): Any? =
+        fun initiatePeerPullCreditRequest(exchangeBaseUrl: String, amount: Amount, summary: String, expiration: Timestamp, json: JSONObject): Any? =
             json.put("exchangeBaseUrl", exchangeBaseUrl)
                 .put("partialContractTerms", JSONObject().put("summary", summary).put("amount", amount.toJSONString())
                     .put("purse_expiration", expiration.ms))

@@ -206,7 +206,7 @@ fun rememberMessengerUriHashes(transactions: List<Transaction>): List<String> {
         val tracker = OwnUriTracker(context)
         val contactStore = ContactStore(context)
         @Suppress("UNCHECKED_CAST")
-        val hashesFor = PeerManagerLambda6(1, tracker, contactStore) as (String) -> List<String>
+        val hashesFor = PeerManagerTwoCaptureLambdas(1, tracker, contactStore) as (String) -> List<String>
         messengerUriHashes(transactions.mapNotNull { messengerPeerPayment(it) }, hashesFor)
     }
 }

@@ -52,11 +52,11 @@ class ScanQrScreenKtExternalSyntheticLambda29 : Function2<Any?, Any?, Any?> {
             2 -> AmountScopeFieldKt.`InitialAmountField$lambda$21`(flags, value as MutableIntState, o as Composer, o1 as Int)
             3 -> NewMenuComponentsKt.`MenuItem$lambda$7`(value as Material3MenuItemData, flags, o as Composer, o1 as Int)
             4 -> NewMenuComponentsKt.`MenuItemGroup$lambda$6`(value as List<*>, flags, o as Composer, o1 as Int)
-            5 -> IncomingComposableKt.`IncomingTransactionAccountType_V1_13$lambda$61`(
+            5 -> IncomingComposableKt.incomingAccountTypeRecompose(
                 value as ColumnScope, flags,
                 o as Composer, o1 as Int
             )
-            6 -> TransactionPeerPullDebitKt.`TransactionPeerPullDebitComposable$lambda$28`(
+            6 -> TransactionPeerPullDebitKt.peerPullDebitSummaryRecompose(
                 value as TransactionPeerPullDebit,
                 flags, o as Composer, o1 as Int
             )

@@ -44,7 +44,7 @@ import net.belrivex.wallet.exchanges.ExchangeItem
 import net.belrivex.wallet.main.MainViewModel
 import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda21
 import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda32
-import net.belrivex.wallet.peer.PeerManagerLambda7
+import net.belrivex.wallet.peer.PeerManagerFourCaptureLambdas
 import org.json.JSONObject
 
 /** Where to wire the money of a manual withdrawal to. */
@@ -84,7 +84,7 @@ object WithdrawManager {
 
     suspend fun acceptManualWithdrawal(api: WalletBackendApi, details: WithdrawalDetailsForAmount) =
         api.request("acceptManualWithdrawal", AcceptManualWithdrawalResponse.serializer()) {
-            PeerManagerLambda7(15, null, details, "", "")(this) as JSONObject
+            PeerManagerFourCaptureLambdas(15, null, details, "", "")(this) as JSONObject
         }
 }
 

@@ -1,7 +1,7 @@
 package com.mikepenz.markdown.m3.elements
 
 import androidx.compose.runtime.internal.composableLambdaInstance
-import net.belrivex.wallet.peer.OutgoingPushLambda1
+import net.belrivex.wallet.peer.MarkdownTaskCheckBox
 
 /**
  * Singleton composable lambdas used by the Markdown check box.
@@ -11,5 +11,5 @@ object ComposableSingletonsMarkdownCheckBoxKt {
    * Created once when the class loads, then reused on every access.
    */
   @JvmField
-  val `lambda$697710124` = composableLambdaInstance(697710124, false, OutgoingPushLambda1(1))
+  val `lambda$697710124` = composableLambdaInstance(697710124, false, MarkdownTaskCheckBox(1))
 }

@@ -8,7 +8,7 @@ import org.json.JSONObject
 /**
  * Runs one of two lambda bodies, chosen by [classId], with the captured [first] and [second] values.
  */
-class PeerManagerLambda6(
+class PeerManagerTwoCaptureLambdas(
     val classId: Int,
     val first: Any?,
     val second: Any?,
@@ -20,7 +20,7 @@ class PeerManagerLambda6(
     override fun invoke(value: Any?): Any? {
         when (classId) {
             0 -> {
-                return PeerManager.handleScopeAmountJson(
+                return PeerManager.checkPeerPushDebitRequest(
                     first as ScopeInfo,
                     second as Amount,
                     value as JSONObject,
@@ -28,7 +28,7 @@ class PeerManagerLambda6(
             }
 
             else -> {
-                return handleContactLine(
+                return contactUriHashes(
                     first as OwnUriTracker,
                     second as ContactStore,
                     value as String,

@@ -7,7 +7,7 @@ import net.belrivex.wallet.exchanges.ExchangeItem
  * Stores the mapped result in the shared ref. tosStatus comes from the captured exchange item, not
  * from the response.
  */
-internal class PeerManagerCheckPeerPullCredit3(
+internal class CheckPeerPullCreditResultSetter(
     private val res: Ref.ObjectRef<CheckPeerPullCreditResult>,
     private val it: ExchangeItem,
 ) : suspend (CheckPeerPullCreditResponse) -> Unit {

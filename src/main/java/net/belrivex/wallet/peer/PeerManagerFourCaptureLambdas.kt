@@ -34,7 +34,7 @@ import org.json.JSONObject
 /**
  * Runs one of several lambda bodies, chosen by [classId], with up to four captured values.
  */
-class PeerManagerLambda7 : (Any?) -> Any? {
+class PeerManagerFourCaptureLambdas : (Any?) -> Any? {
     val classId: Int
     val first: Any?
     val second: Any?
@@ -46,7 +46,7 @@ class PeerManagerLambda7 : (Any?) -> Any? {
         // capture that doesn't fit the chosen id throws ClassCastException.
         when (classId) {
             0 -> {
-                return PeerManager.handleScopeAmountTimestamp(
+                return PeerManager.initiatePeerPushDebitRequest(
                     first as ScopeInfo,
                     second as Amount,
                     third as String,
@@ -87,7 +87,7 @@ class PeerManagerLambda7 : (Any?) -> Any? {
                 val amount = second as String
                 val senderAccount = third as String
                 val receiverAccount = fourth as String
-                val amountItem = value as JSONObject
+                val json = value as JSONObject
                 // Captured second and third are passed in swapped order: senderAccount before
                 // amount.
                 return AccountManager.addAccountAction(
@@ -95,7 +95,7 @@ class PeerManagerLambda7 : (Any?) -> Any? {
                     senderAccount,
                     amount,
                     receiverAccount,
-                    amountItem,
+                    json,
                 )
             }
 
@@ -104,42 +104,42 @@ class PeerManagerLambda7 : (Any?) -> Any? {
                 val changeVisibility = second as (Any?) -> Unit
                 val selectedAccount = third as MutableState<*>
                 val showTosDialog = fourth as MutableState<*>
-                val amountItem = value as LazyListScope
+                val scope = value as LazyListScope
                 return bankAccountsItems(
                     accounts,
                     changeVisibility,
                     selectedAccount,
                     showTosDialog,
-                    amountItem,
+                    scope,
                 )
             }
 
             8 -> {
-                val aliasRegistration = first as MainViewModel
-                val changeLoading = second as MailboxConfiguration
+                val model = first as MainViewModel
+                val config = second as MailboxConfiguration
                 val alias = third as MutableState<String>
                 val error = fourth as MutableState<String?>
-                val fragmentManager = value as String
+                val aliasInput = value as String
                 return aliasRegistrationAction(
-                    aliasRegistration,
-                    changeLoading,
+                    model,
+                    config,
                     alias,
                     error,
-                    fragmentManager,
+                    aliasInput,
                 )
             }
 
             9 -> {
                 val exchanges = first as ExchangeManager
-                val mailboxConfiguration = second as MutableState<String?>
-                val statusBarScrim = third as MutableState<Boolean>
-                val bitmap = fourth as MutableState<Boolean>
+                val error = second as MutableState<String?>
+                val adding = third as MutableState<Boolean>
+                val busy = fourth as MutableState<Boolean>
                 val uri = value as String
                 return exchangeListAction(
                     exchanges,
-                    mailboxConfiguration,
-                    statusBarScrim,
-                    bitmap,
+                    error,
+                    adding,
+                    busy,
                     uri,
                 )
             }
@@ -147,94 +147,94 @@ class PeerManagerLambda7 : (Any?) -> Any? {
             10 -> {
                 val entries = first as List<*>
                 val manager = second as MailboxManager
-                val alias = third as (Any?, MailboxConfiguration) -> Unit
-                val error = fourth as (String) -> Unit
-                val amountItem = value as LazyListScope
+                val onSelect = third as (Any?, MailboxConfiguration) -> Unit
+                val onOpenLink = fourth as (String) -> Unit
+                val scope = value as LazyListScope
                 return mailboxItems(
                     entries,
                     manager,
-                    alias,
-                    error,
-                    amountItem,
+                    onSelect,
+                    onOpenLink,
+                    scope,
                 )
             }
 
             11 -> {
                 val viewModel = first as MainViewModel
                 val context = second as Context
-                val alias = third as (String) -> Unit
+                val showMessage = third as (String) -> Unit
                 val onShowDetails = fourth as (BalanceItem, ScopeInfo) -> Unit
-                val amountItem = value as BalanceItem
+                val item = value as BalanceItem
                 return newMainAction(
                     viewModel,
                     context,
-                    alias,
+                    showMessage,
                     onShowDetails,
-                    amountItem,
+                    item,
                 )
             }
 
             12 -> {
-                val templateParams = first as CoroutineScope
-                val aliasRegistration = second as MainViewModel
-                val alias = third as String
-                val error = fourth as (String, TemplateParams) -> Unit
-                val amountItem = value as TemplateParams
-                // Captured third (alias) goes before second (the MainViewModel).
+                val scope = first as CoroutineScope
+                val model = second as MainViewModel
+                val uri = third as String
+                val onOrder = fourth as (String, TemplateParams) -> Unit
+                val params = value as TemplateParams
+                // Captured third (uri) goes before second (the MainViewModel).
                 return payTemplateAction(
-                    templateParams,
-                    alias,
-                    aliasRegistration,
-                    error,
-                    amountItem,
+                    scope,
+                    uri,
+                    model,
+                    onOrder,
+                    params,
                 )
             }
 
             13 -> {
                 val options = first as List<ExpirationOption>
-                val expirationSelection = second as ExpirationOption
+                val selected = second as ExpirationOption
                 val onSelect = third as (ExpirationOption) -> Unit
-                val amountItem = fourth as (ExpirationOption) -> Unit
-                val success = value as LazyListScope
+                val afterSelect = fourth as (ExpirationOption) -> Unit
+                val scope = value as LazyListScope
                 return expirationOptions(
                     options,
-                    expirationSelection,
+                    selected,
                     onSelect,
-                    amountItem,
-                    success,
+                    afterSelect,
+                    scope,
                 )
             }
 
             14 -> {
-                val expirationSelection = first as String
-                val exchangeBaseUrl = second as Amount
-                val context = third as String
-                val amountItem = fourth as Timestamp
-                val deferred = value as JSONObject
+                val summary = first as String
+                val amount = second as Amount
+                val exchangeBaseUrl = third as String
+                val expiration = fourth as Timestamp
+                val json = value as JSONObject
                 // Captured third is passed first and captured first third. Argument order differs
                 // from field order.
-                return PeerManager.createPeerRequest(
-                    context,
+                return PeerManager.initiatePeerPullCreditRequest(
                     exchangeBaseUrl,
-                    expirationSelection,
-                    amountItem,
-                    deferred,
+                    amount,
+                    summary,
+                    expiration,
+                    json,
                 )
             }
 
             else -> {
                 // Every classId above 14, and any negative one, lands here.
-                val expirationSelection = first as Int?
-                val exchangeBaseUrl = second as WithdrawalDetailsForAmount
-                val context = third as String
-                val amountItem = fourth as String
-                val deferred = value as JSONObject
+                val number = first as Int?
+                val details = second as WithdrawalDetailsForAmount
+                val firstText = third as String
+                val secondText = fourth as String
+                val json = value as JSONObject
                 return WithdrawManager.withdrawAmountAction(
-                    expirationSelection,
-                    exchangeBaseUrl,
-                    context,
-                    amountItem,
-                    deferred,
+                    number,
+                    details,
+                    firstText,
+                    secondText,
+                    json,
                 )
             }
         }
