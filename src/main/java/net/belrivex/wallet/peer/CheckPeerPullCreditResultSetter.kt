@@ -9,14 +9,14 @@ import net.belrivex.wallet.exchanges.ExchangeItem
  */
 internal class CheckPeerPullCreditResultSetter(
     private val res: Ref.ObjectRef<CheckPeerPullCreditResult>,
-    private val it: ExchangeItem,
+    private val exchange: ExchangeItem,
 ) : suspend (CheckPeerPullCreditResponse) -> Unit {
     override suspend fun invoke(response: CheckPeerPullCreditResponse) {
         res.element = CheckPeerPullCreditResult(
             exchangeBaseUrl = response.exchangeBaseUrl,
             amountRaw = response.amountRaw,
             amountEffective = response.amountEffective,
-            tosStatus = it.tosStatus,
+            tosStatus = exchange.tosStatus,
         )
     }
 }

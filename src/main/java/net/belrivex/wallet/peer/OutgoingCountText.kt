@@ -3,15 +3,15 @@ package net.belrivex.wallet.peer
 // Dispatches to one of two lambda bodies capturing an integer, selected by classId.
 class OutgoingCountText(
     val classId: Int,
-    private val p1: Int?,
+    private val count: Int?,
 ) : Function0<Any?> {
     /**
-     * p1 may be null and is passed on as is. Only classId 0 uses the pull count text.
+     * count may be null and is passed on as is. Only classId 0 uses the pull count text.
      */
     override fun invoke(): Any? {
         return when (classId) {
-            0 -> OutgoingPullComposableKt.countText(this.p1)
-            else -> OutgoingPushComposableKt.countText(this.p1)
+            0 -> OutgoingPullComposableKt.countText(count)
+            else -> OutgoingPushComposableKt.countText(count)
         }
     }
 }

@@ -22,7 +22,7 @@ class OutgoingPullComposableFiveArgLambdas(val classId: Int, val context: Contex
      */
     override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?, p5: Any?): Any? {
         return when (classId) {
-            0 -> OutgoingPullComposableKt.onCreateRequest(context!!, (p1 as AmountScope), (p2 as Int?), (p3 as String?), (p4 as Long?), (p5 as String?))
+            0 -> OutgoingPullComposableKt.findRequestStop(context!!, (p1 as AmountScope), (p2 as Int?), (p3 as String?), (p4 as Long?), (p5 as String?))
             1 -> {
         val context = p1 as Context
         val resolveInfo = p2 as ResolveInfo

@@ -1,6 +1,7 @@
 package net.belrivex.wallet.peer
 
 import android.content.Context
+import android.text.format.DateUtils
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
@@ -182,7 +183,7 @@ object OutgoingPullComposableKt {
     ): Any? {
         val amountScope = amountAndCount!!.first as AmountScope
         val subject = fixedSummary ?: summaryState!!.value as String
-        val expiration = System.currentTimeMillis() + hoursState!!.longValue * 3_600_000
+        val expiration = System.currentTimeMillis() + hoursState!!.longValue * DateUtils.HOUR_IN_MILLIS
         val stop = result!!.error
             ?: (findStop as (AmountScope, Int?, String?, Long?, String?) -> Any?)(amountScope, amountAndCount.second as Int?, subject, expiration, result.exchangeBaseUrl)
         if (stop != null) return (onError as (BelrivexErrorInfo) -> Any?)(stop as BelrivexErrorInfo)
@@ -195,26 +196,26 @@ object OutgoingPullComposableKt {
 
     /** When a payment that stays open [value] hours from now expires. */
     fun expiryText(value: Long?): Any? = value?.let {
-        DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(Date(System.currentTimeMillis() + it * 3_600_000))
+        DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(Date(System.currentTimeMillis() + it * DateUtils.HOUR_IN_MILLIS))
     }.orEmpty()
 
     /** The label of the expiration option of [value] hours, if there is one. */
     fun expiryLabel(value: Long?): Any? = ExpirationOption.entries.find { it.hours == value }?.label
 
-    /** The amount field gave [value]: its scope goes to [s1], its amount's text to [s2]. */
-    fun onAmountScopeChange(s1: MutableState<Any?>, s2: MutableState<Any?>, value: AmountScope): Any? = run {
-        s1.value = value.scope
-        s2.value = value.amount.value.stripTrailingZeros().toPlainString()
+    /** The amount field gave [value]: its scope goes to [scopeState], its amount's text to [amountTextState]. */
+    fun onAmountScopeChange(scopeState: MutableState<Any?>, amountTextState: MutableState<Any?>, value: AmountScope): Any? = run {
+        scopeState.value = value.scope
+        amountTextState.value = value.amount.value.stripTrailingZeros().toPlainString()
     }
 
-    /** The scope of [value] was chosen: it goes to [s1], and its amount to [s2], where zero clears the text. */
-    fun onAmountScopeSelect(s1: MutableState<Any?>, s2: MutableState<Any?>, value: AmountScope): Any? =
-        if (value.amount.isZero()) run { s1.value = value.scope; s2.value = "" } else onAmountScopeChange(s1, s2, value)
+    /** The scope of [value] was chosen: it goes to [scopeState], and its amount to [amountTextState], where zero clears the text. */
+    fun onAmountScopeSelect(scopeState: MutableState<Any?>, amountTextState: MutableState<Any?>, value: AmountScope): Any? =
+        if (value.amount.isZero()) run { scopeState.value = value.scope; amountTextState.value = "" } else onAmountScopeChange(scopeState, amountTextState, value)
 
-    /** A check box was set to [checked] in [s1]; unchecking clears the value it enables in [s2]. */
-    fun onCheckedChange(s1: MutableState<Any?>, s2: MutableState<Any?>, checked: Boolean): Any? = run {
-        s1.value = checked
-        if (!checked) s2.value = null
+    /** A check box was set to [checked] in [checkedState]; unchecking clears the value it enables in [valueState]. */
+    fun onCheckedChange(checkedState: MutableState<Any?>, valueState: MutableState<Any?>, checked: Boolean): Any? = run {
+        checkedState.value = checked
+        if (!checked) valueState.value = null
     }
 
     /** The [amount] to use: only a [valid], non-zero one. */
@@ -224,7 +225,7 @@ object OutgoingPullComposableKt {
      * What stops a request of [amountScope] ([count] payments) with [subject], expiring at
      * [expiration] ms, at [exchangeBaseUrl]; null if nothing.
      */
-    fun onCreateRequest(context: Context, amountScope: AmountScope, count: Int?, subject: String?, expiration: Long?, exchangeBaseUrl: String?): Any? = when {
+    fun findRequestStop(context: Context, amountScope: AmountScope, count: Int?, subject: String?, expiration: Long?, exchangeBaseUrl: String?): Any? = when {
         subject.isNullOrBlank() || (count ?: 1) < 1 || (expiration ?: 0) <= System.currentTimeMillis() ->
             BelrivexErrorInfo.makeCustomError(context.getString(R.string.outgoing_pull_incomplete, amountScope.amount))
         exchangeBaseUrl == null -> BelrivexErrorInfo.makeCustomError(context.getString(R.string.outgoing_pull_no_exchange, amountScope.scope.currency))

@@ -1,5 +1,6 @@
 package net.belrivex.wallet.peer
 
+import android.text.format.DateUtils
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -104,7 +105,7 @@ fun OutgoingPushComposable(
         Button(
             onClick = {
                 val subject = OutgoingSubjectText(summary.value as String, 1)() as String
-                initiatePush(AmountScope(amount!!, current), subject, System.currentTimeMillis() + hours.longValue * 3_600_000)
+                initiatePush(AmountScope(amount!!, current), subject, System.currentTimeMillis() + hours.longValue * DateUtils.HOUR_IN_MILLIS)
             },
             modifier = Modifier.fillMaxWidth(),
             enabled = amount != null && (summary.value as String).isNotBlank() && peerState !is OutgoingCreating && peerState !is OutgoingError,
@@ -156,17 +157,17 @@ object OutgoingPushComposableKt {
     /** The label of the expiration option of [value] hours, if there is one. */
     fun expiryLabel(value: Long?): Any? = OutgoingPullComposableKt.expiryLabel(value)
 
-    /** The amount field gave [value]: its scope goes to [s1], its amount's text to [s2]. */
-    fun onAmountScopeChange(s1: MutableState<Any?>, s2: MutableState<Any?>, value: AmountScope): Any? =
-        OutgoingPullComposableKt.onAmountScopeChange(s1, s2, value)
+    /** The amount field gave [value]: its scope goes to [scopeState], its amount's text to [amountTextState]. */
+    fun onAmountScopeChange(scopeState: MutableState<Any?>, amountTextState: MutableState<Any?>, value: AmountScope): Any? =
+        OutgoingPullComposableKt.onAmountScopeChange(scopeState, amountTextState, value)
 
-    /** The scope of [value] was chosen: it goes to [s1], and its amount to [s2], where zero clears the text. */
-    fun onAmountScopeSelect(s1: MutableState<Any?>, s2: MutableState<Any?>, value: AmountScope): Any? =
-        OutgoingPullComposableKt.onAmountScopeSelect(s1, s2, value)
+    /** The scope of [value] was chosen: it goes to [scopeState], and its amount to [amountTextState], where zero clears the text. */
+    fun onAmountScopeSelect(scopeState: MutableState<Any?>, amountTextState: MutableState<Any?>, value: AmountScope): Any? =
+        OutgoingPullComposableKt.onAmountScopeSelect(scopeState, amountTextState, value)
 
-    /** A check box was set to [checked] in [s1]; unchecking clears the value it enables in [s2]. */
-    fun onCheckedChange(s1: MutableState<Any?>, s2: MutableState<Any?>, checked: Boolean): Any? =
-        OutgoingPullComposableKt.onCheckedChange(s1, s2, checked)
+    /** A check box was set to [checked] in [checkedState]; unchecking clears the value it enables in [valueState]. */
+    fun onCheckedChange(checkedState: MutableState<Any?>, valueState: MutableState<Any?>, checked: Boolean): Any? =
+        OutgoingPullComposableKt.onCheckedChange(checkedState, valueState, checked)
 
     /** The [amount] to send: only a [valid], non-zero one. */
     fun onAmountValidate(valid: Boolean?, amount: Amount?): Any? = OutgoingPullComposableKt.onAmountValidate(valid, amount)

@@ -2,7 +2,7 @@ package net.belrivex.wallet.peer
 
 // Dispatches to one of two lambda bodies capturing a string, selected by classId.
 class OutgoingSubjectText(
-    private val p1: String,
+    private val subject: String,
     val classId: Int,
 ) : Function0<Any?> {
     /**
@@ -11,8 +11,8 @@ class OutgoingSubjectText(
      */
     override fun invoke(): Any? {
         return when (classId) {
-            0 -> OutgoingPullComposableKt.subjectText(this.p1)
-            else -> OutgoingPushComposableKt.subjectText(this.p1)
+            0 -> OutgoingPullComposableKt.subjectText(subject)
+            else -> OutgoingPushComposableKt.subjectText(subject)
         }
     }
 }
