@@ -7,7 +7,7 @@ internal class OutgoingExpiryHoursCallback(private val state: MutableLongState, 
      * Any classId other than 0 goes to the push handler.
      */
     override fun invoke(p0: Long): Any? = when (classId) {
-        0 -> onPullLongChanged(state, p0)
-        else -> onPushLongChanged(state, p0)
+        0 -> onPullHoursChanged(state, p0)
+        else -> onPushHoursChanged(state, p0)
     }
 }

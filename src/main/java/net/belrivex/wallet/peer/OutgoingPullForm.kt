@@ -258,16 +258,16 @@ internal fun Composer?.text(changed: Int?, id: Int): Any? = this!!.compose(chang
 internal fun onPullBooleanChanged(state: MutableState<Any?>, value: Boolean): Any? = run { state.value = value }
 
 /** The pull form's amount text changed. */
-internal fun onPullFirstStringChanged(state: MutableState<Any?>, value: String): Any? = run { state.value = value }
+internal fun onPullAmountTextChanged(state: MutableState<Any?>, value: String): Any? = run { state.value = value }
 
 /** The pull form's expiration changed. */
 internal fun onPullExpirationChanged(state: MutableState<Any?>, value: ExpirationOption): Any? = run { state.value = value }
 
 /** The pull form's subject changed. */
-internal fun onPullSecondStringChanged(state: MutableState<Any?>, value: String): Any? = run { state.value = value }
+internal fun onPullSubjectChanged(state: MutableState<Any?>, value: String): Any? = run { state.value = value }
 
 /** The pull form's expiry in hours changed. */
-internal fun onPullLongChanged(state: MutableLongState, value: Long): Any? = run { state.longValue = value }
+internal fun onPullHoursChanged(state: MutableLongState, value: Long): Any? = run { state.longValue = value }
 
 /** The pull screen's error, if [state] holds one. */
 internal fun pullErrorContent(state: MutableState<Any?>, composer: Composer, changed: Int): Any? = composer.compose(changed) {

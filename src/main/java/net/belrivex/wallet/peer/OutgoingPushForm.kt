@@ -204,7 +204,7 @@ object ComposableSingletonsOutgoingPushScreenKt {
 }
 
 /** The push form's amount text changed. */
-internal fun onPushStringChanged(state: MutableState<Any?>, value: String): Any? = run { state.value = value }
+internal fun onPushAmountTextChanged(state: MutableState<Any?>, value: String): Any? = run { state.value = value }
 
 /** The push form's expiration changed. */
 internal fun onPushExpirationChanged(state: MutableState<Any?>, value: ExpirationOption): Any? = run { state.value = value }
@@ -213,10 +213,10 @@ internal fun onPushExpirationChanged(state: MutableState<Any?>, value: Expiratio
 internal fun onPushBooleanChanged(state: MutableState<Any?>, value: Boolean): Any? = run { state.value = value }
 
 /** The push form's subject changed. */
-internal fun onPushOtherStringChanged(state: MutableState<Any?>, value: String): Any? = run { state.value = value }
+internal fun onPushSubjectChanged(state: MutableState<Any?>, value: String): Any? = run { state.value = value }
 
 /** The push form's expiry in hours changed. */
-internal fun onPushLongChanged(state: MutableLongState, value: Long): Any? = run { state.longValue = value }
+internal fun onPushHoursChanged(state: MutableLongState, value: Long): Any? = run { state.longValue = value }
 
 /** The most that a push payment can send, once [state] holds it and it is above zero. */
 internal fun pushMaxAmountContent(state: MutableState<Any?>, composer: Composer, changed: Int): Any? = composer.compose(changed) {

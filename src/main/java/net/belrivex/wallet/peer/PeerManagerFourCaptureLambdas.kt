@@ -60,10 +60,10 @@ class PeerManagerFourCaptureLambdas : (Any?) -> Any? {
                 val channel = second as BufferedSource
                 val request = third as HttpRequestData
                 val coroutineContext = fourth as CoroutineContext
-                val it = value as ByteBuffer
+                val buffer = value as ByteBuffer
                 try {
                     // rc receives the byte count read. It is -1 at end of stream.
-                    rc.element = channel.read(it)
+                    rc.element = channel.read(buffer)
                     return Unit
                 } catch (cause: Throwable) {
                     // a cancelled job takes precedence over the read failure
