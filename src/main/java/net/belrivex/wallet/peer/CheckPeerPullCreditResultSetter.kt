@@ -7,16 +7,16 @@ import net.belrivex.wallet.exchanges.ExchangeItem
  * Stores the mapped result in the shared ref. tosStatus comes from the captured exchange item, not
  * from the response.
  */
-internal class PeerManagerCheckPeerPullCredit3(
+internal class CheckPeerPullCreditResultSetter(
     private val res: Ref.ObjectRef<CheckPeerPullCreditResult>,
-    private val it: ExchangeItem,
+    private val exchange: ExchangeItem,
 ) : suspend (CheckPeerPullCreditResponse) -> Unit {
     override suspend fun invoke(response: CheckPeerPullCreditResponse) {
         res.element = CheckPeerPullCreditResult(
             exchangeBaseUrl = response.exchangeBaseUrl,
             amountRaw = response.amountRaw,
             amountEffective = response.amountEffective,
-            tosStatus = it.tosStatus,
+            tosStatus = exchange.tosStatus,
         )
     }
 }
