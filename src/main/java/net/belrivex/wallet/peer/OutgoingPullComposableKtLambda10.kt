@@ -2,7 +2,7 @@ package net.belrivex.wallet.peer
 
 import androidx.compose.runtime.Composer
 import net.belrivex.common.Amount
-import net.belrivex.wallet.scan.`ComposableSingletons$ScanQrScreenKt`
+import net.belrivex.wallet.scan.ComposableSingletonsScanQrScreenKt
 import net.belrivex.wallet.transfer.`ComposableSingletons$WireTransferDetailsScreenKt`
 
 // Dispatches to one of several two-argument lambda bodies, selected by classId.
@@ -31,14 +31,14 @@ class OutgoingPullComposableKtLambda10(val classId: Int) : Function2<Any?, Any?,
             14 -> `ComposableSingletons$OutgoingPushScreenKt`.firstContent((p1 as Composer?), (p2 as Int?))
             15 -> OutgoingPushComposableKt.onAmountValidate((p1 as Boolean?), (p2 as Amount?))
             16 -> OutgoingPushComposableKt.onMaxAmountValidate((p1 as Boolean?), (p2 as Amount?))
-            17 -> `ComposableSingletons$ScanQrScreenKt`.firstContent((p1 as Composer?), (p2 as Int?))
-            18 -> `ComposableSingletons$ScanQrScreenKt`.secondContent((p1 as Composer?), (p2 as Int?))
-            19 -> `ComposableSingletons$ScanQrScreenKt`.thirdContent((p1 as Composer?), (p2 as Int?))
-            20 -> `ComposableSingletons$ScanQrScreenKt`.fourthContent((p1 as Composer?), (p2 as Int?))
-            21 -> `ComposableSingletons$ScanQrScreenKt`.fifthContent((p1 as Composer?), (p2 as Int?))
-            22 -> `ComposableSingletons$ScanQrScreenKt`.sixthContent((p1 as Composer?), (p2 as Int?))
-            23 -> `ComposableSingletons$ScanQrScreenKt`.seventhContent((p1 as Composer?), (p2 as Int?))
-            24 -> `ComposableSingletons$ScanQrScreenKt`.eighthContent((p1 as Composer?), (p2 as Int?))
+            17 -> ComposableSingletonsScanQrScreenKt.titleContent((p1 as Composer?), (p2 as Int?))
+            18 -> ComposableSingletonsScanQrScreenKt.scanQrTabContent((p1 as Composer?), (p2 as Int?))
+            19 -> ComposableSingletonsScanQrScreenKt.enterLinkTabContent((p1 as Composer?), (p2 as Int?))
+            20 -> ComposableSingletonsScanQrScreenKt.galleryIconContent((p1 as Composer?), (p2 as Int?))
+            21 -> ComposableSingletonsScanQrScreenKt.enterUriLabelContent((p1 as Composer?), (p2 as Int?))
+            22 -> ComposableSingletonsScanQrScreenKt.enterUriPlaceholderContent((p1 as Composer?), (p2 as Int?))
+            23 -> ComposableSingletonsScanQrScreenKt.pasteIconContent((p1 as Composer?), (p2 as Int?))
+            24 -> ComposableSingletonsScanQrScreenKt.emptyContentComposable((p1 as Composer?), (p2 as Int?))
             25 -> `ComposableSingletons$WireTransferDetailsScreenKt`.firstContent((p1 as Composer?), (p2 as Int?))
             else -> `ComposableSingletons$WireTransferDetailsScreenKt`.secondContent((p1 as Composer?), (p2 as Int?))
         }

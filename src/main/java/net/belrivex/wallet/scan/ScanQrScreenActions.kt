@@ -28,7 +28,7 @@ import net.belrivex.wallet.link.MessengerLinkParams
 import net.belrivex.wallet.link.MultiUriAggregate
 import net.belrivex.wallet.link.OwnUriTracker
 import net.belrivex.wallet.link.PaymentPreviewer
-import net.belrivex.wallet.scan.`ComposableSingletons$ScanQrScreenKt` as Singletons
+import net.belrivex.wallet.scan.ComposableSingletonsScanQrScreenKt as Singletons
 
 /** The scan screen's callbacks and contents. */
 @Suppress("UNCHECKED_CAST")
@@ -113,7 +113,7 @@ object ScanQrScreenKt {
                 )
                 Slider(floatState.floatValue, ScanQrScreenKtExternalSyntheticLambda32(0, floatState, s1) as (Float) -> Unit)
             } else {
-                Button(onClick = ScanQrScreenKtExternalSyntheticLambda28(launcher, 1) as () -> Unit, content = Singletons.`lambda$-1678472298`)
+                Button(onClick = ScanQrScreenKtExternalSyntheticLambda28(launcher, 1) as () -> Unit, content = Singletons.grantPermissionLabel)
             }
         }
         return Unit

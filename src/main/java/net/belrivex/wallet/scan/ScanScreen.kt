@@ -49,7 +49,7 @@ import net.belrivex.wallet.link.MultiUriAggregate
 import net.belrivex.wallet.link.OwnUriTracker
 import net.belrivex.wallet.link.linkDestination
 import net.belrivex.wallet.main.MainViewModel
-import net.belrivex.wallet.scan.`ComposableSingletons$ScanQrScreenKt` as Singletons
+import net.belrivex.wallet.scan.ComposableSingletonsScanQrScreenKt as Singletons
 
 /** The scan screen's tabs, in the order of the pager's pages. */
 enum class ScanTab { SCAN_QR, ENTER_LINK }
@@ -59,7 +59,7 @@ enum class ScanTab { SCAN_QR, ENTER_LINK }
 fun ScanQrScreen(model: MainViewModel, tab: ScanTab, onNavigate: (WalletDestination, Boolean) -> Unit, onBack: () -> Unit) {
     val pagerState = rememberPagerState(tab.ordinal) { ScanTab.entries.size }
     GlobalScaffold(
-        model = model, modifier = Modifier.fillMaxSize(), title = Singletons.`lambda$-2072960568`, onBackClick = onBack,
+        model = model, modifier = Modifier.fillMaxSize(), title = Singletons.titleText, onBackClick = onBack,
         content = ScanQrScreenKtExternalSyntheticLambda21(pagerState, onNavigate, model, 0) as @Composable (PaddingValues) -> Unit,
     )
 }
@@ -81,8 +81,8 @@ fun scanQrScreenPagerContent(pagerState: PagerState, f2: Function2<*, *, *>, mod
         val onNavigate = f2 as (WalletDestination, Boolean) -> Unit
         Column(Modifier.padding(padding)) {
             TabRow(pagerState.currentPage) {
-                Tab(pagerState.currentPage == ScanTab.SCAN_QR.ordinal, { scope.launch { scrollToScanQrPage(pagerState) } }, text = Singletons.`lambda$2008851091`)
-                Tab(pagerState.currentPage == ScanTab.ENTER_LINK.ordinal, { scope.launch { scrollToEnterLinkPage(pagerState) } }, text = Singletons.`lambda$-870032310`)
+                Tab(pagerState.currentPage == ScanTab.SCAN_QR.ordinal, { scope.launch { scrollToScanQrPage(pagerState) } }, text = Singletons.scanQrTabText)
+                Tab(pagerState.currentPage == ScanTab.ENTER_LINK.ordinal, { scope.launch { scrollToEnterLinkPage(pagerState) } }, text = Singletons.enterLinkTabText)
             }
             val onLink = { link: String -> onNavigate(linkDestination(link) ?: WalletDestination.HandleUri(link), false) }
             val scanner = ScanQrScreenKtExternalSyntheticLambda29(onLink, 0, 0) as @Composable () -> Unit
@@ -124,10 +124,10 @@ fun QrScannerTab(onLink: (String) -> Unit) {
     }
     Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         (ScanQrScreenKtExternalSyntheticLambda26(zoom, analyzer, granted, permission, 0) as @Composable () -> Unit)()
-        IconButton(onClick = ScanQrScreenKtExternalSyntheticLambda28(gallery, 0) as () -> Unit, content = Singletons.`lambda$-281314648`)
+        IconButton(onClick = ScanQrScreenKtExternalSyntheticLambda28(gallery, 0) as () -> Unit, content = Singletons.galleryIcon)
         message.value?.let {
             Text(it)
-            TextButton(onClick = ScanQrScreenKtExternalSyntheticLambda3(message, 1) as () -> Unit, content = Singletons.`lambda$-202544750`)
+            TextButton(onClick = ScanQrScreenKtExternalSyntheticLambda3(message, 1) as () -> Unit, content = Singletons.cancelLabel)
         }
     }
 }
@@ -152,12 +152,12 @@ private fun EnterLinkPage(model: MainViewModel) {
             text.value,
             ScanQrScreenKtExternalSyntheticLambda8(0, text, null) as (String) -> Unit,
             Modifier.fillMaxWidth(),
-            label = Singletons.`lambda$1872541408`,
-            placeholder = Singletons.`lambda$-229912095`,
+            label = Singletons.enterUriLabel,
+            placeholder = Singletons.enterUriPlaceholder,
             trailingIcon = {
                 @Suppress("UNCHECKED_CAST")
                 val paste = ScanQrScreenKtExternalSyntheticLambda3(clipboard, 0) as () -> String?
-                IconButton(onClick = { paste()?.let { text.value = it } }, content = Singletons.`lambda$798343809`)
+                IconButton(onClick = { paste()?.let { text.value = it } }, content = Singletons.pasteIcon)
             },
         )
         @Suppress("UNCHECKED_CAST")
@@ -181,7 +181,7 @@ fun MultiUriAggregateCard(aggregate: MultiUriAggregate, onOpen: (String) -> Unit
             @Suppress("UNCHECKED_CAST")
             (ScanQrScreenLambda4(aggregate, 3) as @Composable () -> Unit)()
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                TextButton(onClick = onCancel, content = Singletons.`lambda$-202544750`)
+                TextButton(onClick = onCancel, content = Singletons.cancelLabel)
                 aggregate.open.firstOrNull()?.let { first ->
                     @Suppress("UNCHECKED_CAST")
                     (ScanQrScreenLambda4({ onOpen(first.uri) }, 2) as @Composable () -> Unit)()
@@ -211,7 +211,7 @@ fun scanQrStateContent(state: MutableState<*>, composer: Composer, changed: Int)
 
 /** The open button. */
 fun scanQrActionContent(action: Function0<Unit>, composer: Composer, changed: Int): Any? {
-    composer.compose(changed) { Button(onClick = action, content = Singletons.`lambda$1781731402`) }
+    composer.compose(changed) { Button(onClick = action, content = Singletons.openLabel) }
     return Unit
 }
 

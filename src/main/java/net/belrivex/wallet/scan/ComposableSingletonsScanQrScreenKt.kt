@@ -18,17 +18,17 @@ import androidx.compose.ui.res.stringResource
 import net.belrivex.wallet.R
 
 // Shared, state-free composable lambdas used by the QR scan screen.
-internal object `ComposableSingletons$ScanQrScreenKt` {
+internal object ComposableSingletonsScanQrScreenKt {
 
-    internal val `lambda$-2072960568`: @Composable () -> Unit = {
+    internal val titleText: @Composable () -> Unit = {
         Text(stringResource(R.string.scan_qr_title))
     }
 
-    internal val `lambda$2008851091`: @Composable () -> Unit = {
+    internal val scanQrTabText: @Composable () -> Unit = {
         Text(stringResource(R.string.scan_qr_tab))
     }
 
-    internal val `lambda$-870032310`: @Composable () -> Unit = {
+    internal val enterLinkTabText: @Composable () -> Unit = {
         Text(stringResource(R.string.enter_link_tab))
     }
 
@@ -36,7 +36,7 @@ internal object `ComposableSingletons$ScanQrScreenKt` {
      * Icon's second argument is the content description for accessibility services, not visible
      * text.
      */
-    internal val `lambda$-281314648`: @Composable () -> Unit = {
+    internal val galleryIcon: @Composable () -> Unit = {
         Icon(Icons.Default.Image, stringResource(R.string.scan_from_gallery))
     }
 
@@ -44,46 +44,46 @@ internal object `ComposableSingletons$ScanQrScreenKt` {
      * The RowScope receiver lets this lambda fill row-scoped content slots, such as a button's
      * content.
      */
-    internal val `lambda$-1678472298`: @Composable RowScope.() -> Unit = {
+    internal val grantPermissionLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.grant_permission))
     }
 
-    internal val `lambda$1872541408`: @Composable () -> Unit = {
+    internal val enterUriLabel: @Composable () -> Unit = {
         Text(stringResource(R.string.enter_uri_label))
     }
 
-    internal val `lambda$-229912095`: @Composable () -> Unit = {
+    internal val enterUriPlaceholder: @Composable () -> Unit = {
         Text(stringResource(R.string.enter_uri_prefix))
     }
 
     /**
      * As with the gallery icon, the string is only the content description.
      */
-    internal val `lambda$798343809`: @Composable () -> Unit = {
+    internal val pasteIcon: @Composable () -> Unit = {
         Icon(Icons.Default.ContentPaste, stringResource(R.string.paste))
     }
 
-    internal val `lambda$1781731402`: @Composable RowScope.() -> Unit = {
+    internal val openLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.open))
     }
 
     // Intentionally renders nothing.
-    internal val `lambda$-1327909455`: @Composable () -> Unit = {
+    internal val emptyContent: @Composable () -> Unit = {
     }
 
     /**
      * Matches the RowScope shape of the other button labels.
      */
-    internal val `lambda$-202544750`: @Composable RowScope.() -> Unit = {
+    internal val cancelLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.cancel))
     }
 
-    fun firstContent(composer: Composer?, changed: Int?): Any? = composer!!.compose(changed!!, `lambda$-2072960568`)
-    fun secondContent(composer: Composer?, changed: Int?): Any? = composer!!.compose(changed!!, `lambda$2008851091`)
-    fun thirdContent(composer: Composer?, changed: Int?): Any? = composer!!.compose(changed!!, `lambda$-870032310`)
-    fun fourthContent(composer: Composer?, changed: Int?): Any? = composer!!.compose(changed!!, `lambda$-281314648`)
-    fun fifthContent(composer: Composer?, changed: Int?): Any? = composer!!.compose(changed!!, `lambda$1872541408`)
-    fun sixthContent(composer: Composer?, changed: Int?): Any? = composer!!.compose(changed!!, `lambda$-229912095`)
-    fun seventhContent(composer: Composer?, changed: Int?): Any? = composer!!.compose(changed!!, `lambda$798343809`)
-    fun eighthContent(composer: Composer?, changed: Int?): Any? = composer!!.compose(changed!!, `lambda$-1327909455`)
+    fun titleContent(composer: Composer?, changed: Int?): Any? = composer!!.compose(changed!!, titleText)
+    fun scanQrTabContent(composer: Composer?, changed: Int?): Any? = composer!!.compose(changed!!, scanQrTabText)
+    fun enterLinkTabContent(composer: Composer?, changed: Int?): Any? = composer!!.compose(changed!!, enterLinkTabText)
+    fun galleryIconContent(composer: Composer?, changed: Int?): Any? = composer!!.compose(changed!!, galleryIcon)
+    fun enterUriLabelContent(composer: Composer?, changed: Int?): Any? = composer!!.compose(changed!!, enterUriLabel)
+    fun enterUriPlaceholderContent(composer: Composer?, changed: Int?): Any? = composer!!.compose(changed!!, enterUriPlaceholder)
+    fun pasteIconContent(composer: Composer?, changed: Int?): Any? = composer!!.compose(changed!!, pasteIcon)
+    fun emptyContentComposable(composer: Composer?, changed: Int?): Any? = composer!!.compose(changed!!, emptyContent)
 }
