@@ -34,36 +34,37 @@ import net.belrivex.wallet.scan.ComposableSingletonsScanQrScreenKt as Singletons
 @Suppress("UNCHECKED_CAST")
 object ScanQrScreenKt {
     /** The entered text changed. */
-    fun `$r8$lambda$K8ey4W7DE7_Qg57LDBMPmoBxvqk`(f1: Function1<*, *>?, state: MutableState<*>?, value: String?): Any? {
-        (state as MutableState<String>).value = value.orEmpty()
-        (f1 as ((String?) -> Any?)?)?.invoke(value)
+    fun onEnteredTextChange(onChange: Function1<*, *>?, text: MutableState<*>?, value: String?): Any? {
+        (text as MutableState<String>).value = value.orEmpty()
+        (onChange as ((String?) -> Any?)?)?.invoke(value)
         return Unit
     }
 
     /**
-     * Looks at the entered text [str]: its links go to [s3] (the first also to [f1]), the count of
-     * the other words to [s4], and the links' summary is loaded into [s2] while [s1] is set.
+     * Looks at the entered text [text]: its links go to [found] (the first also to [onFirstLink]),
+     * the count of the other words to [notLinks], and the links' summary is loaded into
+     * [aggregateState] while [loading] is set.
      */
-    fun `$r8$lambda$cuIvRHBUylbb23tAwq40J_ogIMQ`(
-        str: String?,
-        f1: Function1<*, *>?,
+    fun findEnteredLinks(
+        text: String?,
+        onFirstLink: Function1<*, *>?,
         scope: CoroutineScope?,
-        s1: MutableState<*>?,
-        s2: MutableState<*>?,
+        loading: MutableState<*>?,
+        aggregateState: MutableState<*>?,
         previewer: PaymentPreviewer?,
         tracker: OwnUriTracker?,
-        s3: MutableState<*>?,
-        s4: MutableState<*>?,
+        found: MutableState<*>?,
+        notLinks: MutableState<*>?,
     ): Any? {
-        val words = str.orEmpty().split(Regex("\\s+")).filter { it.isNotBlank() }
+        val words = text.orEmpty().split(Regex("\\s+")).filter { it.isNotBlank() }
         val links = words.map { MessengerLinkParams.peerActionBelrivexUri(it) ?: it }
             .filter { BelrivexUriParser.classify(it) != BelrivexUriKind.UNKNOWN }
-        (s3 as MutableState<List<String>>).value = links
-        (s4 as MutableState<Int>).value = words.size - links.size
-        (f1 as ((String?) -> Any?)?)?.invoke(links.firstOrNull())
-        val aggregate = s2 as MutableState<MultiUriAggregate?>
+        (found as MutableState<List<String>>).value = links
+        (notLinks as MutableState<Int>).value = words.size - links.size
+        (onFirstLink as ((String?) -> Any?)?)?.invoke(links.firstOrNull())
+        val aggregate = aggregateState as MutableState<MultiUriAggregate?>
         if (links.isEmpty()) aggregate.value = null
-        else scope!!.launch { loadEnterLinkAggregate(links, previewer!!, tracker!!, s1 as MutableState<Boolean>, aggregate) }
+        else scope!!.launch { loadEnterLinkAggregate(links, previewer!!, tracker!!, loading as MutableState<Boolean>, aggregate) }
         return Unit
     }
 
@@ -77,43 +78,43 @@ object ScanQrScreenKt {
     }
 
     /** Asks the gallery for a picture. */
-    fun launchActivity(launcher: ManagedActivityResultLauncher<*, *>): Any? {
+    fun pickGalleryImage(launcher: ManagedActivityResultLauncher<*, *>): Any? {
         (launcher as ManagedActivityResultLauncher<String, *>).launch("image/*")
         return Unit
     }
 
     /** Asks again for the camera permission. */
-    fun relaunchActivity(launcher: ManagedActivityResultLauncher<*, *>): Any? {
+    fun requestCameraPermission(launcher: ManagedActivityResultLauncher<*, *>): Any? {
         (launcher as ManagedActivityResultLauncher<String, *>).launch(Manifest.permission.CAMERA)
         return Unit
     }
 
     /** Zooms the camera. */
-    fun onSliderChange(floatState: MutableFloatState, state: MutableState<*>, value: Float): Any? {
-        floatState.floatValue = value
-        (state.value as QrCameraAnalyzer?)?.camera?.cameraControl?.setLinearZoom(value)
+    fun onSliderChange(zoom: MutableFloatState, analyzer: MutableState<*>, value: Float): Any? {
+        zoom.floatValue = value
+        (analyzer.value as QrCameraAnalyzer?)?.camera?.cameraControl?.setLinearZoom(value)
         return Unit
     }
 
     /** The camera's picture with its zoom, or the button that asks for the camera permission. */
     fun qrScannerContent(
-        floatState: MutableFloatState,
-        s1: MutableState<*>,
-        s2: MutableState<*>,
-        launcher: ManagedActivityResultLauncher<*, *>,
+        zoom: MutableFloatState,
+        analyzer: MutableState<*>,
+        granted: MutableState<*>,
+        permissionLauncher: ManagedActivityResultLauncher<*, *>,
         composer: Composer,
         changed: Int,
     ): Any? {
         composer.compose(changed) {
-            if (s2.value == true) {
+            if (granted.value == true) {
                 AndroidView(
-                    factory = ScanQrScreenKtExternalSyntheticLambda23(s1, 2) as (Context) -> View,
+                    factory = ScanQrScreenKtExternalSyntheticLambda23(analyzer, 2) as (Context) -> View,
                     modifier = Modifier.fillMaxWidth().height(240.dp)
-                        .pointerInput(Unit) { detectQrScannerTap(s1 as MutableState<QrCameraAnalyzer?>) },
+                        .pointerInput(Unit) { detectQrScannerTap(analyzer as MutableState<QrCameraAnalyzer?>) },
                 )
-                Slider(floatState.floatValue, ScanQrScreenKtExternalSyntheticLambda32(0, floatState, s1) as (Float) -> Unit)
+                Slider(zoom.floatValue, ScanQrScreenKtExternalSyntheticLambda32(0, zoom, analyzer) as (Float) -> Unit)
             } else {
-                Button(onClick = ScanQrScreenKtExternalSyntheticLambda28(launcher, 1) as () -> Unit, content = Singletons.grantPermissionLabel)
+                Button(onClick = ScanQrScreenKtExternalSyntheticLambda28(permissionLauncher, 1) as () -> Unit, content = Singletons.grantPermissionLabel)
             }
         }
         return Unit
@@ -122,34 +123,34 @@ object ScanQrScreenKt {
     fun readClipboardText(clipboard: ClipboardManager): Any? =
         clipboard.primaryClip?.takeIf { it.itemCount > 0 }?.getItemAt(0)?.text?.toString()
 
-    /** Dismisses the message in [state]. */
-    fun updateState(state: MutableState<*>): Any? {
-        (state as MutableState<String?>).value = null
+    /** Dismisses the message in [message]. */
+    fun dismissMessage(message: MutableState<*>): Any? {
+        (message as MutableState<String?>).value = null
         return Unit
     }
 
     /** Re-runs [QrScannerTab] with the same arguments. */
-    fun restartScanQrScreen(f1: Function1<*, *>, flags: Int, composer: Composer, changed: Int): Any? {
-        composer.recompose(flags) { QrScannerTab(f1 as (String) -> Unit) }
+    fun qrScannerTabRecompose(onLink: Function1<*, *>, flags: Int, composer: Composer, changed: Int): Any? {
+        composer.recompose(flags) { QrScannerTab(onLink as (String) -> Unit) }
         return Unit
     }
 
-    /** Starts over: no text ([s1]) and no summary ([s2]). */
-    fun updateScanStates(s1: MutableState<*>, s2: MutableState<*>): Any? {
-        (s1 as MutableState<String>).value = ""
-        (s2 as MutableState<MultiUriAggregate?>).value = null
+    /** Starts over: no text ([text]) and no summary ([aggregate]). */
+    fun clearEnteredLinks(text: MutableState<*>, aggregate: MutableState<*>): Any? {
+        (text as MutableState<String>).value = ""
+        (aggregate as MutableState<MultiUriAggregate?>).value = null
         return Unit
     }
 }
 
 /** The scanner's tap: focuses the camera on the tapped point. */
-object `ScanQrScreenKt$QrScannerTab$2$1$1$1$1` {
+object QrScannerTapCallback {
     @Suppress("UNCHECKED_CAST")
-    fun onTap(state: MutableState<*>, offset: Offset): Any? {
-        (state as MutableState<QrCameraAnalyzer?>).focusQrOnTap(offset)
+    fun onTap(analyzer: MutableState<*>, offset: Offset): Any? {
+        (analyzer as MutableState<QrCameraAnalyzer?>).focusQrOnTap(offset)
         return Unit
     }
 }
 
 /** The scanner's default link handler: a link found without a handler goes nowhere. */
-fun scanQrScreenStringLambda(value: String): Any? = Unit
+fun ignoreScannedLink(link: String): Any? = Unit

@@ -31,7 +31,7 @@ class ScanQrScreenKtExternalSyntheticLambda2(val classId: Int) : (Any?) -> Any? 
      * builder.
      */
     override operator fun invoke(p0: Any?): Any? = when (classId) {
-        0 -> scanQrScreenStringLambda(p0 as String)
+        0 -> ignoreScannedLink(p0 as String)
         1 -> peerPullDebitFirstStringLambda(p0 as String)
         2 -> peerPullDebitSecondStringLambda(p0 as String)
         // Ids 3, 6, 9 and 10 take a TransactionAction, and ids 11 to 16 take a TransferData. Every

@@ -18,7 +18,7 @@ class ScanQrScreenKtExternalSyntheticLambda23(
                 val booleanValue = o as Boolean
                 ScanQrScreenKt.onPermissionResult(state, booleanValue)
             }
-            1 -> `ScanQrScreenKt$QrScannerTab$2$1$1$1$1`.onTap(state, o as Offset)
+            1 -> QrScannerTapCallback.onTap(state, o as Offset)
             else -> ScanQrScreenKt.createScannerView(o as Context, state)
         }
     }

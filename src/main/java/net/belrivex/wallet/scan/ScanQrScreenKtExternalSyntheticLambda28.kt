@@ -13,8 +13,8 @@ class ScanQrScreenKtExternalSyntheticLambda28(
         val launcher = launcher
         // classId 0 launches. Any other value relaunches through the same launcher.
         return when (id) {
-            0 -> ScanQrScreenKt.launchActivity(launcher)
-            else -> ScanQrScreenKt.relaunchActivity(launcher)
+            0 -> ScanQrScreenKt.pickGalleryImage(launcher)
+            else -> ScanQrScreenKt.requestCameraPermission(launcher)
         }
     }
 }

@@ -47,7 +47,7 @@ class ScanQrScreenKtExternalSyntheticLambda29 : Function2<Any?, Any?, Any?> {
         val flags = flags
         val value = value
         return when (id) {
-            0 -> ScanQrScreenKt.restartScanQrScreen(value as Function1<*, *>, flags, o as Composer, o1 as Int)
+            0 -> ScanQrScreenKt.qrScannerTabRecompose(value as Function1<*, *>, flags, o as Composer, o1 as Int)
             // Here flags comes before the state, unlike most other branches.
             2 -> AmountScopeFieldKt.`InitialAmountField$lambda$21`(flags, value as MutableIntState, o as Composer, o1 as Int)
             3 -> NewMenuComponentsKt.`MenuItem$lambda$7`(value as Material3MenuItemData, flags, o as Composer, o1 as Int)

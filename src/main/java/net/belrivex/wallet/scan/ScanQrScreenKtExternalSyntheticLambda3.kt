@@ -16,7 +16,7 @@ class ScanQrScreenKtExternalSyntheticLambda3(
         // branch's type, or the cast throws.
         return when (id) {
             0 -> ScanQrScreenKt.readClipboardText(value as ClipboardManager)
-            else -> ScanQrScreenKt.updateState(value as MutableState<*>)
+            else -> ScanQrScreenKt.dismissMessage(value as MutableState<*>)
         }
     }
 }

@@ -15,7 +15,7 @@ class ScanQrScreenKtExternalSyntheticLambda33(
         // Every branch takes both states in the same order. A classId above 4 runs
         // onExchangeDialogToggle.
         return when (classId) {
-            0 -> ScanQrScreenKt.updateScanStates(firstState, secondState)
+            0 -> ScanQrScreenKt.clearEnteredLinks(firstState, secondState)
             1 -> ContactScreenKt.onContactAction(firstState, secondState)
             2 -> ContactScreenKt.onContactDismiss(firstState, secondState)
             3 -> ExchangeListScreenKt.onExchangeMenuToggle(firstState, secondState)

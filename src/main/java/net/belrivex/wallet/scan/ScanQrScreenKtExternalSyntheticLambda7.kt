@@ -81,7 +81,7 @@ class ScanQrScreenKtExternalSyntheticLambda7 : () -> Any? {
         // ClassCastException.
         when (this.`$r8$classId`) {
             0 ->
-                return ScanQrScreenKt.`$r8$lambda$cuIvRHBUylbb23tAwq40J_ogIMQ`(this.`f$0` as String?, this.`f$1` as Function1<*, *>?, this.`f$2` as CoroutineScope?, this.`f$3`, this.`f$4`, this.`f$5` as PaymentPreviewer?, this.`f$6` as OwnUriTracker?, this.`f$7` as MutableState<*>?, this.`f$8` as MutableState<*>?)
+                return ScanQrScreenKt.findEnteredLinks(this.`f$0` as String?, this.`f$1` as Function1<*, *>?, this.`f$2` as CoroutineScope?, this.`f$3`, this.`f$4`, this.`f$5` as PaymentPreviewer?, this.`f$6` as OwnUriTracker?, this.`f$7` as MutableState<*>?, this.`f$8` as MutableState<*>?)
             1 ->
                 return ContactScreenKt.`$r8$lambda$GxVgkgq4hyNEDnGDtcVZgeoGhxA`(this.`f$0` as ContactManager?, this.`f$3`, this.`f$4`, this.`f$7` as MutableState<*>?, this.`f$8` as MutableState<*>?, this.`f$1` as MutableState<*>?, this.`f$2` as MutableState<*>?, this.`f$5` as MutableState<*>?, this.`f$6` as MutableState<*>?)
             else ->

@@ -26,7 +26,7 @@ class ScanQrScreenKtExternalSyntheticLambda8 : (Any?) -> Any? {
     override fun invoke(obj: Any?): Any? {
         when (this.`$r8$classId`) {
             0 ->
-                return ScanQrScreenKt.`$r8$lambda$K8ey4W7DE7_Qg57LDBMPmoBxvqk`(this.`f$0`, this.`f$1`, obj as String?)
+                return ScanQrScreenKt.onEnteredTextChange(this.`f$0`, this.`f$1`, obj as String?)
             else ->
                 return ExchangeListScreenKt.`$r8$lambda$qqIAOKeojUszp3p8QaucWrWDk_w`(this.`f$0`, this.`f$1`, obj as ExchangeAction?)
         }

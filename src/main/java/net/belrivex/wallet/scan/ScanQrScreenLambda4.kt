@@ -23,13 +23,13 @@ public class ScanQrScreenLambda4(val capture: Any?, val classId: Int) :
                 (p2 as Int)
             )
 
-            1 -> return scanQrStateContent(
+            1 -> return scanQrProgressContent(
                 (capture as MutableState<*>),
                 (p1 as Composer),
                 (p2 as Int)
             )
 
-            2 -> return scanQrActionContent(
+            2 -> return scanQrOpenButtonContent(
                 (capture as Function0<Unit>),
                 (p1 as Composer),
                 (p2 as Int)

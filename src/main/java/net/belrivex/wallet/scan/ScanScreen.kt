@@ -66,19 +66,19 @@ fun ScanQrScreen(model: MainViewModel, tab: ScanTab, onNavigate: (WalletDestinat
 
 /** Re-runs [ScanQrScreen] with the same arguments. */
 @Suppress("UNCHECKED_CAST")
-fun scanQrScreenRecompose(model: MainViewModel, tab: ScanTab, f2: Function2<*, *, *>, f0: Function0<*>, flags: Int, composer: Composer, changed: Int): Any? {
+fun scanQrScreenRecompose(model: MainViewModel, tab: ScanTab, onNavigate: Function2<*, *, *>, onBack: Function0<*>, flags: Int, composer: Composer, changed: Int): Any? {
     composer.recompose(flags) {
-        ScanQrScreen(model, tab, f2 as (WalletDestination, Boolean) -> Unit, f0 as () -> Unit)
+        ScanQrScreen(model, tab, onNavigate as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit)
     }
     return Unit
 }
 
 /** The tab row and the pages; a scanned link opens its screen. */
 @Suppress("UNCHECKED_CAST")
-fun scanQrScreenPagerContent(pagerState: PagerState, f2: Function2<*, *, *>, model: MainViewModel, padding: PaddingValues, composer: Composer, changed: Int): Any? {
+fun scanQrScreenPagerContent(pagerState: PagerState, navigate: Function2<*, *, *>, model: MainViewModel, padding: PaddingValues, composer: Composer, changed: Int): Any? {
     composer.compose(changed) {
         val scope = rememberCoroutineScope()
-        val onNavigate = f2 as (WalletDestination, Boolean) -> Unit
+        val onNavigate = navigate as (WalletDestination, Boolean) -> Unit
         Column(Modifier.padding(padding)) {
             TabRow(pagerState.currentPage) {
                 Tab(pagerState.currentPage == ScanTab.SCAN_QR.ordinal, { scope.launch { scrollToScanQrPage(pagerState) } }, text = Singletons.scanQrTabText)
@@ -193,8 +193,8 @@ fun MultiUriAggregateCard(aggregate: MultiUriAggregate, onOpen: (String) -> Unit
 
 /** Re-runs [MultiUriAggregateCard] with the same arguments. */
 @Suppress("UNCHECKED_CAST")
-fun recomposeMultiUriAggregate(aggregate: MultiUriAggregate, f1: Function1<*, *>, f0: Function0<Unit>, flags: Int, composer: Composer, changed: Int): Any? {
-    composer.recompose(flags) { MultiUriAggregateCard(aggregate, f1 as (String) -> Unit, f0) }
+fun recomposeMultiUriAggregate(aggregate: MultiUriAggregate, onOpen: Function1<*, *>, onCancel: Function0<Unit>, flags: Int, composer: Composer, changed: Int): Any? {
+    composer.recompose(flags) { MultiUriAggregateCard(aggregate, onOpen as (String) -> Unit, onCancel) }
     return Unit
 }
 
@@ -204,13 +204,13 @@ fun scanQrTextContent(text: String, composer: Composer, changed: Int): Any? {
 }
 
 /** A progress line while the entered links are looked at. */
-fun scanQrStateContent(state: MutableState<*>, composer: Composer, changed: Int): Any? {
+fun scanQrProgressContent(state: MutableState<*>, composer: Composer, changed: Int): Any? {
     composer.compose(changed) { if (state.value == true) androidx.compose.material3.LinearProgressIndicator(Modifier.fillMaxWidth()) }
     return Unit
 }
 
 /** The open button. */
-fun scanQrActionContent(action: Function0<Unit>, composer: Composer, changed: Int): Any? {
+fun scanQrOpenButtonContent(action: Function0<Unit>, composer: Composer, changed: Int): Any? {
     composer.compose(changed) { Button(onClick = action, content = Singletons.openLabel) }
     return Unit
 }
