@@ -10,82 +10,82 @@ import net.belrivex.wallet.link.PaymentPreviewer
 import net.belrivex.wallet.peer.CheckPeerPullCreditResult
 import net.belrivex.wallet.peer.OutgoingPullComposableKt
 
-/** Shared holder for three lambdas; `$r8$classId` selects which one [invoke] runs. */
+/** Shared holder for three lambdas; classId selects which one [invoke] runs. */
 class ScanQrScreenKtExternalSyntheticLambda7 : () -> Any? {
     /**
      * Fixed per constructor: 0 runs the scan-screen lambda, 1 the contact-screen one, and any
      * other value (only 2 is ever set) the outgoing-pull one.
      */
-    @JvmField val `$r8$classId`: Int
+    @JvmField val classId: Int
     /**
      * Each slot's type depends on which constructor filled it, so invoke casts every slot back by
      * classId.
      */
-    @JvmField val `f$0`: Any?
-    @JvmField val `f$1`: Any?
-    @JvmField val `f$2`: Any?
-    @JvmField val `f$3`: MutableState<*>?
-    @JvmField val `f$4`: MutableState<*>?
-    @JvmField val `f$5`: Any?
-    @JvmField val `f$6`: Any?
-    @JvmField val `f$7`: Any?
-    @JvmField val `f$8`: Any?
+    @JvmField val value0: Any?
+    @JvmField val value1: Any?
+    @JvmField val value2: Any?
+    @JvmField val value3: MutableState<*>?
+    @JvmField val value4: MutableState<*>?
+    @JvmField val value5: Any?
+    @JvmField val value6: Any?
+    @JvmField val value7: Any?
+    @JvmField val value8: Any?
 
     constructor(checkPeerPullCreditResult: CheckPeerPullCreditResult?, pair: Pair<*, *>?, function5: Function5<*, *, *, *, *, *>?, function4: Function4<*, *, *, *, *>?, function1: Function1<*, *>?, mutableState: MutableState<*>?, mutableState2: MutableState<*>?, str: String?, mutableLongState: MutableLongState?) {
         // Slots are filled out of parameter order here. The else branch of invoke reads this same
         // mapping, so both must change together.
-        this.`$r8$classId` = 2
-        this.`f$2` = checkPeerPullCreditResult
-        this.`f$7` = pair
-        this.`f$8` = function5
-        this.`f$5` = function4
-        this.`f$1` = function1
-        this.`f$3` = mutableState
-        this.`f$4` = mutableState2
-        this.`f$0` = str
-        this.`f$6` = mutableLongState
+        this.classId = 2
+        this.value2 = checkPeerPullCreditResult
+        this.value7 = pair
+        this.value8 = function5
+        this.value5 = function4
+        this.value1 = function1
+        this.value3 = mutableState
+        this.value4 = mutableState2
+        this.value0 = str
+        this.value6 = mutableLongState
     }
 
     constructor(str: String?, function1: Function1<*, *>?, coroutineScope: CoroutineScope?, mutableState: MutableState<*>?, mutableState2: MutableState<*>?, paymentPreviewer: PaymentPreviewer?, ownUriTracker: OwnUriTracker?, mutableState3: MutableState<*>?, mutableState4: MutableState<*>?) {
-        this.`$r8$classId` = 0
-        this.`f$0` = str
-        this.`f$1` = function1
-        this.`f$2` = coroutineScope
-        this.`f$3` = mutableState
-        this.`f$4` = mutableState2
-        this.`f$5` = paymentPreviewer
-        this.`f$6` = ownUriTracker
-        this.`f$7` = mutableState3
-        this.`f$8` = mutableState4
+        this.classId = 0
+        this.value0 = str
+        this.value1 = function1
+        this.value2 = coroutineScope
+        this.value3 = mutableState
+        this.value4 = mutableState2
+        this.value5 = paymentPreviewer
+        this.value6 = ownUriTracker
+        this.value7 = mutableState3
+        this.value8 = mutableState4
     }
 
     /**
      * The slot mapping here must match branch 1 of invoke. Keeping the same mapping for the two
-     * MutableState-typed slots lets invoke pass f$3 and f$4 without a cast in every branch.
+     * MutableState-typed slots lets invoke pass value3 and value4 without a cast in every branch.
      */
     constructor(contactManager: ContactManager?, mutableState: MutableState<*>?, mutableState2: MutableState<*>?, mutableState3: MutableState<*>?, mutableState4: MutableState<*>?, mutableState5: MutableState<*>?, mutableState6: MutableState<*>?, mutableState7: MutableState<*>?, mutableState8: MutableState<*>?) {
-        this.`$r8$classId` = 1
-        this.`f$0` = contactManager
-        this.`f$3` = mutableState
-        this.`f$4` = mutableState2
-        this.`f$7` = mutableState3
-        this.`f$8` = mutableState4
-        this.`f$1` = mutableState5
-        this.`f$2` = mutableState6
-        this.`f$5` = mutableState7
-        this.`f$6` = mutableState8
+        this.classId = 1
+        this.value0 = contactManager
+        this.value3 = mutableState
+        this.value4 = mutableState2
+        this.value7 = mutableState3
+        this.value8 = mutableState4
+        this.value1 = mutableState5
+        this.value2 = mutableState6
+        this.value5 = mutableState7
+        this.value6 = mutableState8
     }
 
     override fun invoke(): Any? {
         // A slot holding a type its classId does not expect makes the cast throw
         // ClassCastException.
-        when (this.`$r8$classId`) {
+        when (this.classId) {
             0 ->
-                return ScanQrScreenKt.findEnteredLinks(this.`f$0` as String?, this.`f$1` as Function1<*, *>?, this.`f$2` as CoroutineScope?, this.`f$3`, this.`f$4`, this.`f$5` as PaymentPreviewer?, this.`f$6` as OwnUriTracker?, this.`f$7` as MutableState<*>?, this.`f$8` as MutableState<*>?)
+                return ScanQrScreenKt.findEnteredLinks(this.value0 as String?, this.value1 as Function1<*, *>?, this.value2 as CoroutineScope?, this.value3, this.value4, this.value5 as PaymentPreviewer?, this.value6 as OwnUriTracker?, this.value7 as MutableState<*>?, this.value8 as MutableState<*>?)
             1 ->
-                return ContactScreenKt.`$r8$lambda$GxVgkgq4hyNEDnGDtcVZgeoGhxA`(this.`f$0` as ContactManager?, this.`f$3`, this.`f$4`, this.`f$7` as MutableState<*>?, this.`f$8` as MutableState<*>?, this.`f$1` as MutableState<*>?, this.`f$2` as MutableState<*>?, this.`f$5` as MutableState<*>?, this.`f$6` as MutableState<*>?)
+                return ContactScreenKt.`$r8$lambda$GxVgkgq4hyNEDnGDtcVZgeoGhxA`(this.value0 as ContactManager?, this.value3, this.value4, this.value7 as MutableState<*>?, this.value8 as MutableState<*>?, this.value1 as MutableState<*>?, this.value2 as MutableState<*>?, this.value5 as MutableState<*>?, this.value6 as MutableState<*>?)
             else ->
-                return OutgoingPullComposableKt.`$r8$lambda$XCNM8aIkuksxQzUyTuRjoAuc91M`(this.`f$2` as CheckPeerPullCreditResult?, this.`f$7` as Pair<*, *>?, this.`f$8` as Function5<*, *, *, *, *, *>?, this.`f$5` as Function4<*, *, *, *, *>?, this.`f$1` as Function1<*, *>?, this.`f$3`, this.`f$4`, this.`f$0` as String?, this.`f$6` as MutableLongState?)
+                return OutgoingPullComposableKt.`$r8$lambda$XCNM8aIkuksxQzUyTuRjoAuc91M`(this.value2 as CheckPeerPullCreditResult?, this.value7 as Pair<*, *>?, this.value8 as Function5<*, *, *, *, *, *>?, this.value5 as Function4<*, *, *, *, *>?, this.value1 as Function1<*, *>?, this.value3, this.value4, this.value0 as String?, this.value6 as MutableLongState?)
         }
     }
 }

@@ -4,31 +4,31 @@ import androidx.compose.runtime.MutableState
 import net.belrivex.wallet.exchanges.ExchangeAction
 import net.belrivex.wallet.exchanges.ExchangeListScreenKt
 
-/** Shared holder for two lambdas; `$r8$classId` selects which one [invoke] runs. */
+/** Shared holder for two lambdas; classId selects which one [invoke] runs. */
 class ScanQrScreenKtExternalSyntheticLambda8 : (Any?) -> Any? {
     /**
      * A value of 0 sends the argument to the scan-screen handler as a String. Any other value
      * sends it to the exchange-list handler as an ExchangeAction.
      */
-    @JvmField val `$r8$classId`: Int
-    @JvmField val `f$0`: Function1<*, *>?
-    @JvmField val `f$1`: MutableState<*>?
+    @JvmField val classId: Int
+    @JvmField val listener: Function1<*, *>?
+    @JvmField val state: MutableState<*>?
 
-    constructor(i: Int, mutableState: MutableState<*>?, function1: Function1<*, *>?) {
-        this.`$r8$classId` = i
-        this.`f$0` = function1
-        this.`f$1` = mutableState
+    constructor(classId: Int, state: MutableState<*>?, listener: Function1<*, *>?) {
+        this.classId = classId
+        this.listener = listener
+        this.state = state
     }
 
     /**
      * If obj does not match the type the classId expects, the cast throws.
      */
     override fun invoke(obj: Any?): Any? {
-        when (this.`$r8$classId`) {
+        when (this.classId) {
             0 ->
-                return ScanQrScreenKt.onEnteredTextChange(this.`f$0`, this.`f$1`, obj as String?)
+                return ScanQrScreenKt.onEnteredTextChange(this.listener, this.state, obj as String?)
             else ->
-                return ExchangeListScreenKt.`$r8$lambda$qqIAOKeojUszp3p8QaucWrWDk_w`(this.`f$0`, this.`f$1`, obj as ExchangeAction?)
+                return ExchangeListScreenKt.`$r8$lambda$qqIAOKeojUszp3p8QaucWrWDk_w`(this.listener, this.state, obj as ExchangeAction?)
         }
     }
 }
