@@ -49,8 +49,8 @@ import net.belrivex.wallet.peer.OutgoingPushScreen
 import net.belrivex.wallet.accounts.BankAccountsScreen
 import net.belrivex.wallet.transfer.TransferDetailsScreen
 import net.belrivex.wallet.transactions.TransactionsScreen
-import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda22
-import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda26
+import net.belrivex.wallet.scan.ScanQrScreenFourValueRecomposeLambdas
+import net.belrivex.wallet.scan.ScanQrScreenFourValueContents
 import net.belrivex.wallet.compose.GlobalScaffold
 import androidx.compose.ui.res.stringResource
 import androidx.compose.runtime.livedata.observeAsState
@@ -264,7 +264,7 @@ fun r8Lambda_aSfzpG0Znrb_XSQgymLrnEC0nqM(
     changed: Int,
 ): Any? {
     composer.compose(changed) {
-        (ScanQrScreenKtExternalSyntheticLambda22(model, entry.toRoute<WalletDestination.ScanQr>().tab, content, onBack, 0, 0) as @Composable () -> Unit)()
+        (ScanQrScreenFourValueRecomposeLambdas(model, entry.toRoute<WalletDestination.ScanQr>().tab, content, onBack, 0, 0) as @Composable () -> Unit)()
     }
     return Unit
 }
@@ -403,7 +403,7 @@ fun r8Lambda_CJyyjrHAby6G8oALQ1iwrghWDis(
     composer: Composer,
     changed: Int,
 ): Any? {
-    composer.compose(changed) { (ScanQrScreenKtExternalSyntheticLambda22(model, entry.toRoute<WalletDestination.PromptWithdraw>(), content, onBack, 0, 17) as @Composable () -> Unit)() }
+    composer.compose(changed) { (ScanQrScreenFourValueRecomposeLambdas(model, entry.toRoute<WalletDestination.PromptWithdraw>(), content, onBack, 0, 17) as @Composable () -> Unit)() }
     return Unit
 }
 
@@ -418,7 +418,7 @@ fun r8Lambda_ajY8TTcErIStn5LxykSQ1xSOFiI(
     composer: Composer,
     changed: Int,
 ): Any? {
-    composer.compose(changed) { (ScanQrScreenKtExternalSyntheticLambda22(model, entry.toRoute<WalletDestination.Deposit>(), content, onBack, 0, 8) as @Composable () -> Unit)() }
+    composer.compose(changed) { (ScanQrScreenFourValueRecomposeLambdas(model, entry.toRoute<WalletDestination.Deposit>(), content, onBack, 0, 8) as @Composable () -> Unit)() }
     return Unit
 }
 
@@ -434,7 +434,7 @@ fun r8Lambda_MbsQJZr1bZCcU1__DabS9fhwGMw(
     changed: Int,
 ): Any? {
     val deposit = WalletDestination.Deposit(entry.toRoute<WalletDestination.PayToUri>().uri)
-    composer.compose(changed) { (ScanQrScreenKtExternalSyntheticLambda22(model, deposit, content, onBack, 0, 8) as @Composable () -> Unit)() }
+    composer.compose(changed) { (ScanQrScreenFourValueRecomposeLambdas(model, deposit, content, onBack, 0, 8) as @Composable () -> Unit)() }
     return Unit
 }
 
@@ -445,7 +445,7 @@ fun walletNavHostLambda31(model: MainViewModel, function: () -> Any?, scope: Ani
         val balances by model.balanceManager.balances.observeAsState(emptyList())
         GlobalScaffold(model = model, title = { Text(stringResource(R.string.exchanges_title)) }, onBackClick = { function() }) { padding ->
             val item = balances.find { it.scopeInfo.currency == currency } ?: return@GlobalScaffold
-            Box(Modifier.padding(padding)) { (ScanQrScreenKtExternalSyntheticLambda26(model, function, item.scopeInfo, item, 6) as @Composable () -> Unit)() }
+            Box(Modifier.padding(padding)) { (ScanQrScreenFourValueContents(model, function, item.scopeInfo, item, 6) as @Composable () -> Unit)() }
         }
     }
     return Unit
@@ -487,7 +487,7 @@ fun walletNavHostLambda25(
     changed: Int,
 ): Any? {
     composer.compose(changed) {
-        (ScanQrScreenKtExternalSyntheticLambda22(model, entry.toRoute<WalletDestination.AddBankAccount>().currency, function0, function1, 0, 6) as @Composable () -> Unit)()
+        (ScanQrScreenFourValueRecomposeLambdas(model, entry.toRoute<WalletDestination.AddBankAccount>().currency, function0, function1, 0, 6) as @Composable () -> Unit)()
     }
     return Unit
 }
@@ -504,7 +504,7 @@ fun r8Lambda_tzNtYU0FhACn8kOG4eLKrBDmjvI(
     changed: Int,
 ): Any? {
     composer.compose(changed) {
-        (ScanQrScreenKtExternalSyntheticLambda22(model, entry.toRoute<WalletDestination.Tokens>().mode, content, onBack, 0, 14) as @Composable () -> Unit)()
+        (ScanQrScreenFourValueRecomposeLambdas(model, entry.toRoute<WalletDestination.Tokens>().mode, content, onBack, 0, 14) as @Composable () -> Unit)()
     }
     return Unit
 }
@@ -536,7 +536,7 @@ fun r8Lambda_d9DvLM84GC4ONEUzAYf2zpjT3pc(
     changed: Int,
 ): Any? {
     composer.compose(changed) {
-        (ScanQrScreenKtExternalSyntheticLambda22(model, entry.toRoute<WalletDestination.TransactionDetail>(), content, onBack, 0, 15) as @Composable () -> Unit)()
+        (ScanQrScreenFourValueRecomposeLambdas(model, entry.toRoute<WalletDestination.TransactionDetail>(), content, onBack, 0, 15) as @Composable () -> Unit)()
     }
     return Unit
 }
@@ -642,7 +642,7 @@ fun walletNavHostLambda27(
     changed: Int,
 ): Any? {
     composer.compose(changed) {
-        (ScanQrScreenKtExternalSyntheticLambda22(model, entry.toRoute<WalletDestination.ComposeAbort>(), function0, navController, 0, 10) as @Composable () -> Unit)()
+        (ScanQrScreenFourValueRecomposeLambdas(model, entry.toRoute<WalletDestination.ComposeAbort>(), function0, navController, 0, 10) as @Composable () -> Unit)()
     }
     return Unit
 }

@@ -36,7 +36,7 @@ import net.belrivex.wallet.backend.WalletResponse
 import net.belrivex.wallet.compose.GlobalScaffold
 import net.belrivex.wallet.compose.recompose
 import net.belrivex.wallet.main.MainViewModel
-import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda21
+import net.belrivex.wallet.scan.ScanQrScreenThreeArgLambdas
 import net.belrivex.wallet.peer.PeerManagerLambda7
 import org.json.JSONObject
 
@@ -125,7 +125,7 @@ fun AddBankAccountScreen(model: MainViewModel, currency: String, onBack: () -> U
     val iban = remember { mutableStateOf("") }
     val name = remember { mutableStateOf("") }
     val label = remember { mutableStateOf(currency) }
-    val update = ScanQrScreenKtExternalSyntheticLambda21(iban, name, label, 2) as (String, String, String) -> Unit
+    val update = ScanQrScreenThreeArgLambdas(iban, name, label, 2) as (String, String, String) -> Unit
     val scope = rememberCoroutineScope()
     GlobalScaffold(model = model, title = { Text(stringResource(R.string.accounts_add)) }, onBackClick = onBack) { padding ->
         Column(Modifier.fillMaxSize().padding(padding).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import net.belrivex.wallet.R
 import net.belrivex.wallet.WalletNavHostLambda15
 import net.belrivex.wallet.compose.recompose
-import net.belrivex.wallet.scan.ScanQrScreenLambda40
+import net.belrivex.wallet.scan.ScanQrScreenThreeValueRecomposeLambdas
 
 /**
  * One page for each balance, starting at [selected]; the shown page's scope goes to
@@ -43,10 +43,10 @@ fun BalancesPager(
     Column {
         HorizontalPager(pager, Modifier.fillMaxWidth()) { page ->
             val item = balances[page]
-            (ScanQrScreenLambda40(item, { onBalanceClick(item) }, { onTransactions(item) }, 0, 15) as @Composable () -> Unit)()
+            (ScanQrScreenThreeValueRecomposeLambdas(item, { onBalanceClick(item) }, { onTransactions(item) }, 0, 15) as @Composable () -> Unit)()
         }
         Text("${pager.currentPage + 1} / ${balances.size}", Modifier.padding(horizontal = 16.dp))
-        (ScanQrScreenLambda40(onSend, onRequest, onScan, 0) as @Composable () -> Unit)()
+        (ScanQrScreenThreeValueRecomposeLambdas(onSend, onRequest, onScan, 0) as @Composable () -> Unit)()
     }
 }
 

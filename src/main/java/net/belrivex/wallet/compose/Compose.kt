@@ -44,7 +44,7 @@ import net.belrivex.wallet.R
 import net.belrivex.wallet.balances.BalanceState
 import net.belrivex.wallet.balances.ScopeInfo
 import net.belrivex.wallet.main.MainViewModel
-import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda21
+import net.belrivex.wallet.scan.ScanQrScreenThreeArgLambdas
 
 /**
  * Runs [content] in this composer with the [changed] flags: the one way the app's plain
@@ -86,7 +86,7 @@ fun GlobalScaffold(
                     }
                 },
                 // A plain three-argument lambda: a composable one is a Function2 to Kotlin's casts.
-                actions = ScanQrScreenKtExternalSyntheticLambda21({ s: RowScope, c: Composer, ch: Int -> c.compose(ch) { s.actions() } }, balanceState, model, 4)
+                actions = ScanQrScreenThreeArgLambdas({ s: RowScope, c: Composer, ch: Int -> c.compose(ch) { s.actions() } }, balanceState, model, 4)
                     as @Composable RowScope.() -> Unit,
             )
         },

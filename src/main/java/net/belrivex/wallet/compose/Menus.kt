@@ -32,7 +32,7 @@ import net.belrivex.wallet.R
 import net.belrivex.wallet.balances.BalanceState
 import net.belrivex.wallet.balances.ScopeInfo
 import net.belrivex.wallet.main.MainViewModel
-import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda29
+import net.belrivex.wallet.scan.ScanQrScreenOneValueRecomposeLambdas
 
 /** An entry of a menu: its label and what choosing it does. */
 class Material3MenuItemData(val label: String, val onClick: () -> Unit)
@@ -42,7 +42,7 @@ fun MenuItem(item: Material3MenuItemData) = DropdownMenuItem(text = { Text(item.
 
 /** The menu entries [items] ([Material3MenuItemData]) one under the other. */
 @Composable
-fun MenuItemGroup(items: List<*>) = items.forEach { (ScanQrScreenKtExternalSyntheticLambda29(it, 0, 3) as @Composable () -> Unit)() }
+fun MenuItemGroup(items: List<*>) = items.forEach { (ScanQrScreenOneValueRecomposeLambdas(it, 0, 3) as @Composable () -> Unit)() }
 
 object NewMenuComponentsKt {
     /** Restart of [MenuItem]. */

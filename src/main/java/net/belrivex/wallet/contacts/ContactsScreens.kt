@@ -40,15 +40,15 @@ import net.belrivex.wallet.compose.compose
 import net.belrivex.wallet.compose.recompose
 import net.belrivex.wallet.mailbox.MailboxConfiguration
 import net.belrivex.wallet.main.MainViewModel
-import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda33
+import net.belrivex.wallet.scan.ScanQrScreenStatePairActions
 import net.belrivex.wallet.peer.PeerManagerLambda7
-import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda26
-import net.belrivex.wallet.scan.ScanQrScreenLambda40
+import net.belrivex.wallet.scan.ScanQrScreenFourValueContents
+import net.belrivex.wallet.scan.ScanQrScreenThreeValueRecomposeLambdas
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import net.belrivex.wallet.WalletDestination
 import net.belrivex.wallet.WalletNavHostLambda64
-import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda7
+import net.belrivex.wallet.scan.ScanQrScreenNineValueActions
 
 /** A person the wallet can pay by their alias. */
 @Serializable
@@ -101,10 +101,10 @@ fun ContactsScreen(model: MainViewModel, onNavigate: (WalletDestination, Boolean
     LaunchedEffect(Unit) { manager.loadContacts() }
     taken.value?.let {
         AlertDialog(
-            onDismissRequest = ScanQrScreenKtExternalSyntheticLambda33(2, taken, alias) as () -> Unit,
+            onDismissRequest = ScanQrScreenStatePairActions(2, taken, alias) as () -> Unit,
             text = { Text(stringResource(R.string.contacts_taken, it)) },
-            confirmButton = { TextButton(onClick = ScanQrScreenKtExternalSyntheticLambda33(1, taken, alias) as () -> Unit) { Text(stringResource(R.string.contacts_edit)) } },
-            dismissButton = { TextButton(onClick = ScanQrScreenKtExternalSyntheticLambda33(2, taken, alias) as () -> Unit) { Text(stringResource(R.string.cancel)) } },
+            confirmButton = { TextButton(onClick = ScanQrScreenStatePairActions(1, taken, alias) as () -> Unit) { Text(stringResource(R.string.contacts_edit)) } },
+            dismissButton = { TextButton(onClick = ScanQrScreenStatePairActions(2, taken, alias) as () -> Unit) { Text(stringResource(R.string.cancel)) } },
         )
     }
     GlobalScaffold(model = model, title = { Text(stringResource(R.string.contacts_title)) }, onBackClick = onBack) { padding ->
@@ -117,7 +117,7 @@ fun ContactsScreen(model: MainViewModel, onNavigate: (WalletDestination, Boolean
             OutlinedTextField(name.value, { name.value = it }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.contacts_name)) })
             OutlinedTextField(alias.value, { alias.value = it }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.contacts_alias)) })
             Button(
-                onClick = ScanQrScreenKtExternalSyntheticLambda7(manager, alias, name, taken, null, null, null, null, null) as () -> Unit,
+                onClick = ScanQrScreenNineValueActions(manager, alias, name, taken, null, null, null, null, null) as () -> Unit,
                 modifier = Modifier.fillMaxWidth(),
                 enabled = alias.value.isNotBlank() && name.value.isNotBlank(),
             ) { Text(stringResource(R.string.contacts_add)) }
@@ -191,7 +191,7 @@ fun AliasRegistrationScreen(model: MainViewModel, onBack: () -> Unit) {
     }
     GlobalScaffold(model = model, title = { Text(stringResource(R.string.alias_title)) }, onBackClick = onBack) { padding ->
         Column(Modifier.padding(padding).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            (ScanQrScreenLambda40(aliases, onBack, register, 0, 16) as @Composable () -> Unit)()
+            (ScanQrScreenThreeValueRecomposeLambdas(aliases, onBack, register, 0, 16) as @Composable () -> Unit)()
         }
     }
 }
@@ -207,10 +207,10 @@ fun AliasRegistration(aliases: List<*>, onDone: () -> Unit, onRegister: (Any, An
     val registered = remember { mutableStateOf("") }
     aliases.forEach { Text(it.toString(), style = MaterialTheme.typography.labelLarge) }
     if (registered.value.isEmpty()) {
-        (ScanQrScreenKtExternalSyntheticLambda26(onRegister, alias, error, registered as Any?, 2) as @Composable () -> Unit)()
+        (ScanQrScreenFourValueContents(onRegister, alias, error, registered as Any?, 2) as @Composable () -> Unit)()
     } else {
         val again = { _: Any? -> registered.value = "" }
-        (ScanQrScreenKtExternalSyntheticLambda26(RegisterResult(registered.value, null), again, onDone, alias, 3) as @Composable () -> Unit)()
+        (ScanQrScreenFourValueContents(RegisterResult(registered.value, null), again, onDone, alias, 3) as @Composable () -> Unit)()
     }
 }
 
@@ -270,7 +270,7 @@ fun ContactList(
 ) {
     LazyColumn {
         items(contacts) { contact ->
-            (ScanQrScreenLambda40(contact, { onSelect(contact) }, { c: Any -> onRemove(c as ContactEntry) }, 0, 17) as @Composable () -> Unit)()
+            (ScanQrScreenThreeValueRecomposeLambdas(contact, { onSelect(contact) }, { c: Any -> onRemove(c as ContactEntry) }, 0, 17) as @Composable () -> Unit)()
             Row {
                 TextButton(onClick = { onSend(contact) }) { Text(stringResource(R.string.outgoing_push_title)) }
                 TextButton(onClick = { onRequest(contact) }) { Text(stringResource(R.string.outgoing_pull_title)) }

@@ -34,7 +34,7 @@ import net.belrivex.wallet.balances.BalanceItem
 import net.belrivex.wallet.compose.GlobalScaffold
 import net.belrivex.wallet.compose.recompose
 import net.belrivex.wallet.main.MainViewModel
-import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda22
+import net.belrivex.wallet.scan.ScanQrScreenFourValueRecomposeLambdas
 
 /** Sends an amount of one balance to the bank account [WalletDestination.Deposit.paytoUri]. */
 @Composable
@@ -47,7 +47,7 @@ fun DepositScreen(model: MainViewModel, destination: WalletDestination.Deposit, 
     GlobalScaffold(model = model, title = { Text(stringResource(R.string.deposit_title)) }, onBackClick = onBack) { padding ->
         Column(Modifier.padding(padding).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Text(destination.paytoUri)
-            (ScanQrScreenKtExternalSyntheticLambda22(balances, { _: BalanceItem, amount: Amount ->
+            (ScanQrScreenFourValueRecomposeLambdas(balances, { _: BalanceItem, amount: Amount ->
                 scope.launch {
                     when (val deposit = AccountManager.deposit(model.api, destination.paytoUri, amount.toJSONString())) {
                         is WalletResponse.Success -> onNavigate(WalletDestination.TransactionDetail(deposit.result.transactionId), false)

@@ -30,8 +30,8 @@ import net.belrivex.wallet.compose.GlobalScaffold
 import net.belrivex.wallet.compose.compose
 import net.belrivex.wallet.compose.recompose
 import net.belrivex.wallet.main.MainViewModel
-import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda26
-import net.belrivex.wallet.scan.ScanQrScreenLambda40
+import net.belrivex.wallet.scan.ScanQrScreenFourValueContents
+import net.belrivex.wallet.scan.ScanQrScreenThreeValueRecomposeLambdas
 
 /** The donations of one year, for the tax office: each with its charity, and their total. */
 @Serializable
@@ -43,7 +43,7 @@ class Donation(val charity: String, val amount: Amount)
 /** The donation statement of a year; the chips choose the year. */
 @Composable
 fun DonauStatementScreen(model: MainViewModel, year: String, onBack: () -> Unit) {
-    (ScanQrScreenLambda40(model, year, onBack as Any?, 0, 18) as @Composable () -> Unit)()
+    (ScanQrScreenThreeValueRecomposeLambdas(model, year, onBack as Any?, 0, 18) as @Composable () -> Unit)()
 }
 
 @Composable
@@ -56,7 +56,7 @@ private fun DonauStatement(model: MainViewModel, year: String, onBack: () -> Uni
     }
     GlobalScaffold(model = model, title = { Text(stringResource(R.string.donau_title)) }, onBackClick = onBack) { padding ->
         Column(Modifier.padding(padding).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            (ScanQrScreenKtExternalSyntheticLambda26(model, onBack, statement, chosen as State<*>, 5) as @Composable () -> Unit)()
+            (ScanQrScreenFourValueContents(model, onBack, statement, chosen as State<*>, 5) as @Composable () -> Unit)()
         }
     }
 }
@@ -93,7 +93,7 @@ object DonauStatementScreenKt {
         val choose = { year: Any? -> (st2 as MutableState<Any?>).value = year }
         composer.compose(changed) {
             val selected = remember(shown) { mutableIntStateOf(shown.years.indexOf(shown.year)) }
-            (ScanQrScreenKtExternalSyntheticLambda26(choose, shown.years, f0, selected as Any?, 4) as @Composable () -> Unit)()
+            (ScanQrScreenFourValueContents(choose, shown.years, f0, selected as Any?, 4) as @Composable () -> Unit)()
             shown.donations.forEach { Text("${it.charity}: ${it.amount}") }
             shown.total?.let { Text(stringResource(R.string.donau_total, it.toString()), style = MaterialTheme.typography.titleMedium) }
         }

@@ -38,9 +38,9 @@ import net.belrivex.wallet.balances.BalanceItem
 import net.belrivex.wallet.balances.ScopeInfo
 import net.belrivex.wallet.compose.GlobalScaffold
 import net.belrivex.wallet.compose.Material3MenuItemData
-import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda29
-import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda33
-import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda8
+import net.belrivex.wallet.scan.ScanQrScreenOneValueRecomposeLambdas
+import net.belrivex.wallet.scan.ScanQrScreenStatePairActions
+import net.belrivex.wallet.scan.ScanQrScreenValueChangeCallbacks
 import net.belrivex.wallet.compose.compose
 import net.belrivex.wallet.main.MainViewModel
 import net.belrivex.wallet.peer.PeerManagerLambda7
@@ -57,11 +57,11 @@ fun ExchangesScreen(model: MainViewModel, onNavigate: (WalletDestination, Boolea
     val menu = remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
     LaunchedEffect(Unit) { manager.loadExchanges() }
-    val onAction = { action: ExchangeAction -> if (action == ExchangeAction.Reload) manager.loadExchanges() else ScanQrScreenKtExternalSyntheticLambda33(5, menu, adding)() }
-    val items = ExchangeAction.entries.map { Material3MenuItemData(stringResource(it.label)) { (ScanQrScreenKtExternalSyntheticLambda8(1, menu, onAction) as (ExchangeAction) -> Unit)(it) } }
+    val onAction = { action: ExchangeAction -> if (action == ExchangeAction.Reload) manager.loadExchanges() else ScanQrScreenStatePairActions(5, menu, adding)() }
+    val items = ExchangeAction.entries.map { Material3MenuItemData(stringResource(it.label)) { (ScanQrScreenValueChangeCallbacks(1, menu, onAction) as (ExchangeAction) -> Unit)(it) } }
     GlobalScaffold(model = model, title = { Text(stringResource(R.string.exchanges_title)) }, onBackClick = onBack, actions = {
-        IconButton(onClick = ScanQrScreenKtExternalSyntheticLambda33(3, menu, adding) as () -> Unit) { Icon(Icons.Default.MoreVert, stringResource(R.string.exchanges_menu)) }
-        DropdownMenu(menu.value, ScanQrScreenKtExternalSyntheticLambda33(4, menu, adding) as () -> Unit) { (ScanQrScreenKtExternalSyntheticLambda29(items, 0, 4) as @Composable () -> Unit)() }
+        IconButton(onClick = ScanQrScreenStatePairActions(3, menu, adding) as () -> Unit) { Icon(Icons.Default.MoreVert, stringResource(R.string.exchanges_menu)) }
+        DropdownMenu(menu.value, ScanQrScreenStatePairActions(4, menu, adding) as () -> Unit) { (ScanQrScreenOneValueRecomposeLambdas(items, 0, 4) as @Composable () -> Unit)() }
     }) { padding ->
         Column(Modifier.padding(padding)) {
             LazyColumn(Modifier.weight(1f)) {
@@ -82,7 +82,7 @@ fun ExchangesScreen(model: MainViewModel, onNavigate: (WalletDestination, Boolea
             }
             error.value?.let { Text(it, Modifier.padding(horizontal = 16.dp), color = MaterialTheme.colorScheme.error) }
             Button(
-                onClick = { if (adding.value) PeerManagerLambda7(manager, error, adding, busy, 9)(url.value) else ScanQrScreenKtExternalSyntheticLambda33(5, menu, adding)() },
+                onClick = { if (adding.value) PeerManagerLambda7(manager, error, adding, busy, 9)(url.value) else ScanQrScreenStatePairActions(5, menu, adding)() },
                 modifier = Modifier.fillMaxWidth().padding(16.dp),
                 enabled = !busy.value,
             ) { Text(stringResource(R.string.exchanges_add)) }

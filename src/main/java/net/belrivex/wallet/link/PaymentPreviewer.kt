@@ -28,7 +28,7 @@ class PaymentPreviewer(private val api: WalletBackendApi) {
     /** The preview of [uri], or null for a link that is not a payment. */
     suspend fun preview(uri: String): PaymentPreviewResult? {
         val kind = BelrivexUriParser.classify(uri)
-        val args = BelrivexPaymentPreviewerExternalSyntheticLambda8(BelrivexUriParser.normalize(uri), 0) as JSONObject.() -> JSONObject
+        val args = PreviewRequestArgs(BelrivexUriParser.normalize(uri), 0) as JSONObject.() -> JSONObject
         return when (kind) {
             BelrivexUriKind.PAY_PUSH -> result(kind, api.previewPeerPushCreditRequest(
                 "preparePeerPushCredit", args = args, serializer = PreparePeerPushCreditResponse.serializer(),

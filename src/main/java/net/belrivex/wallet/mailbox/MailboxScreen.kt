@@ -41,10 +41,10 @@ import net.belrivex.wallet.compose.GlobalScaffold
 import net.belrivex.wallet.compose.compose
 import net.belrivex.wallet.compose.recompose
 import net.belrivex.wallet.main.MainViewModel
-import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda21
+import net.belrivex.wallet.scan.ScanQrScreenThreeArgLambdas
 import net.belrivex.wallet.peer.PeerManagerLambda7
-import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda26
-import net.belrivex.wallet.scan.ScanQrScreenLambda40
+import net.belrivex.wallet.scan.ScanQrScreenFourValueContents
+import net.belrivex.wallet.scan.ScanQrScreenThreeValueRecomposeLambdas
 
 /** A message in the wallet's mailbox. */
 @Serializable
@@ -70,7 +70,7 @@ class MailboxManager(private val api: WalletBackendApi) {
 /** The mailbox's messages; tapping one opens it. */
 @Composable
 fun MailboxScreen(model: MainViewModel, onNavigate: (WalletDestination, Boolean) -> Unit, onBack: () -> Unit) {
-    (ScanQrScreenLambda40(model, onNavigate, onBack as Any?, 0, 19) as @Composable () -> Unit)()
+    (ScanQrScreenThreeValueRecomposeLambdas(model, onNavigate, onBack as Any?, 0, 19) as @Composable () -> Unit)()
 }
 
 /** The mailbox's list of messages, or the open one, in the app's scaffold. */
@@ -86,11 +86,11 @@ private fun Mailbox(model: MainViewModel, onBack: () -> Unit) {
         model = model,
         title = { Text(shown?.subject ?: stringResource(R.string.mailbox_title)) },
         onBackClick = if (shown != null) ({ open.value = null }) else onBack,
-        actions = ScanQrScreenKtExternalSyntheticLambda21(manager, open, messages, 5) as @Composable RowScope.() -> Unit,
+        actions = ScanQrScreenThreeArgLambdas(manager, open, messages, 5) as @Composable RowScope.() -> Unit,
     ) { padding ->
         Column(Modifier.padding(padding).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            val content = if (shown != null) ScanQrScreenKtExternalSyntheticLambda26(messages, manager, shown, open, 8)
-            else ScanQrScreenKtExternalSyntheticLambda26({ loads.intValue++ }, manager, messages, open, 7)
+            val content = if (shown != null) ScanQrScreenFourValueContents(messages, manager, shown, open, 8)
+            else ScanQrScreenFourValueContents({ loads.intValue++ }, manager, messages, open, 7)
             (content as @Composable () -> Unit)()
         }
     }

@@ -37,8 +37,8 @@ import net.belrivex.wallet.WalletDestination
 import net.belrivex.wallet.balances.BalanceItem
 import net.belrivex.wallet.balances.ScopeInfo
 import net.belrivex.wallet.compose.compose
-import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda26
-import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda32
+import net.belrivex.wallet.scan.ScanQrScreenFourValueContents
+import net.belrivex.wallet.scan.ScanQrScreenTwoValueCallbacks
 
 /** The main screen's action button: a tap runs [onClick] while a ring fills once, a long press [onLongClick]. */
 @Composable
@@ -46,12 +46,12 @@ fun BelrivexActionButton(onClick: () -> Unit, onLongClick: () -> Unit) {
     val anim = remember { Animatable(0f) }
     val progress = remember { mutableStateOf(0f) }
     val scope = rememberCoroutineScope()
-    LaunchedEffect(anim) { snapshotFlow { anim.value }.collect { ScanQrScreenKtExternalSyntheticLambda32(3, anim, progress)(it) } }
+    LaunchedEffect(anim) { snapshotFlow { anim.value }.collect { ScanQrScreenTwoValueCallbacks(3, anim, progress)(it) } }
     val click = {
         scope.launch { anim.snapTo(0f); anim.animateTo(1f, tween(400)) }
         onClick()
     }
-    (ScanQrScreenKtExternalSyntheticLambda26(anim, click, onLongClick, progress, 10) as @Composable () -> Unit)()
+    (ScanQrScreenFourValueContents(anim, click, onLongClick, progress, 10) as @Composable () -> Unit)()
 }
 
 /** The action button's pieces. */

@@ -48,8 +48,8 @@ import net.belrivex.wallet.compose.GlobalScaffold
 import net.belrivex.wallet.compose.collectAsStateLifecycleAware
 import net.belrivex.wallet.compose.recompose
 import net.belrivex.wallet.peer.PeerManagerLambda7
-import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda26
-import net.belrivex.wallet.scan.ScanQrScreenLambda40
+import net.belrivex.wallet.scan.ScanQrScreenFourValueContents
+import net.belrivex.wallet.scan.ScanQrScreenThreeValueRecomposeLambdas
 import net.belrivex.wallet.transactions.TransactionRow
 import net.belrivex.wallet.transactions.TransactionsResult
 
@@ -63,7 +63,7 @@ fun NewMainScreen(
     onNavigate: (WalletDestination, Boolean) -> Unit,
     onShowError: (BelrivexErrorInfo) -> Unit,
 ) {
-    (ScanQrScreenLambda40(model, onNavigate, onShowError, 0, 20) as @Composable () -> Unit)()
+    (ScanQrScreenThreeValueRecomposeLambdas(model, onNavigate, onShowError, 0, 20) as @Composable () -> Unit)()
 }
 
 @Composable
@@ -123,7 +123,7 @@ private fun MainScreen(
             }
             TooltipBox(
                 TooltipDefaults.rememberTooltipPositionProvider(TooltipAnchorPosition.Above),
-                { RichTooltip { (ScanQrScreenKtExternalSyntheticLambda26(tooltip, LocalDensity.current, onNavigate, actions, 9) as @Composable () -> Unit)() } },
+                { RichTooltip { (ScanQrScreenFourValueContents(tooltip, LocalDensity.current, onNavigate, actions, 9) as @Composable () -> Unit)() } },
                 tooltip,
                 onDismissRequest = { actions.value = false; tooltip.dismiss() },
             ) { BelrivexActionButton({ onNavigate(WalletDestination.ScanQr(), false) }, { actions.value = true }) }

@@ -13,9 +13,9 @@ import net.belrivex.common.Amount
 import net.belrivex.wallet.R
 import net.belrivex.wallet.compose.compose
 import net.belrivex.wallet.compose.recompose
-import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda22
-import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda29
-import net.belrivex.wallet.scan.ScanQrScreenLambda40
+import net.belrivex.wallet.scan.ScanQrScreenFourValueRecomposeLambdas
+import net.belrivex.wallet.scan.ScanQrScreenOneValueRecomposeLambdas
+import net.belrivex.wallet.scan.ScanQrScreenThreeValueRecomposeLambdas
 import net.belrivex.wallet.transactions.Transaction
 import net.belrivex.wallet.transactions.TransactionAction
 import net.belrivex.wallet.transactions.TransactionPeerPullDebit
@@ -29,7 +29,7 @@ class IncomingTerms(val amountRaw: Amount, val amountEffective: Amount, val summ
 
 /** The incoming screen's column: the payment's terms and the button that accepts or pays it. */
 fun incomingColumnContent(data: IncomingData, terms: IncomingTerms, f1: Function1<*, *>, scope: ColumnScope, composer: Composer, changed: Int): Any? {
-    composer.compose(changed) { (ScanQrScreenKtExternalSyntheticLambda22(scope, terms, f1, data, 0, 13) as @Composable () -> Unit)() }
+    composer.compose(changed) { (ScanQrScreenFourValueRecomposeLambdas(scope, terms, f1, data, 0, 13) as @Composable () -> Unit)() }
     return Unit
 }
 
@@ -40,13 +40,13 @@ fun IncomingComposable(scope: ColumnScope, terms: IncomingTerms, onConfirm: (Str
     if (terms.amountRaw != terms.amountEffective) Text(stringResource(R.string.incoming_raw, terms.amountRaw.toString()))
     val tx = data.transaction
     if (tx is TransactionPeerPushCredit) {
-        (ScanQrScreenKtExternalSyntheticLambda29(scope, 0, 5) as @Composable () -> Unit)()
-        (ScanQrScreenLambda40(scope, tx, { _: Any -> onConfirm(tx.transactionId) }, 0, 22) as @Composable () -> Unit)()
+        (ScanQrScreenOneValueRecomposeLambdas(scope, 0, 5) as @Composable () -> Unit)()
+        (ScanQrScreenThreeValueRecomposeLambdas(scope, tx, { _: Any -> onConfirm(tx.transactionId) }, 0, 22) as @Composable () -> Unit)()
         return
     }
-    if (tx is TransactionPeerPullDebit) (ScanQrScreenKtExternalSyntheticLambda29(tx, 0, 6) as @Composable () -> Unit)()
+    if (tx is TransactionPeerPullDebit) (ScanQrScreenOneValueRecomposeLambdas(tx, 0, 6) as @Composable () -> Unit)()
     else terms.summary?.let { Text(it) }
-    (ScanQrScreenKtExternalSyntheticLambda29(scope, 0, 5) as @Composable () -> Unit)()
+    (ScanQrScreenOneValueRecomposeLambdas(scope, 0, 5) as @Composable () -> Unit)()
     Button(onClick = { onConfirm(tx.transactionId) }, modifier = Modifier.fillMaxWidth()) {
         Text(stringResource(if (data.incoming) R.string.incoming_push_accept else R.string.incoming_pull_pay))
     }

@@ -25,7 +25,7 @@ import net.belrivex.wallet.compose.GlobalScaffold
 import net.belrivex.wallet.compose.LoadingScreen
 import net.belrivex.wallet.compose.recompose
 import net.belrivex.wallet.main.MainViewModel
-import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda21
+import net.belrivex.wallet.scan.ScanQrScreenThreeArgLambdas
 import net.belrivex.wallet.transactions.Transaction
 import net.belrivex.wallet.transactions.TransactionPeerPullDebit
 import net.belrivex.wallet.transactions.TransactionPeerPushCredit
@@ -88,7 +88,7 @@ fun IncomingPeerScreen(
         }
         Column(
             Modifier.padding(padding).padding(16.dp), verticalArrangement = Arrangement.spacedBy(16.dp),
-            content = ScanQrScreenKtExternalSyntheticLambda21(IncomingData(tx, incoming), IncomingTerms(tx.amountRaw, tx.amountEffective, summary), onConfirm, 8)
+            content = ScanQrScreenThreeArgLambdas(IncomingData(tx, incoming), IncomingTerms(tx.amountRaw, tx.amountEffective, summary), onConfirm, 8)
                 as @Composable ColumnScope.() -> Unit,
         )
     }

@@ -49,7 +49,7 @@ import net.belrivex.wallet.compose.GlobalScaffold
 import net.belrivex.wallet.compose.collectAsStateLifecycleAware
 import net.belrivex.wallet.compose.compose
 import net.belrivex.wallet.main.MainViewModel
-import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda7
+import net.belrivex.wallet.scan.ScanQrScreenNineValueActions
 
 /**
  * Amount, currency, subject and expiry of a pull request. Its button checks the amount with
@@ -88,7 +88,7 @@ fun OutgoingPullForm(
     val request: () -> Unit = {
         amount?.let { AmountScope(it, ScopeInfo(currency)) }?.let { amountScope ->
             scope.launch {
-                ScanQrScreenKtExternalSyntheticLambda7(
+                ScanQrScreenNineValueActions(
                     check(amountScope), amountScope to null, OutgoingPullComposableKtLambda0(0, context), create, onError, summary, working, fixedSummary, hours,
                 )()
             }

@@ -108,13 +108,13 @@ object ScanQrScreenKt {
         composer.compose(changed) {
             if (granted.value == true) {
                 AndroidView(
-                    factory = ScanQrScreenKtExternalSyntheticLambda23(analyzer, 2) as (Context) -> View,
+                    factory = QrScannerStateCallbacks(analyzer, 2) as (Context) -> View,
                     modifier = Modifier.fillMaxWidth().height(240.dp)
                         .pointerInput(Unit) { detectQrScannerTap(analyzer as MutableState<QrCameraAnalyzer?>) },
                 )
-                Slider(zoom.floatValue, ScanQrScreenKtExternalSyntheticLambda32(0, zoom, analyzer) as (Float) -> Unit)
+                Slider(zoom.floatValue, ScanQrScreenTwoValueCallbacks(0, zoom, analyzer) as (Float) -> Unit)
             } else {
-                Button(onClick = ScanQrScreenKtExternalSyntheticLambda28(permissionLauncher, 1) as () -> Unit, content = Singletons.grantPermissionLabel)
+                Button(onClick = QrScannerLaunchActions(permissionLauncher, 1) as () -> Unit, content = Singletons.grantPermissionLabel)
             }
         }
         return Unit

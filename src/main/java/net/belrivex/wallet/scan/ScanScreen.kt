@@ -60,7 +60,7 @@ fun ScanQrScreen(model: MainViewModel, tab: ScanTab, onNavigate: (WalletDestinat
     val pagerState = rememberPagerState(tab.ordinal) { ScanTab.entries.size }
     GlobalScaffold(
         model = model, modifier = Modifier.fillMaxSize(), title = Singletons.titleText, onBackClick = onBack,
-        content = ScanQrScreenKtExternalSyntheticLambda21(pagerState, onNavigate, model, 0) as @Composable (PaddingValues) -> Unit,
+        content = ScanQrScreenThreeArgLambdas(pagerState, onNavigate, model, 0) as @Composable (PaddingValues) -> Unit,
     )
 }
 
@@ -85,8 +85,8 @@ fun scanQrScreenPagerContent(pagerState: PagerState, navigate: Function2<*, *, *
                 Tab(pagerState.currentPage == ScanTab.ENTER_LINK.ordinal, { scope.launch { scrollToEnterLinkPage(pagerState) } }, text = Singletons.enterLinkTabText)
             }
             val onLink = { link: String -> onNavigate(linkDestination(link) ?: WalletDestination.HandleUri(link), false) }
-            val scanner = ScanQrScreenKtExternalSyntheticLambda29(onLink, 0, 0) as @Composable () -> Unit
-            HorizontalPager(pagerState, Modifier.fillMaxSize(), pageContent = ScanQrScreenLambda36(0, scanner, model) as @Composable PagerScope.(Int) -> Unit)
+            val scanner = ScanQrScreenOneValueRecomposeLambdas(onLink, 0, 0) as @Composable () -> Unit
+            HorizontalPager(pagerState, Modifier.fillMaxSize(), pageContent = ScanQrScreenFourArgLambdas(0, scanner, model) as @Composable PagerScope.(Int) -> Unit)
         }
     }
     return Unit
@@ -115,7 +115,7 @@ fun QrScannerTab(onLink: (String) -> Unit) {
     val message = remember { mutableStateOf<String?>(null) }
     val noQrCode = stringResource(R.string.scan_no_qr_code)
     val permission = rememberLauncherForActivityResult(
-        ActivityResultContracts.RequestPermission(), ScanQrScreenKtExternalSyntheticLambda23(granted, 0) as (Boolean) -> Unit,
+        ActivityResultContracts.RequestPermission(), QrScannerStateCallbacks(granted, 0) as (Boolean) -> Unit,
     )
     val gallery = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
         val bitmap = uri?.let { context.contentResolver.openInputStream(it)?.use(BitmapFactory::decodeStream) }
@@ -123,11 +123,11 @@ fun QrScannerTab(onLink: (String) -> Unit) {
         if (link != null) onLink(link) else if (uri != null) message.value = noQrCode
     }
     Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        (ScanQrScreenKtExternalSyntheticLambda26(zoom, analyzer, granted, permission, 0) as @Composable () -> Unit)()
-        IconButton(onClick = ScanQrScreenKtExternalSyntheticLambda28(gallery, 0) as () -> Unit, content = Singletons.galleryIcon)
+        (ScanQrScreenFourValueContents(zoom, analyzer, granted, permission, 0) as @Composable () -> Unit)()
+        IconButton(onClick = QrScannerLaunchActions(gallery, 0) as () -> Unit, content = Singletons.galleryIcon)
         message.value?.let {
             Text(it)
-            TextButton(onClick = ScanQrScreenKtExternalSyntheticLambda3(message, 1) as () -> Unit, content = Singletons.cancelLabel)
+            TextButton(onClick = ScanQrScreenSingleValueActions(message, 1) as () -> Unit, content = Singletons.cancelLabel)
         }
     }
 }
@@ -145,30 +145,30 @@ private fun EnterLinkPage(model: MainViewModel) {
     val found = remember { mutableStateOf<List<String>>(emptyList()) }
     val notLinks = remember { mutableIntStateOf(0) }
     LaunchedEffect(text.value) {
-        ScanQrScreenKtExternalSyntheticLambda7(text.value, null, scope, loading, aggregate, model.paymentPreviewer, tracker, found, notLinks)()
+        ScanQrScreenNineValueActions(text.value, null, scope, loading, aggregate, model.paymentPreviewer, tracker, found, notLinks)()
     }
     Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         OutlinedTextField(
             text.value,
-            ScanQrScreenKtExternalSyntheticLambda8(0, text, null) as (String) -> Unit,
+            ScanQrScreenValueChangeCallbacks(0, text, null) as (String) -> Unit,
             Modifier.fillMaxWidth(),
             label = Singletons.enterUriLabel,
             placeholder = Singletons.enterUriPlaceholder,
             trailingIcon = {
                 @Suppress("UNCHECKED_CAST")
-                val paste = ScanQrScreenKtExternalSyntheticLambda3(clipboard, 0) as () -> String?
+                val paste = ScanQrScreenSingleValueActions(clipboard, 0) as () -> String?
                 IconButton(onClick = { paste()?.let { text.value = it } }, content = Singletons.pasteIcon)
             },
         )
         @Suppress("UNCHECKED_CAST")
-        (ScanQrScreenLambda4(loading, 1) as @Composable () -> Unit)()
+        (EnterLinkPageContents(loading, 1) as @Composable () -> Unit)()
         if (notLinks.intValue > 0) {
             @Suppress("UNCHECKED_CAST")
-            (ScanQrScreenLambda4(stringResource(R.string.scan_not_links, notLinks.intValue), 0) as @Composable () -> Unit)()
+            (EnterLinkPageContents(stringResource(R.string.scan_not_links, notLinks.intValue), 0) as @Composable () -> Unit)()
         }
         aggregate.value?.let { summary ->
-            val cancel = ScanQrScreenKtExternalSyntheticLambda33(0, text, aggregate)
-            (ScanQrScreenLambda40(summary, { link: String -> model.openLink(link) }, cancel as Any?, 0, 0) as @Composable () -> Unit)()
+            val cancel = ScanQrScreenStatePairActions(0, text, aggregate)
+            (ScanQrScreenThreeValueRecomposeLambdas(summary, { link: String -> model.openLink(link) }, cancel as Any?, 0, 0) as @Composable () -> Unit)()
         }
     }
 }
@@ -179,12 +179,12 @@ fun MultiUriAggregateCard(aggregate: MultiUriAggregate, onOpen: (String) -> Unit
     Card(Modifier.fillMaxWidth()) {
         Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             @Suppress("UNCHECKED_CAST")
-            (ScanQrScreenLambda4(aggregate, 3) as @Composable () -> Unit)()
+            (EnterLinkPageContents(aggregate, 3) as @Composable () -> Unit)()
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 TextButton(onClick = onCancel, content = Singletons.cancelLabel)
                 aggregate.open.firstOrNull()?.let { first ->
                     @Suppress("UNCHECKED_CAST")
-                    (ScanQrScreenLambda4({ onOpen(first.uri) }, 2) as @Composable () -> Unit)()
+                    (EnterLinkPageContents({ onOpen(first.uri) }, 2) as @Composable () -> Unit)()
                 }
             }
         }

@@ -31,7 +31,7 @@ import net.belrivex.wallet.backend.WalletResponse
 import net.belrivex.wallet.compose.GlobalScaffold
 import net.belrivex.wallet.compose.compose
 import net.belrivex.wallet.main.MainViewModel
-import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda21
+import net.belrivex.wallet.scan.ScanQrScreenThreeArgLambdas
 
 /** The way to the wallet's other screens. */
 @Composable
@@ -71,7 +71,7 @@ fun PerformanceStatsScreen(model: MainViewModel, onBack: () -> Unit) {
     GlobalScaffold(model = model, title = { Text(stringResource(R.string.performance_title)) }, onBackClick = onBack) { padding ->
         val loaded = table.value ?: return@GlobalScaffold
         LazyColumn(Modifier.padding(padding)) {
-            item(content = ScanQrScreenKtExternalSyntheticLambda21(BackendManager.json, loaded, load, 9) as @Composable LazyItemScope.() -> Unit)
+            item(content = ScanQrScreenThreeArgLambdas(BackendManager.json, loaded, load, 9) as @Composable LazyItemScope.() -> Unit)
         }
     }
 }

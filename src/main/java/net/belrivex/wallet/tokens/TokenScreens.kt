@@ -39,7 +39,7 @@ import net.belrivex.wallet.compose.GlobalScaffold
 import net.belrivex.wallet.compose.compose
 import net.belrivex.wallet.compose.recompose
 import net.belrivex.wallet.main.MainViewModel
-import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda29
+import net.belrivex.wallet.scan.ScanQrScreenOneValueRecomposeLambdas
 
 /** The tokens list's pages, in the pager's order. */
 enum class TokenViewMode(val label: Int) { DISCOUNTS(R.string.tokens_discounts), SUBSCRIPTIONS(R.string.tokens_subscriptions) }
@@ -102,8 +102,8 @@ fun tokenListScreenLambda1(list: List<*>, mode: TokenViewMode, st1: State<*>, st
     composer.compose(changed) {
         if (st3.value == null) return@compose
         when (list[page]) {
-            TokenViewMode.DISCOUNTS -> (st1.value as DiscountListDetail?)?.let { (ScanQrScreenKtExternalSyntheticLambda29(it, 0, 7) as @Composable () -> Unit)() }
-            else -> (st2.value as SubscriptionListDetail?)?.let { (ScanQrScreenKtExternalSyntheticLambda29(it, 0, 8) as @Composable () -> Unit)() }
+            TokenViewMode.DISCOUNTS -> (st1.value as DiscountListDetail?)?.let { (ScanQrScreenOneValueRecomposeLambdas(it, 0, 7) as @Composable () -> Unit)() }
+            else -> (st2.value as SubscriptionListDetail?)?.let { (ScanQrScreenOneValueRecomposeLambdas(it, 0, 8) as @Composable () -> Unit)() }
         }
     }
     return Unit

@@ -11,7 +11,7 @@ import net.belrivex.wallet.backend.BelrivexErrorInfo
 import net.belrivex.wallet.backend.EmptyResponse
 import net.belrivex.wallet.backend.WalletBackendApi
 import net.belrivex.wallet.backend.WalletResponse
-import net.belrivex.wallet.link.BelrivexPaymentPreviewerExternalSyntheticLambda8
+import net.belrivex.wallet.link.PreviewRequestArgs
 import net.belrivex.wallet.link.detailsForRequest
 import net.belrivex.wallet.link.previewPeerPullDebitRequest
 import net.belrivex.wallet.link.previewRefundRequest
@@ -54,7 +54,7 @@ class TransactionManager(private val api: WalletBackendApi, private val scope: C
 
     /** The transaction with [transactionId], or why it can't be had. */
     suspend fun getTransaction(transactionId: String): WalletResponse<Transaction> = detailsForRequest(
-        BelrivexPaymentPreviewerExternalSyntheticLambda8(transactionId, 1) as JSONObject.() -> JSONObject,
+        PreviewRequestArgs(transactionId, 1) as JSONObject.() -> JSONObject,
         null, api, "getTransactionById", null, Transaction.serializer(),
     )
 
@@ -65,13 +65,13 @@ class TransactionManager(private val api: WalletBackendApi, private val scope: C
     /** Prepares accepting the push payment [uri]; the result is the id of its transaction. */
     suspend fun preparePeerPushCredit(uri: String): WalletResponse<String> = api.previewPeerPushCreditRequest(
         "preparePeerPushCredit",
-        args = BelrivexPaymentPreviewerExternalSyntheticLambda8(uri, 0) as JSONObject.() -> JSONObject,
+        args = PreviewRequestArgs(uri, 0) as JSONObject.() -> JSONObject,
         serializer = PreparePeerPushCreditResponse.serializer(),
     ).let { if (it is WalletResponse.Success) WalletResponse.Success(it.result.transactionId) else it as WalletResponse.Error }
 
     /** Prepares paying the pull request [uri]; the result is the id of its transaction. */
     suspend fun preparePeerPullDebit(uri: String): WalletResponse<String> = previewPeerPullDebitRequest(
-        BelrivexPaymentPreviewerExternalSyntheticLambda8(uri, 0) as JSONObject.() -> JSONObject,
+        PreviewRequestArgs(uri, 0) as JSONObject.() -> JSONObject,
         null, api, "preparePeerPullDebit", null, PreparePeerPullDebitResponse.serializer(),
     ).let { if (it is WalletResponse.Success) WalletResponse.Success(it.result.transactionId) else it as WalletResponse.Error }
 
@@ -86,7 +86,7 @@ class TransactionManager(private val api: WalletBackendApi, private val scope: C
     fun startRefund(uri: String, onStatus: (RefundStatus) -> Unit) = scope.launch {
         val response = api.previewRefundRequest(
             "startRefundQueryForUri",
-            args = BelrivexPaymentPreviewerExternalSyntheticLambda8(uri, 0) as JSONObject.() -> JSONObject,
+            args = PreviewRequestArgs(uri, 0) as JSONObject.() -> JSONObject,
             serializer = StartRefundQueryForUriResponse.serializer(),
         )
         onStatus(

@@ -65,9 +65,9 @@ import net.belrivex.wallet.compose.recompose
 import net.belrivex.wallet.main.MainViewModel
 import net.belrivex.wallet.peer.TransactionContactLine
 import net.belrivex.wallet.peer.rememberMessengerUriHashes
-import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda29
-import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda32
-import net.belrivex.wallet.scan.ScanQrScreenLambda40
+import net.belrivex.wallet.scan.ScanQrScreenOneValueRecomposeLambdas
+import net.belrivex.wallet.scan.ScanQrScreenTwoValueCallbacks
+import net.belrivex.wallet.scan.ScanQrScreenThreeValueRecomposeLambdas
 
 /** The transaction list with its state filter, which is kept across starts. */
 @Composable
@@ -251,7 +251,7 @@ fun `$r8$lambda$RT0CYKPEF6dAkszclZJPoYn4XRg`(
 
 /** The chosen balance above the list. */
 fun `$r8$lambda$jtQu6vq6S_Xc27xH60yZ9Ik1_Ro`(item: BalanceItem, scope: LazyItemScope, composer: Composer, changed: Int): Any? {
-    composer.compose(changed) { (ScanQrScreenKtExternalSyntheticLambda29(item, 0, 9) as @Composable () -> Unit)() }
+    composer.compose(changed) { (ScanQrScreenOneValueRecomposeLambdas(item, 0, 9) as @Composable () -> Unit)() }
     return Unit
 }
 
@@ -465,7 +465,7 @@ fun `$r8$lambda$gIQpU0tJn_i3HKXlSJzRreTmZ_8`(items: List<*>, composer: Composer,
         val copy = stringResource(R.string.transfer_copy)
         val colors = ButtonDefaults.textButtonColors()
         items.mapNotNull { (it as? TransactionPeerPushDebit)?.belrivexUri ?: (it as? TransactionPeerPullCredit)?.belrivexUri }.forEach { uri ->
-            (ScanQrScreenLambda40(label, uri, { shareLink(context, uri) } as Any?, 0, 23) as @Composable () -> Unit)()
+            (ScanQrScreenThreeValueRecomposeLambdas(label, uri, { shareLink(context, uri) } as Any?, 0, 23) as @Composable () -> Unit)()
             (WalletNavHostLambda64(label, uri, Modifier, copy, colors, 0, 0, 3) as @Composable () -> Unit)()
         }
     }
@@ -496,7 +496,7 @@ fun TransactionLink(label: String, uri: String, onClick: (android.content.Contex
         val text = AnnotatedString(uri)
         ClickableText(
             text, style = MaterialTheme.typography.bodyMedium.copy(color = MaterialTheme.colorScheme.primary),
-            onClick = ScanQrScreenKtExternalSyntheticLambda32(6, text, { onClick(context) }) as (Int) -> Unit,
+            onClick = ScanQrScreenTwoValueCallbacks(6, text, { onClick(context) }) as (Int) -> Unit,
         )
     }
 }
@@ -537,7 +537,7 @@ object TransactionsComposableKt {
 fun TransactionDetailScreen(model: MainViewModel, destination: WalletDestination, onNavigate: (WalletDestination, Boolean) -> Unit, onBack: () -> Unit) {
     val manager = model.transactionManager
     val id = remember { mutableStateOf<String?>((destination as WalletDestination.TransactionDetail).transactionId) }
-    DisposableEffect(manager, effect = ScanQrScreenKtExternalSyntheticLambda32(5, manager, id) as DisposableEffectScope.() -> DisposableEffectResult)
+    DisposableEffect(manager, effect = ScanQrScreenTwoValueCallbacks(5, manager, id) as DisposableEffectScope.() -> DisposableEffectResult)
     val transaction by manager.selectedTransaction.collectAsStateWithLifecycle()
     val scope = rememberCoroutineScope()
     val error = remember { mutableStateOf<BelrivexErrorInfo?>(null) }
@@ -565,10 +565,10 @@ fun TransactionDetailScreen(model: MainViewModel, destination: WalletDestination
                 }, content = TransactionsComposableKtLambda1(TransactionAction.Abort, 3) as @Composable RowScope.() -> Unit)
             }
             if (tx is TransactionWithdrawal && tx.exchangeBaseUrl != null) {
-                (ScanQrScreenKtExternalSyntheticLambda29(WithdrawalExchangeAccountDetails(tx.exchangeBaseUrl), 0, 12) as @Composable () -> Unit)()
+                (ScanQrScreenOneValueRecomposeLambdas(WithdrawalExchangeAccountDetails(tx.exchangeBaseUrl), 0, 12) as @Composable () -> Unit)()
                 val option = TransferOption(R.string.transfer_title, WalletDestination.TransferDetails(tx.transactionId))
                 if (tx.transferData.isNotEmpty() && tx.txState.major == TransactionMajorState.Pending) {
-                    TextButton(onClick = { (ScanQrScreenKtExternalSyntheticLambda32(4, onNavigate, error) as (TransferOption) -> Unit)(option) }) { Text(stringResource(option.label)) }
+                    TextButton(onClick = { (ScanQrScreenTwoValueCallbacks(4, onNavigate, error) as (TransferOption) -> Unit)(option) }) { Text(stringResource(option.label)) }
                 }
             }
             (TransactionsComposableKtLambda12(tx, 4) as @Composable () -> Unit)()

@@ -35,9 +35,9 @@ import net.belrivex.wallet.compose.copyToClipboard
 import net.belrivex.wallet.compose.compose
 import net.belrivex.wallet.compose.recompose
 import net.belrivex.wallet.main.MainViewModel
-import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda21
-import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda29
-import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda32
+import net.belrivex.wallet.scan.ScanQrScreenThreeArgLambdas
+import net.belrivex.wallet.scan.ScanQrScreenOneValueRecomposeLambdas
+import net.belrivex.wallet.scan.ScanQrScreenTwoValueCallbacks
 import net.belrivex.wallet.peer.OutgoingPullComposableKtLambda10
 import net.belrivex.wallet.transactions.TransactionWithdrawal
 import net.belrivex.wallet.withdraw.QrCodeSpec
@@ -59,7 +59,7 @@ fun TransferDetailsScreen(model: MainViewModel, transactionId: String, onBack: (
         val chosen = remember { mutableStateOf<TransferData?>(null) }
         Column(
             Modifier.padding(padding).padding(16.dp).verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(8.dp),
-            content = ScanQrScreenKtExternalSyntheticLambda21(withdrawal.transferData, chosen, remember(withdrawal) { mutableStateOf(withdrawal) }, 10)
+            content = ScanQrScreenThreeArgLambdas(withdrawal.transferData, chosen, remember(withdrawal) { mutableStateOf(withdrawal) }, 10)
                 as @Composable ColumnScope.() -> Unit,
         )
     }
@@ -74,7 +74,7 @@ private fun CopyRow(label: String, value: String, data: TransferData) {
             Text(label, style = MaterialTheme.typography.labelMedium)
             Text(value)
         }
-        TextButton(onClick = { (ScanQrScreenKtExternalSyntheticLambda32(8, context, value) as (TransferData) -> Unit)(data) }) { Text(stringResource(R.string.transfer_copy)) }
+        TextButton(onClick = { (ScanQrScreenTwoValueCallbacks(8, context, value) as (TransferData) -> Unit)(data) }) { Text(stringResource(R.string.transfer_copy)) }
     }
 }
 
@@ -90,7 +90,7 @@ fun TransferIban(data: TransferData.IBAN, amount: Amount, context: TransferConte
 fun TransferBitcoin(amount: Amount, account: String, segwitAddresses: List<*>) {
     val data = TransferData.Bitcoin(account, segwitAddresses.map { it.toString() }, "")
     CopyRow(stringResource(R.string.transfer_account), account, data)
-    (ScanQrScreenKtExternalSyntheticLambda29(data, 0, 11) as @Composable () -> Unit)()
+    (ScanQrScreenOneValueRecomposeLambdas(data, 0, 11) as @Composable () -> Unit)()
     CopyRow(stringResource(R.string.transfer_amount), amount.value.stripTrailingZeros().toPlainString(), data)
 }
 
@@ -125,7 +125,7 @@ fun TransferScreen(amount: Amount) {
 /** A QR code of [spec] shown when [expanded] says so, with the switch that shows it. */
 @Composable
 fun TransferQrCode(spec: QrCodeSpec, expanded: SnapshotStateMap<QrCodeSpec, Boolean>) {
-    Row(Modifier.toggleable(expanded[spec] == true, onValueChange = ScanQrScreenKtExternalSyntheticLambda32(7, expanded, spec) as (Boolean) -> Unit), verticalAlignment = Alignment.CenterVertically) {
+    Row(Modifier.toggleable(expanded[spec] == true, onValueChange = ScanQrScreenTwoValueCallbacks(7, expanded, spec) as (Boolean) -> Unit), verticalAlignment = Alignment.CenterVertically) {
         Text(stringResource(R.string.transfer_qr), Modifier.weight(1f))
         Switch(expanded[spec] == true, null)
     }

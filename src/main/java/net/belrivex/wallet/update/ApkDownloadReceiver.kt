@@ -7,7 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import java.io.File
 import java.security.MessageDigest
-import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda2
+import net.belrivex.wallet.scan.ScanQrScreenSingleArgLambdas
 
 /** Told by the download manager that a download finished: offers the update if it is ours. */
 class ApkDownloadReceiver : BroadcastReceiver() {
@@ -49,5 +49,5 @@ fun sha256Hex(file: File): String {
             digest.update(buffer, 0, n)
         }
     }
-    return digest.digest().joinToString("", transform = ScanQrScreenKtExternalSyntheticLambda2(18) as (Byte) -> CharSequence)
+    return digest.digest().joinToString("", transform = ScanQrScreenSingleArgLambdas(18) as (Byte) -> CharSequence)
 }

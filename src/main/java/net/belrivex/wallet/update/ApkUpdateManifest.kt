@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonBuilder
-import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda2
+import net.belrivex.wallet.scan.ScanQrScreenSingleArgLambdas
 
 /** The update server's latest.json: the newest version, its APK and the APK's SHA-256 sum. */
 @Serializable
@@ -17,7 +17,7 @@ fun apkUpdateManifestJsonLambda(builder: JsonBuilder): Any? {
     return Unit
 }
 
-private val manifestJson = Json(builderAction = ScanQrScreenKtExternalSyntheticLambda2(19) as JsonBuilder.() -> Unit)
+private val manifestJson = Json(builderAction = ScanQrScreenSingleArgLambdas(19) as JsonBuilder.() -> Unit)
 
 /** The manifest in [text], or null if it is not one. */
 fun parseManifestOrNull(text: String): ApkUpdateManifest? = try {

@@ -21,9 +21,9 @@ import com.google.zxing.qrcode.QRCodeWriter
 import net.belrivex.wallet.R
 import net.belrivex.wallet.compose.compose
 import net.belrivex.wallet.compose.recompose
-import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda2
-import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda29
-import net.belrivex.wallet.scan.ScanQrScreenLambda40
+import net.belrivex.wallet.scan.ScanQrScreenSingleArgLambdas
+import net.belrivex.wallet.scan.ScanQrScreenOneValueRecomposeLambdas
+import net.belrivex.wallet.scan.ScanQrScreenThreeValueRecomposeLambdas
 import net.belrivex.wallet.transactions.TransactionWithdrawal
 import net.belrivex.wallet.transactions.WithdrawalExchangeAccountDetails
 import net.belrivex.wallet.transfer.TransferContext
@@ -48,17 +48,17 @@ fun withdrawalShowInfoColumnContent(list: List<*>, s1: MutableState<*>, s2: Muta
         val withdrawal = s2.value as TransactionWithdrawal
         val chosen = s1 as MutableState<TransferData?>
         val data = chosen.value ?: list.firstOrNull() as TransferData? ?: return@compose
-        (ScanQrScreenKtExternalSyntheticLambda29(withdrawal.amountRaw, 0, 10) as @Composable () -> Unit)()
+        (ScanQrScreenOneValueRecomposeLambdas(withdrawal.amountRaw, 0, 10) as @Composable () -> Unit)()
         if (list.size > 1) Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            list.forEach { d -> FilterChip(d == data, { chosen.value = d as TransferData }, { Text(stringResource(ScanQrScreenKtExternalSyntheticLambda2(11)(d) as Int)) }) }
+            list.forEach { d -> FilterChip(d == data, { chosen.value = d as TransferData }, { Text(stringResource(ScanQrScreenSingleArgLambdas(11)(d) as Int)) }) }
         }
         val context = TransferContext(withdrawal.transactionId, withdrawal.exchangeBaseUrl)
         when (data) {
-            is TransferData.IBAN -> ScanQrScreenLambda40(data, withdrawal.amountRaw, context, 0, 25)
-            is TransferData.Bitcoin -> ScanQrScreenLambda40(withdrawal.amountRaw, data.account, data.segwitAddresses, 0, 24)
-            is TransferData.Belrivex -> ScanQrScreenLambda40(data, withdrawal.amountRaw, context, 0, 26)
+            is TransferData.IBAN -> ScanQrScreenThreeValueRecomposeLambdas(data, withdrawal.amountRaw, context, 0, 25)
+            is TransferData.Bitcoin -> ScanQrScreenThreeValueRecomposeLambdas(withdrawal.amountRaw, data.account, data.segwitAddresses, 0, 24)
+            is TransferData.Belrivex -> ScanQrScreenThreeValueRecomposeLambdas(data, withdrawal.amountRaw, context, 0, 26)
         }.let { (it as @Composable () -> Unit)() }
-        TransferQrCode(ScanQrScreenKtExternalSyntheticLambda2(16)(data) as QrCodeSpec, remember { mutableStateMapOf() })
+        TransferQrCode(ScanQrScreenSingleArgLambdas(16)(data) as QrCodeSpec, remember { mutableStateMapOf() })
     }
     return Unit
 }

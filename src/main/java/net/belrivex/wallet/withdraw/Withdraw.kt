@@ -42,8 +42,8 @@ import net.belrivex.wallet.compose.GlobalScaffold
 import net.belrivex.wallet.compose.recompose
 import net.belrivex.wallet.exchanges.ExchangeItem
 import net.belrivex.wallet.main.MainViewModel
-import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda21
-import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda32
+import net.belrivex.wallet.scan.ScanQrScreenThreeArgLambdas
+import net.belrivex.wallet.scan.ScanQrScreenTwoValueCallbacks
 import net.belrivex.wallet.peer.PeerManagerLambda7
 import org.json.JSONObject
 
@@ -108,10 +108,10 @@ fun PromptWithdrawScreen(model: MainViewModel, destination: WalletDestination.Pr
         val amount = Amount.fromString(currency, amountText.value)?.takeIf { !it.isZero() }
         val ofCurrency = exchanges.filter { it.currency == currency }
         val exchange = ofCurrency.find { it.exchangeBaseUrl == exchangeUrl.value } ?: ofCurrency.firstOrNull()
-        val onSelecting = ScanQrScreenKtExternalSyntheticLambda32(1, model.exchangeManager, selecting) as (Boolean) -> Unit
+        val onSelecting = ScanQrScreenTwoValueCallbacks(1, model.exchangeManager, selecting) as (Boolean) -> Unit
         if (selecting.value) AlertDialog(
             onDismissRequest = { onSelecting(false) }, confirmButton = {},
-            text = { LazyColumn(content = ScanQrScreenKtExternalSyntheticLambda32(2, ofCurrency, { e: ExchangeItem -> exchangeUrl.value = e.exchangeBaseUrl; onSelecting(false) }) as LazyListScope.() -> Unit) },
+            text = { LazyColumn(content = ScanQrScreenTwoValueCallbacks(2, ofCurrency, { e: ExchangeItem -> exchangeUrl.value = e.exchangeBaseUrl; onSelecting(false) }) as LazyListScope.() -> Unit) },
         )
         LaunchedEffect(amount, exchange) {
             details.value = null
@@ -122,7 +122,7 @@ fun PromptWithdrawScreen(model: MainViewModel, destination: WalletDestination.Pr
             error.value = (response as? WalletResponse.Error)?.error
         }
         Column(Modifier.padding(padding).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            AnimatedVisibility(exchanges.isNotEmpty(), content = ScanQrScreenKtExternalSyntheticLambda21(
+            AnimatedVisibility(exchanges.isNotEmpty(), content = ScanQrScreenThreeArgLambdas(
                 exchanges.map { ScopeInfo(it.currency) }.distinct(), { s: AmountScope -> chosen.value = s.scope.currency },
                 AmountScope(amount ?: Amount.zero(currency), ScopeInfo(currency)), 3,
             ) as @Composable AnimatedVisibilityScope.() -> Unit)

@@ -5,7 +5,7 @@ import net.belrivex.wallet.contacts.ContactScreenKt
 import net.belrivex.wallet.exchanges.ExchangeListScreenKt
 
 /** Several merged lambda bodies; [classId] selects the one that runs. */
-class ScanQrScreenKtExternalSyntheticLambda33(
+class ScanQrScreenStatePairActions(
     val classId: Int,
     val firstState: MutableState<*>,
     val secondState: MutableState<*>,

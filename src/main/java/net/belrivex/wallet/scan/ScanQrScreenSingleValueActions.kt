@@ -4,7 +4,7 @@ import android.content.ClipboardManager
 import androidx.compose.runtime.MutableState
 
 /** Several merged lambda bodies; [classId] selects the one that runs. */
-class ScanQrScreenKtExternalSyntheticLambda3(
+class ScanQrScreenSingleValueActions(
     val value: Any?,
     val classId: Int,
 ) : Function0<Any?> {

@@ -35,7 +35,7 @@ import net.belrivex.wallet.settings.performanceStatsItemContent
 import net.belrivex.wallet.withdraw.withdrawalShowInfoColumnContent
 
 // Dispatches to one of several three-argument lambda bodies with three captured values, selected by classId.
-class ScanQrScreenKtExternalSyntheticLambda21(
+class ScanQrScreenThreeArgLambdas(
     val first: Any?,
     val second: Any?,
     val third: Any?,

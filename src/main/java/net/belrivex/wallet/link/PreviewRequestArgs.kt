@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * classId 0 runs lambdaA; every other value runs lambdaB.
  */
-class BelrivexPaymentPreviewerExternalSyntheticLambda8(val value: String, val classId: Int) : (Any?) -> Any? {
+class PreviewRequestArgs(val value: String, val classId: Int) : (Any?) -> Any? {
 
     public override fun invoke(input: Any?): Any? {
         // Null or any non-JSONObject input makes this cast throw.

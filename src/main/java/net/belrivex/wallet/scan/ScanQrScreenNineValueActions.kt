@@ -11,7 +11,7 @@ import net.belrivex.wallet.peer.CheckPeerPullCreditResult
 import net.belrivex.wallet.peer.OutgoingPullComposableKt
 
 /** Shared holder for three lambdas; classId selects which one [invoke] runs. */
-class ScanQrScreenKtExternalSyntheticLambda7 : () -> Any? {
+class ScanQrScreenNineValueActions : () -> Any? {
     /**
      * Fixed per constructor: 0 runs the scan-screen lambda, 1 the contact-screen one, and any
      * other value (only 2 is ever set) the outgoing-pull one.

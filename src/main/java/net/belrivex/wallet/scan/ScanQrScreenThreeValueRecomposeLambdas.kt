@@ -59,7 +59,7 @@ import org.intellij.markdown.ast.ASTNode
  * with three captured values and the captured [changedFlags].
  */
 @Suppress("UNCHECKED_CAST")
-public class ScanQrScreenLambda40 : Function2<Any?, Any?, Any?> {
+public class ScanQrScreenThreeValueRecomposeLambdas : Function2<Any?, Any?, Any?> {
     val classId: Int
     val firstCapture: Any?
     val thirdCapture: Any?

@@ -3,7 +3,7 @@ package net.belrivex.wallet.scan
 import androidx.activity.compose.ManagedActivityResultLauncher
 
 /** Several merged lambda bodies; [classId] selects the one that runs. */
-class ScanQrScreenKtExternalSyntheticLambda28(
+class QrScannerLaunchActions(
     val launcher: ManagedActivityResultLauncher<*, *>,
     val classId: Int,
 ) : Function0<Any?> {

@@ -40,7 +40,7 @@ import net.belrivex.wallet.main.NewMainScreenKt
 import net.belrivex.wallet.main.BelrivexActionButtonKt
 
 /** Several merged composable lambda bodies; [classId] selects the one that runs. */
-class ScanQrScreenKtExternalSyntheticLambda26 : Function2<Any?, Any?, Any?> {
+class ScanQrScreenFourValueContents : Function2<Any?, Any?, Any?> {
     /**
      * classId picks the branch in invoke. Any value outside 0..9 falls through to the fake
      * progress indicator branch.

@@ -24,7 +24,7 @@ import net.belrivex.wallet.update.apkUpdateManifestJsonLambda
 import net.belrivex.wallet.withdraw.TransferData
 
 // Dispatches to one of several single-argument lambda bodies, selected by classId.
-class ScanQrScreenKtExternalSyntheticLambda2(val classId: Int) : (Any?) -> Any? {
+class ScanQrScreenSingleArgLambdas(val classId: Int) : (Any?) -> Any? {
     /**
      * Each classId fixes the type of p0, and the cast throws ClassCastException on any other type,
      * including null. Any id outside 0..18, negative ones too, falls through to the manifest JSON

@@ -22,7 +22,7 @@ import net.belrivex.wallet.withdraw.QrCodeSpec
 import net.belrivex.wallet.withdraw.TransferData
 
 /** Several merged lambda bodies; [classId] selects the one that runs. */
-class ScanQrScreenKtExternalSyntheticLambda32(
+class ScanQrScreenTwoValueCallbacks(
     val classId: Int,
     val first: Any?,
     val second: Any?,

@@ -44,7 +44,7 @@ import org.intellij.markdown.IElementType
 import org.intellij.markdown.ast.ASTNode
 
 // Dispatches to one of several (Composer, Int) lambda bodies with four captured values and an int, selected by classId.
-class ScanQrScreenKtExternalSyntheticLambda22(
+class ScanQrScreenFourValueRecomposeLambdas(
     val first: Any?,
     val second: Any?,
     val third: Any?,

@@ -5,7 +5,7 @@ import net.belrivex.wallet.exchanges.ExchangeAction
 import net.belrivex.wallet.exchanges.ExchangeListScreenKt
 
 /** Shared holder for two lambdas; classId selects which one [invoke] runs. */
-class ScanQrScreenKtExternalSyntheticLambda8 : (Any?) -> Any? {
+class ScanQrScreenValueChangeCallbacks : (Any?) -> Any? {
     /**
      * A value of 0 sends the argument to the scan-screen handler as a String. Any other value
      * sends it to the exchange-list handler as an ExchangeAction.

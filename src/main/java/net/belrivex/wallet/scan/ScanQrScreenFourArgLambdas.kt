@@ -19,7 +19,7 @@ import org.intellij.markdown.ast.ASTNode
  * are held in [firstCapture] and [secondCapture].
  */
 @Suppress("UNCHECKED_CAST")
-public class ScanQrScreenLambda36(
+public class ScanQrScreenFourArgLambdas(
     val classId: Int,
     val firstCapture: Any?,
     val secondCapture: Any?

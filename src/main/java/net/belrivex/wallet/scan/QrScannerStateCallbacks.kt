@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 
 /** Several merged lambda bodies; [classId] selects the one that runs. */
-class ScanQrScreenKtExternalSyntheticLambda23(
+class QrScannerStateCallbacks(
     val state: MutableState<*>,
     val classId: Int,
 ) : Function1<Any?, Any?> {

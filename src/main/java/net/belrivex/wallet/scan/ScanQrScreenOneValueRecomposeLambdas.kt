@@ -23,7 +23,7 @@ import net.belrivex.wallet.withdraw.TransactionWithdrawalComposableKt
 import net.belrivex.wallet.withdraw.TransferData
 
 /** Several merged composable lambda bodies; [classId] selects the one that runs. */
-class ScanQrScreenKtExternalSyntheticLambda29 : Function2<Any?, Any?, Any?> {
+class ScanQrScreenOneValueRecomposeLambdas : Function2<Any?, Any?, Any?> {
     /**
      * The constructor that ran fixes classId. The MutableIntState one gives 2, the Modifier one
      * gives 1, and the general one uses its argument.

@@ -9,7 +9,7 @@ import net.belrivex.wallet.link.MultiUriAggregate
  * is held in [capture].
  */
 @Suppress("UNCHECKED_CAST")
-public class ScanQrScreenLambda4(val capture: Any?, val classId: Int) :
+public class EnterLinkPageContents(val capture: Any?, val classId: Int) :
     Function2<Any?, Any?, Any?> {
     /**
      * Values 0, 1 and 2 select their bodies. Every other value, negative ones included, falls
