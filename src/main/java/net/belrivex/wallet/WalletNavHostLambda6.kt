@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.navigation.NavBackStackEntry
 import net.belrivex.wallet.accounts.addAccountComposableLambda1
 import net.belrivex.wallet.compose.AmountScope
-import net.belrivex.wallet.link.composeSendScreenLambda1
+import net.belrivex.wallet.link.composeSendPushSubmit
 import net.belrivex.wallet.main.MainViewModel
 import net.belrivex.wallet.peer.PeerManager
 
@@ -46,7 +46,7 @@ class WalletNavHostLambda6(
                 (p2 as String),
                 (p3 as String)
             )
-            else -> composeSendScreenLambda1(
+            else -> composeSendPushSubmit(
                 (value0 as PeerManager),
                 (value1 as MutableState<*>),
                 (value2 as MutableState<*>),

@@ -12,7 +12,7 @@ object BelrivexHttpsLink {
     private val SHORT_FORM = Regex("^[A-Za-z0-9-]+/.*")
 
     /** Regex-Präfix für Links auf den akzeptierten Hosts. */
-    fun getLINK_PREFIX_PATTERN(): String = LINK_PREFIX_PATTERN
+    fun linkPrefixPattern(): String = LINK_PREFIX_PATTERN
 
     fun unwrap(uri: String): String {
         val u = uri.trim()

@@ -109,23 +109,23 @@ fun ComposeRefundScreen(
     // resolve the partner's payment URI into a credit we then pay back to them
     LaunchedEffect(destination) {
         val uri = destination.paymentUri
-        val txResult = transactionManager.preparePeerPushCredit(uri)
-        if (txResult.isFailure) {
-            onShowError(txResult.error)
+        val prepareResult = transactionManager.preparePeerPushCredit(uri)
+        if (prepareResult.isFailure) {
+            onShowError(prepareResult.error)
             blocked.value = true
             return@LaunchedEffect
         }
-        val txId = txResult.getOrThrow()
+        val txId = prepareResult.getOrThrow()
         // The id is stored before the transaction is fetched, so the already-sent check can start
         // as soon as it is known.
         originalTransactionId.value = txId
-        val txResult2 = transactionManager.getTransaction(txId)
-        if (txResult2.isFailure) {
-            onShowError(txResult2.error)
+        val transactionResult = transactionManager.getTransaction(txId)
+        if (transactionResult.isFailure) {
+            onShowError(transactionResult.error)
             blocked.value = true
             return@LaunchedEffect
         }
-        val transaction = txResult2.getOrThrow()
+        val transaction = transactionResult.getOrThrow()
         // Any transaction type other than a push credit throws here and ends the effect.
         peerPushCredit.value = transaction as? TransactionPeerPushCredit
             ?: error("unexpected transaction type ${transaction::class.simpleName}")
@@ -174,10 +174,10 @@ fun ComposeRefundScreen(
     val pushState by peerManager.pushState.collectAsStateLifecycleAware()
     val initiated = remember { mutableStateOf(false) }
     // ignore back presses while the payment is being created
-    val inSelectOrWith = initiated.value &&
+    val creatingPayment = initiated.value &&
             (pushState is OutgoingCreating || pushState is OutgoingResponse)
     // The empty handler swallows back presses while creation is in flight.
-    BackHandler(enabled = inSelectOrWith) { }
+    BackHandler(enabled = creatingPayment) { }
 
     // select the created transaction, report errors, and time out if no URI arrives
     LaunchedEffect(pushState, initiated.value) {
@@ -329,7 +329,7 @@ fun ComposeRefundScreen(
 // notifies the caller once with the given status
 internal fun fireReturn(
     context: Context,
-    refund: WalletDestination.ComposeRefund,
+    destination: WalletDestination.ComposeRefund,
     callbackFired: MutableState<Boolean>,
     status: ReturnStatus,
     belrivexUri: String? = null,
@@ -340,8 +340,8 @@ internal fun fireReturn(
     callbackFired.value = true
     ReturnIntentSender.fire(
         context = context,
-        returnUri = refund.returnUri,
-        correlationId = refund.correlationId,
+        returnUri = destination.returnUri,
+        correlationId = destination.correlationId,
         status = status,
         belrivexUri = belrivexUri,
     )

@@ -17,7 +17,7 @@ class ComposeSendDisposableEffect(
     private val navController: NavController,
     private val context: Context,
     private val destination: WalletDestination.ComposeSend,
-    private val firedDelegate: MutableState<Boolean>,
+    private val fired: MutableState<Boolean>,
 ) : DisposableEffectResult {
     override fun dispose() {
         // Push and pull state are both reset whatever the direction, so neither flow's result
@@ -29,7 +29,7 @@ class ComposeSendDisposableEffect(
         // No CANCELLED report while ComposeSend is still the current destination.
         if ((navController.currentBackStackEntry == null || navController.currentBackStackEntry?.destination?.hasRoute<WalletDestination.ComposeSend>() == false)) {
             // An empty back stack also counts as having left the screen.
-            fireReturn(context, destination, firedDelegate, ReturnStatus.CANCELLED)
+            fireReturn(context, destination, fired, ReturnStatus.CANCELLED)
         }
     }
 }

@@ -138,7 +138,7 @@ fun ComposeSendScreen(
                     OutgoingPullForm(
                         requested, destination.summary, scopes.map { it.currency },
                         { amountState.value = it.amount; check(it, false) }, onShowError,
-                    ) { amountScope, summary, expiration, exchange -> composeSendSubmit(peerManager, initiated, amountScope, summary, expiration, exchange) }
+                    ) { amountScope, summary, expiration, exchange -> composeSendPullSubmit(peerManager, initiated, amountScope, summary, expiration, exchange) }
                 } else {
                     if (destination.isGroup) GroupSizeField(countState)
                     @Suppress("UNCHECKED_CAST")
@@ -178,29 +178,29 @@ private fun GroupSizeField(count: MutableState<Int>) {
 
 /** The push form's send action: one payment, or one for each of [count] group members. */
 @Suppress("UNCHECKED_CAST")
-fun composeSendScreenLambda1(
+fun composeSendPushSubmit(
     peerManager: PeerManager,
-    s1: MutableState<*>,
-    s2: MutableState<*>,
-    s3: MutableState<*>,
+    initiated: MutableState<*>,
+    amountState: MutableState<*>,
+    countState: MutableState<*>,
     amountScope: AmountScope,
-    i: Int,
-    s: String,
-    l: Long,
+    count: Int,
+    summary: String,
+    expirationMillis: Long,
 ): Any? {
-    (s1 as MutableState<Boolean>).value = true
-    (s2 as MutableState<Amount?>).value = amountScope.amount
-    (s3 as MutableState<Int>).value = i
-    if (i > 1) peerManager.initiateGroupPushDebit(amountScope.amount, s, l, amountScope.scope, i)
-    else peerManager.initiatePeerPushDebit(amountScope.amount, s, l, amountScope.scope)
+    (initiated as MutableState<Boolean>).value = true
+    (amountState as MutableState<Amount?>).value = amountScope.amount
+    (countState as MutableState<Int>).value = count
+    if (count > 1) peerManager.initiateGroupPushDebit(amountScope.amount, summary, expirationMillis, amountScope.scope, count)
+    else peerManager.initiatePeerPushDebit(amountScope.amount, summary, expirationMillis, amountScope.scope)
     return Unit
 }
 
-/** The pull form's submit action: asks for [amountScope] at the exchange [s2]. */
+/** The pull form's submit action: asks for [amountScope] at the exchange [exchangeBaseUrl]. */
 @Suppress("UNCHECKED_CAST")
-fun composeSendSubmit(peerManager: PeerManager, state: MutableState<*>, amountScope: AmountScope, s1: String, l: Long, s2: String): Any? {
-    (state as MutableState<Boolean>).value = true
-    peerManager.initiatePeerPullCredit(amountScope.amount, s1, l, s2)
+fun composeSendPullSubmit(peerManager: PeerManager, initiated: MutableState<*>, amountScope: AmountScope, summary: String, expirationMillis: Long, exchangeBaseUrl: String): Any? {
+    (initiated as MutableState<Boolean>).value = true
+    peerManager.initiatePeerPullCredit(amountScope.amount, summary, expirationMillis, exchangeBaseUrl)
     return Unit
 }
 

@@ -17,10 +17,10 @@ object MessengerLinkParams {
      * The belrivex:// URI for a `talerlink://` peer action link (pay-push/pay-pull), else null.
      */
     fun peerActionBelrivexUri(link: String): String? {
-        val belrivexLink = link.indexOf("://")
-        if (belrivexLink < 0) return null
-        if (!link.substring(0, belrivexLink).equals(LINK_SCHEME, ignoreCase = true)) return null
-        val rest = link.substring(belrivexLink + 3)
+        val schemeEnd = link.indexOf("://")
+        if (schemeEnd < 0) return null
+        if (!link.substring(0, schemeEnd).equals(LINK_SCHEME, ignoreCase = true)) return null
+        val rest = link.substring(schemeEnd + 3)
         val host = rest.substringBefore('/').substringBefore('?')
         if (host !in PEER_ACTION_HOSTS || !rest.startsWith("$host/")) return null
         return "belrivex://$rest" // host + path + query, scheme talerlink -> belrivex

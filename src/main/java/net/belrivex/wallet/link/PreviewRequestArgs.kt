@@ -3,7 +3,7 @@ package net.belrivex.wallet.link
 import org.json.JSONObject
 
 /**
- * classId 0 runs lambdaA; every other value runs lambdaB.
+ * classId 0 runs putBelrivexUri; every other value runs putTransactionId.
  */
 class PreviewRequestArgs(val value: String, val classId: Int) : (Any?) -> Any? {
 
@@ -12,10 +12,10 @@ class PreviewRequestArgs(val value: String, val classId: Int) : (Any?) -> Any? {
         val jsonObject = input as JSONObject
         when (this.classId) {
             0 -> {
-                return lambdaA(this.value, jsonObject)
+                return putBelrivexUri(this.value, jsonObject)
             }
             else -> {
-                return lambdaB(this.value, jsonObject)
+                return putTransactionId(this.value, jsonObject)
             }
         }
     }

@@ -3,7 +3,7 @@ package net.belrivex.wallet.link
 import org.json.JSONObject
 
 /** The request for a belrivex:// URI. */
-fun lambdaA(value: String, json: JSONObject): Any? = json.put("belrivexUri", value)
+fun putBelrivexUri(value: String, json: JSONObject): Any? = json.put("belrivexUri", value)
 
 /** The request for a transaction. */
-fun lambdaB(value: String, json: JSONObject): Any? = json.put("transactionId", value)
+fun putTransactionId(value: String, json: JSONObject): Any? = json.put("transactionId", value)

@@ -9,7 +9,7 @@ import androidx.compose.ui.text.font.FontFamily
 import com.mikepenz.markdown.compose.elements.MarkdownText
 import net.belrivex.wallet.compose.AmountScope
 import net.belrivex.wallet.compose.compose
-import net.belrivex.wallet.link.composeSendSubmit
+import net.belrivex.wallet.link.composeSendPullSubmit
 import net.belrivex.wallet.main.MainViewModel
 import net.belrivex.wallet.peer.PeerManager
 import org.intellij.markdown.ast.ASTNode
@@ -80,7 +80,7 @@ public class ScanQrScreenFourArgLambdas(
                 return Unit
             }
 
-            else -> return composeSendSubmit(
+            else -> return composeSendPullSubmit(
                 firstCapture as PeerManager,
                 secondCapture as MutableState<*>,
                 p1 as AmountScope,
