@@ -9,10 +9,9 @@ class QrScannerLaunchActions(
 ) : Function0<Any?> {
 
     override fun invoke(): Any? {
-        val id = classId
-        val launcher = launcher
-        // classId 0 launches. Any other value relaunches through the same launcher.
-        return when (id) {
+        // classId 0 picks a gallery image. Any other value asks again for the camera permission
+        // through the same launcher.
+        return when (classId) {
             0 -> ScanQrScreenKt.pickGalleryImage(launcher)
             else -> ScanQrScreenKt.requestCameraPermission(launcher)
         }

@@ -14,10 +14,7 @@ class QrScannerStateCallbacks(
         // Any classId other than 0 or 1 runs the Context branch. The argument must have that
         // branch's type, or the cast throws ClassCastException.
         return when (classId) {
-            0 -> {
-                val booleanValue = o as Boolean
-                ScanQrScreenKt.onPermissionResult(state, booleanValue)
-            }
+            0 -> ScanQrScreenKt.onPermissionResult(state, o as Boolean)
             1 -> QrScannerTapCallback.onTap(state, o as Offset)
             else -> ScanQrScreenKt.createScannerView(o as Context, state)
         }

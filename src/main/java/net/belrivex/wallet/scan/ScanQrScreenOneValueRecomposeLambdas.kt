@@ -43,10 +43,7 @@ class ScanQrScreenOneValueRecomposeLambdas : Function2<Any?, Any?, Any?> {
      * each target.
      */
     override fun invoke(o: Any?, o1: Any?): Any? {
-        val id = classId
-        val flags = flags
-        val value = value
-        return when (id) {
+        return when (classId) {
             0 -> ScanQrScreenKt.qrScannerTabRecompose(value as Function1<*, *>, flags, o as Composer, o1 as Int)
             // Here flags comes before the state, unlike most other branches.
             2 -> AmountScopeFieldKt.`InitialAmountField$lambda$21`(flags, value as MutableIntState, o as Composer, o1 as Int)

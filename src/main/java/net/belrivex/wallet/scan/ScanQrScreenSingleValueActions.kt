@@ -10,11 +10,9 @@ class ScanQrScreenSingleValueActions(
 ) : Function0<Any?> {
 
     override fun invoke(): Any? {
-        val id = classId
-        val value = value
-        // classId 0 reads the clipboard and any other value updates the state. value must have the
+        // classId 0 reads the clipboard and any other value dismisses the message. value must have the
         // branch's type, or the cast throws.
-        return when (id) {
+        return when (classId) {
             0 -> ScanQrScreenKt.readClipboardText(value as ClipboardManager)
             else -> ScanQrScreenKt.dismissMessage(value as MutableState<*>)
         }

@@ -34,10 +34,7 @@ class ScanQrScreenTwoValueCallbacks(
      * the list and effect.
      */
     override fun invoke(o: Any?): Any? {
-        val id = classId
-        val second = second
-        val first = first
-        return when (id) {
+        return when (classId) {
             0 -> ScanQrScreenKt.onSliderChange(first as MutableFloatState, second as MutableState<*>, o as Float)
             1 -> ExchangeListScreenKt.onShowDialogChange(
                 first as ExchangeManager,
