@@ -25,7 +25,7 @@ import net.belrivex.wallet.link.OwnUriTracker
 import net.belrivex.wallet.link.PaymentPreviewer
 import net.belrivex.wallet.link.buildAggregate
 import net.belrivex.wallet.link.previewPeerPushCreditRequest
-import net.belrivex.wallet.link.previewRefundTransactionRequest
+import net.belrivex.wallet.link.transactionRequest
 import net.belrivex.wallet.link.previewWithdrawExchangeRequest
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -129,7 +129,7 @@ class ScanTest {
         val api = WalletBackendApi(WalletCore(JSONObject(WALLET)))
         val push = api.previewPeerPushCreditRequest("preparePeerPushCredit", args = { put("belrivexUri", "belrivex://pay-push/exchange.example/OFFER1") })
         val id = (push as WalletResponse.Success).result.transactionId
-        assertTrue(api.previewRefundTransactionRequest("getTransactionById", args = { put("transactionId", id) }) is WalletResponse.Success)
+        assertTrue(api.transactionRequest("getTransactionById", args = { put("transactionId", id) }) is WalletResponse.Success)
         val withdraw = api.previewWithdrawExchangeRequest("prepareWithdrawExchange", args = { put("belrivexUri", "belrivex://withdraw-exchange/chf.example/") })
         assertEquals("https://chf.example/", (withdraw as WalletResponse.Success).result.exchangeBaseUrl)
     }

@@ -46,17 +46,17 @@ class ScanQrScreenNineValueActions : () -> Any? {
         this.value6 = mutableLongState
     }
 
-    constructor(str: String?, function1: Function1<*, *>?, coroutineScope: CoroutineScope?, mutableState: MutableState<*>?, mutableState2: MutableState<*>?, paymentPreviewer: PaymentPreviewer?, ownUriTracker: OwnUriTracker?, mutableState3: MutableState<*>?, mutableState4: MutableState<*>?) {
+    constructor(text: String?, onFirstLink: Function1<*, *>?, scope: CoroutineScope?, loading: MutableState<*>?, aggregate: MutableState<*>?, previewer: PaymentPreviewer?, tracker: OwnUriTracker?, found: MutableState<*>?, notLinks: MutableState<*>?) {
         this.classId = 0
-        this.value0 = str
-        this.value1 = function1
-        this.value2 = coroutineScope
-        this.value3 = mutableState
-        this.value4 = mutableState2
-        this.value5 = paymentPreviewer
-        this.value6 = ownUriTracker
-        this.value7 = mutableState3
-        this.value8 = mutableState4
+        this.value0 = text
+        this.value1 = onFirstLink
+        this.value2 = scope
+        this.value3 = loading
+        this.value4 = aggregate
+        this.value5 = previewer
+        this.value6 = tracker
+        this.value7 = found
+        this.value8 = notLinks
     }
 
     /**

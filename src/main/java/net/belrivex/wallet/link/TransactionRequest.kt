@@ -16,7 +16,7 @@ import org.json.JSONObject
  * Returns the decoded response [WalletResponse] as specified by [serializer] (the type's own by default);
  * any failure on the way is returned as an error response.
  */
-suspend inline fun WalletBackendApi.previewRefundTransactionRequest(
+suspend inline fun WalletBackendApi.transactionRequest(
     operation: String,
     timeoutMs: Long? = null,
     noinline args: (JSONObject.() -> JSONObject)? = null,

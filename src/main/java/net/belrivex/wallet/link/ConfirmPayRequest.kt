@@ -10,7 +10,7 @@ import net.belrivex.wallet.backend.WalletResponse
 import net.belrivex.wallet.transactions.Transaction
 import org.json.JSONObject
 
-suspend fun previewPayTransactionRequest(
+suspend fun confirmPayRequest(
     args: (JSONObject.() -> JSONObject)?,
     progressToken: String?,
     api: WalletBackendApi,
