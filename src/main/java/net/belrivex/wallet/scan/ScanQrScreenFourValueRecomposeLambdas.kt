@@ -58,35 +58,35 @@ class ScanQrScreenFourValueRecomposeLambdas(
      * which restores the order function, function1.
      */
     constructor(list: List<*>, function: Function2<*, *, *>, function1: Function1<*, *>,
-                function2: Function1<*, *>, i: Int) :
-        this(list, function1, function, function2, i, 9)
+                function2: Function1<*, *>, flags: Int) :
+        this(list, function1, function, function2, flags, 9)
 
     // The first int argument is not stored; the second one is.
-    constructor(s: String, node: ASTNode, style: TextStyle, type: IElementType, i: Int, i1: Int) :
-        this(s as Any?, node, style, type, i1, 5)
+    constructor(s: String, node: ASTNode, style: TextStyle, type: IElementType, changed: Int, defaults: Int) :
+        this(s as Any?, node, style, type, defaults, 5)
 
     /**
      * The first Function0 goes to fourth, and the other two move up to second and third. Case 7
      * passes fourth, second, third, which restores the order function, function1, function2.
      */
     constructor(list: SnapshotStateList<*>, function: Function0<*>, function1: Function0<*>,
-                function2: Function0<*>, i: Int) :
-        this(list, function1, function2, function, i, 7)
+                function2: Function0<*>, flags: Int) :
+        this(list, function1, function2, function, flags, 7)
 
     /**
      * function is stored last, as fourth, and case 1 passes it first to BasicAlertDialog. The
      * caller picks no id: this constructor always gives id 1.
      */
     internal constructor(function: Function0<*>, modifier: Modifier, properties: DialogProperties,
-                impl: ComposableLambdaImpl, i: Int) :
-        this(modifier, properties, impl, function, i, 1)
+                impl: ComposableLambdaImpl, flags: Int) :
+        this(modifier, properties, impl, function, flags, 1)
 
     /**
-     * Here the caller chooses classId through i1, and o1 and function trade places. Cases 6 and 10
+     * Here the caller chooses classId, and o1 and function trade places. Cases 6 and 10
      * read fourth before third to restore the caller's order.
      */
-    constructor(model: MainViewModel, o: Any?, function: Function0<*>, o1: Any?, i: Int, i1: Int) :
-        this(model, o, o1, function, i, i1)
+    constructor(model: MainViewModel, o: Any?, function: Function0<*>, o1: Any?, flags: Int, classId: Int) :
+        this(model, o, o1, function, flags, classId)
 
     /**
      * p0 must be a Composer in every case. p1 is cast to Int only in case 0 and cases 6 and up.
