@@ -49,8 +49,8 @@ import net.belrivex.wallet.peer.OutgoingPushScreen
 import net.belrivex.wallet.accounts.BankAccountsScreen
 import net.belrivex.wallet.transfer.TransferDetailsScreen
 import net.belrivex.wallet.transactions.TransactionsScreen
-import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda22
-import net.belrivex.wallet.scan.ScanQrScreenKtExternalSyntheticLambda26
+import net.belrivex.wallet.scan.ScanQrScreenFourValueRecomposeLambdas
+import net.belrivex.wallet.scan.ScanQrScreenFourValueContents
 import net.belrivex.wallet.compose.GlobalScaffold
 import androidx.compose.ui.res.stringResource
 import androidx.compose.runtime.livedata.observeAsState
@@ -264,7 +264,7 @@ fun scanQrDestination(
     changed: Int,
 ): Any? {
     composer.compose(changed) {
-        (ScanQrScreenKtExternalSyntheticLambda22(model, entry.toRoute<WalletDestination.ScanQr>().tab, onNavigate, onBack, 0, 0) as @Composable () -> Unit)()
+        (ScanQrScreenFourValueRecomposeLambdas(model, entry.toRoute<WalletDestination.ScanQr>().tab, onNavigate, onBack, 0, 0) as @Composable () -> Unit)()
     }
     return Unit
 }
@@ -403,7 +403,7 @@ fun promptWithdrawDestination(
     composer: Composer,
     changed: Int,
 ): Any? {
-    composer.compose(changed) { (ScanQrScreenKtExternalSyntheticLambda22(model, entry.toRoute<WalletDestination.PromptWithdraw>(), onNavigate, onBack, 0, 17) as @Composable () -> Unit)() }
+    composer.compose(changed) { (ScanQrScreenFourValueRecomposeLambdas(model, entry.toRoute<WalletDestination.PromptWithdraw>(), onNavigate, onBack, 0, 17) as @Composable () -> Unit)() }
     return Unit
 }
 
@@ -418,7 +418,7 @@ fun depositDestination(
     composer: Composer,
     changed: Int,
 ): Any? {
-    composer.compose(changed) { (ScanQrScreenKtExternalSyntheticLambda22(model, entry.toRoute<WalletDestination.Deposit>(), onNavigate, onBack, 0, 8) as @Composable () -> Unit)() }
+    composer.compose(changed) { (ScanQrScreenFourValueRecomposeLambdas(model, entry.toRoute<WalletDestination.Deposit>(), onNavigate, onBack, 0, 8) as @Composable () -> Unit)() }
     return Unit
 }
 
@@ -434,7 +434,7 @@ fun payToUriDestination(
     changed: Int,
 ): Any? {
     val deposit = WalletDestination.Deposit(entry.toRoute<WalletDestination.PayToUri>().uri)
-    composer.compose(changed) { (ScanQrScreenKtExternalSyntheticLambda22(model, deposit, onNavigate, onBack, 0, 8) as @Composable () -> Unit)() }
+    composer.compose(changed) { (ScanQrScreenFourValueRecomposeLambdas(model, deposit, onNavigate, onBack, 0, 8) as @Composable () -> Unit)() }
     return Unit
 }
 
@@ -445,7 +445,7 @@ fun exchangeShoppingDestination(model: MainViewModel, onBack: () -> Any?, scope:
         val balances by model.balanceManager.balances.observeAsState(emptyList())
         GlobalScaffold(model = model, title = { Text(stringResource(R.string.exchanges_title)) }, onBackClick = { onBack() }) { padding ->
             val item = balances.find { it.scopeInfo.currency == currency } ?: return@GlobalScaffold
-            Box(Modifier.padding(padding)) { (ScanQrScreenKtExternalSyntheticLambda26(model, onBack, item.scopeInfo, item, 6) as @Composable () -> Unit)() }
+            Box(Modifier.padding(padding)) { (ScanQrScreenFourValueContents(model, onBack, item.scopeInfo, item, 6) as @Composable () -> Unit)() }
         }
     }
     return Unit
@@ -487,7 +487,7 @@ fun addBankAccountDestination(
     changed: Int,
 ): Any? {
     composer.compose(changed) {
-        (ScanQrScreenKtExternalSyntheticLambda22(model, entry.toRoute<WalletDestination.AddBankAccount>().currency, onBack, onShowError, 0, 6) as @Composable () -> Unit)()
+        (ScanQrScreenFourValueRecomposeLambdas(model, entry.toRoute<WalletDestination.AddBankAccount>().currency, onBack, onShowError, 0, 6) as @Composable () -> Unit)()
     }
     return Unit
 }
@@ -504,7 +504,7 @@ fun tokensDestination(
     changed: Int,
 ): Any? {
     composer.compose(changed) {
-        (ScanQrScreenKtExternalSyntheticLambda22(model, entry.toRoute<WalletDestination.Tokens>().mode, onNavigate, onBack, 0, 14) as @Composable () -> Unit)()
+        (ScanQrScreenFourValueRecomposeLambdas(model, entry.toRoute<WalletDestination.Tokens>().mode, onNavigate, onBack, 0, 14) as @Composable () -> Unit)()
     }
     return Unit
 }
@@ -536,7 +536,7 @@ fun transactionDetailDestination(
     changed: Int,
 ): Any? {
     composer.compose(changed) {
-        (ScanQrScreenKtExternalSyntheticLambda22(model, entry.toRoute<WalletDestination.TransactionDetail>(), onNavigate, onBack, 0, 15) as @Composable () -> Unit)()
+        (ScanQrScreenFourValueRecomposeLambdas(model, entry.toRoute<WalletDestination.TransactionDetail>(), onNavigate, onBack, 0, 15) as @Composable () -> Unit)()
     }
     return Unit
 }
@@ -642,7 +642,7 @@ fun composeAbortDestination(
     changed: Int,
 ): Any? {
     composer.compose(changed) {
-        (ScanQrScreenKtExternalSyntheticLambda22(model, entry.toRoute<WalletDestination.ComposeAbort>(), onBack, navController, 0, 10) as @Composable () -> Unit)()
+        (ScanQrScreenFourValueRecomposeLambdas(model, entry.toRoute<WalletDestination.ComposeAbort>(), onBack, navController, 0, 10) as @Composable () -> Unit)()
     }
     return Unit
 }

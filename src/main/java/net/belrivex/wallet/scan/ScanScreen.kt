@@ -49,7 +49,7 @@ import net.belrivex.wallet.link.MultiUriAggregate
 import net.belrivex.wallet.link.OwnUriTracker
 import net.belrivex.wallet.link.linkDestination
 import net.belrivex.wallet.main.MainViewModel
-import net.belrivex.wallet.scan.`ComposableSingletons$ScanQrScreenKt` as Singletons
+import net.belrivex.wallet.scan.ComposableSingletonsScanQrScreenKt as Singletons
 
 /** The scan screen's tabs, in the order of the pager's pages. */
 enum class ScanTab { SCAN_QR, ENTER_LINK }
@@ -59,34 +59,34 @@ enum class ScanTab { SCAN_QR, ENTER_LINK }
 fun ScanQrScreen(model: MainViewModel, tab: ScanTab, onNavigate: (WalletDestination, Boolean) -> Unit, onBack: () -> Unit) {
     val pagerState = rememberPagerState(tab.ordinal) { ScanTab.entries.size }
     GlobalScaffold(
-        model = model, modifier = Modifier.fillMaxSize(), title = Singletons.`lambda$-2072960568`, onBackClick = onBack,
-        content = ScanQrScreenKtExternalSyntheticLambda21(pagerState, onNavigate, model, 0) as @Composable (PaddingValues) -> Unit,
+        model = model, modifier = Modifier.fillMaxSize(), title = Singletons.titleText, onBackClick = onBack,
+        content = ScanQrScreenThreeArgLambdas(pagerState, onNavigate, model, 0) as @Composable (PaddingValues) -> Unit,
     )
 }
 
 /** Re-runs [ScanQrScreen] with the same arguments. */
 @Suppress("UNCHECKED_CAST")
-fun scanQrScreenRecompose(model: MainViewModel, tab: ScanTab, f2: Function2<*, *, *>, f0: Function0<*>, flags: Int, composer: Composer, changed: Int): Any? {
+fun scanQrScreenRecompose(model: MainViewModel, tab: ScanTab, onNavigate: Function2<*, *, *>, onBack: Function0<*>, flags: Int, composer: Composer, changed: Int): Any? {
     composer.recompose(flags) {
-        ScanQrScreen(model, tab, f2 as (WalletDestination, Boolean) -> Unit, f0 as () -> Unit)
+        ScanQrScreen(model, tab, onNavigate as (WalletDestination, Boolean) -> Unit, onBack as () -> Unit)
     }
     return Unit
 }
 
 /** The tab row and the pages; a scanned link opens its screen. */
 @Suppress("UNCHECKED_CAST")
-fun scanQrScreenPagerContent(pagerState: PagerState, f2: Function2<*, *, *>, model: MainViewModel, padding: PaddingValues, composer: Composer, changed: Int): Any? {
+fun scanQrScreenPagerContent(pagerState: PagerState, navigate: Function2<*, *, *>, model: MainViewModel, padding: PaddingValues, composer: Composer, changed: Int): Any? {
     composer.compose(changed) {
         val scope = rememberCoroutineScope()
-        val onNavigate = f2 as (WalletDestination, Boolean) -> Unit
+        val onNavigate = navigate as (WalletDestination, Boolean) -> Unit
         Column(Modifier.padding(padding)) {
             TabRow(pagerState.currentPage) {
-                Tab(pagerState.currentPage == ScanTab.SCAN_QR.ordinal, { scope.launch { scrollToScanQrPage(pagerState) } }, text = Singletons.`lambda$2008851091`)
-                Tab(pagerState.currentPage == ScanTab.ENTER_LINK.ordinal, { scope.launch { scrollToEnterLinkPage(pagerState) } }, text = Singletons.`lambda$-870032310`)
+                Tab(pagerState.currentPage == ScanTab.SCAN_QR.ordinal, { scope.launch { scrollToScanQrPage(pagerState) } }, text = Singletons.scanQrTabText)
+                Tab(pagerState.currentPage == ScanTab.ENTER_LINK.ordinal, { scope.launch { scrollToEnterLinkPage(pagerState) } }, text = Singletons.enterLinkTabText)
             }
             val onLink = { link: String -> onNavigate(linkDestination(link) ?: WalletDestination.HandleUri(link), false) }
-            val scanner = ScanQrScreenKtExternalSyntheticLambda29(onLink, 0, 0) as @Composable () -> Unit
-            HorizontalPager(pagerState, Modifier.fillMaxSize(), pageContent = ScanQrScreenLambda36(0, scanner, model) as @Composable PagerScope.(Int) -> Unit)
+            val scanner = ScanQrScreenOneValueRecomposeLambdas(onLink, 0, 0) as @Composable () -> Unit
+            HorizontalPager(pagerState, Modifier.fillMaxSize(), pageContent = ScanQrScreenFourArgLambdas(0, scanner, model) as @Composable PagerScope.(Int) -> Unit)
         }
     }
     return Unit
@@ -115,7 +115,7 @@ fun QrScannerTab(onLink: (String) -> Unit) {
     val message = remember { mutableStateOf<String?>(null) }
     val noQrCode = stringResource(R.string.scan_no_qr_code)
     val permission = rememberLauncherForActivityResult(
-        ActivityResultContracts.RequestPermission(), ScanQrScreenKtExternalSyntheticLambda23(granted, 0) as (Boolean) -> Unit,
+        ActivityResultContracts.RequestPermission(), QrScannerStateCallbacks(granted, 0) as (Boolean) -> Unit,
     )
     val gallery = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
         val bitmap = uri?.let { context.contentResolver.openInputStream(it)?.use(BitmapFactory::decodeStream) }
@@ -123,11 +123,11 @@ fun QrScannerTab(onLink: (String) -> Unit) {
         if (link != null) onLink(link) else if (uri != null) message.value = noQrCode
     }
     Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        (ScanQrScreenKtExternalSyntheticLambda26(zoom, analyzer, granted, permission, 0) as @Composable () -> Unit)()
-        IconButton(onClick = ScanQrScreenKtExternalSyntheticLambda28(gallery, 0) as () -> Unit, content = Singletons.`lambda$-281314648`)
+        (ScanQrScreenFourValueContents(zoom, analyzer, granted, permission, 0) as @Composable () -> Unit)()
+        IconButton(onClick = QrScannerLaunchActions(gallery, 0) as () -> Unit, content = Singletons.galleryIcon)
         message.value?.let {
             Text(it)
-            TextButton(onClick = ScanQrScreenKtExternalSyntheticLambda3(message, 1) as () -> Unit, content = Singletons.`lambda$-202544750`)
+            TextButton(onClick = ScanQrScreenSingleValueActions(message, 1) as () -> Unit, content = Singletons.cancelLabel)
         }
     }
 }
@@ -145,30 +145,30 @@ private fun EnterLinkPage(model: MainViewModel) {
     val found = remember { mutableStateOf<List<String>>(emptyList()) }
     val notLinks = remember { mutableIntStateOf(0) }
     LaunchedEffect(text.value) {
-        ScanQrScreenKtExternalSyntheticLambda7(text.value, null, scope, loading, aggregate, model.paymentPreviewer, tracker, found, notLinks)()
+        ScanQrScreenNineValueActions(text.value, null, scope, loading, aggregate, model.paymentPreviewer, tracker, found, notLinks)()
     }
     Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         OutlinedTextField(
             text.value,
-            ScanQrScreenKtExternalSyntheticLambda8(0, text, null) as (String) -> Unit,
+            ScanQrScreenValueChangeCallbacks(0, text, null) as (String) -> Unit,
             Modifier.fillMaxWidth(),
-            label = Singletons.`lambda$1872541408`,
-            placeholder = Singletons.`lambda$-229912095`,
+            label = Singletons.enterUriLabel,
+            placeholder = Singletons.enterUriPlaceholder,
             trailingIcon = {
                 @Suppress("UNCHECKED_CAST")
-                val paste = ScanQrScreenKtExternalSyntheticLambda3(clipboard, 0) as () -> String?
-                IconButton(onClick = { paste()?.let { text.value = it } }, content = Singletons.`lambda$798343809`)
+                val paste = ScanQrScreenSingleValueActions(clipboard, 0) as () -> String?
+                IconButton(onClick = { paste()?.let { text.value = it } }, content = Singletons.pasteIcon)
             },
         )
         @Suppress("UNCHECKED_CAST")
-        (ScanQrScreenLambda4(loading, 1) as @Composable () -> Unit)()
+        (EnterLinkPageContents(loading, 1) as @Composable () -> Unit)()
         if (notLinks.intValue > 0) {
             @Suppress("UNCHECKED_CAST")
-            (ScanQrScreenLambda4(stringResource(R.string.scan_not_links, notLinks.intValue), 0) as @Composable () -> Unit)()
+            (EnterLinkPageContents(stringResource(R.string.scan_not_links, notLinks.intValue), 0) as @Composable () -> Unit)()
         }
         aggregate.value?.let { summary ->
-            val cancel = ScanQrScreenKtExternalSyntheticLambda33(0, text, aggregate)
-            (ScanQrScreenLambda40(summary, { link: String -> model.openLink(link) }, cancel as Any?, 0, 0) as @Composable () -> Unit)()
+            val cancel = ScanQrScreenStatePairActions(0, text, aggregate)
+            (ScanQrScreenThreeValueRecomposeLambdas(summary, { link: String -> model.openLink(link) }, cancel as Any?, 0, 0) as @Composable () -> Unit)()
         }
     }
 }
@@ -179,12 +179,12 @@ fun MultiUriAggregateCard(aggregate: MultiUriAggregate, onOpen: (String) -> Unit
     Card(Modifier.fillMaxWidth()) {
         Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             @Suppress("UNCHECKED_CAST")
-            (ScanQrScreenLambda4(aggregate, 3) as @Composable () -> Unit)()
+            (EnterLinkPageContents(aggregate, 3) as @Composable () -> Unit)()
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                TextButton(onClick = onCancel, content = Singletons.`lambda$-202544750`)
+                TextButton(onClick = onCancel, content = Singletons.cancelLabel)
                 aggregate.open.firstOrNull()?.let { first ->
                     @Suppress("UNCHECKED_CAST")
-                    (ScanQrScreenLambda4({ onOpen(first.uri) }, 2) as @Composable () -> Unit)()
+                    (EnterLinkPageContents({ onOpen(first.uri) }, 2) as @Composable () -> Unit)()
                 }
             }
         }
@@ -193,8 +193,8 @@ fun MultiUriAggregateCard(aggregate: MultiUriAggregate, onOpen: (String) -> Unit
 
 /** Re-runs [MultiUriAggregateCard] with the same arguments. */
 @Suppress("UNCHECKED_CAST")
-fun recomposeMultiUriAggregate(aggregate: MultiUriAggregate, f1: Function1<*, *>, f0: Function0<Unit>, flags: Int, composer: Composer, changed: Int): Any? {
-    composer.recompose(flags) { MultiUriAggregateCard(aggregate, f1 as (String) -> Unit, f0) }
+fun recomposeMultiUriAggregate(aggregate: MultiUriAggregate, onOpen: Function1<*, *>, onCancel: Function0<Unit>, flags: Int, composer: Composer, changed: Int): Any? {
+    composer.recompose(flags) { MultiUriAggregateCard(aggregate, onOpen as (String) -> Unit, onCancel) }
     return Unit
 }
 
@@ -204,14 +204,14 @@ fun scanQrTextContent(text: String, composer: Composer, changed: Int): Any? {
 }
 
 /** A progress line while the entered links are looked at. */
-fun scanQrStateContent(state: MutableState<*>, composer: Composer, changed: Int): Any? {
+fun scanQrProgressContent(state: MutableState<*>, composer: Composer, changed: Int): Any? {
     composer.compose(changed) { if (state.value == true) androidx.compose.material3.LinearProgressIndicator(Modifier.fillMaxWidth()) }
     return Unit
 }
 
 /** The open button. */
-fun scanQrActionContent(action: Function0<Unit>, composer: Composer, changed: Int): Any? {
-    composer.compose(changed) { Button(onClick = action, content = Singletons.`lambda$1781731402`) }
+fun scanQrOpenButtonContent(action: Function0<Unit>, composer: Composer, changed: Int): Any? {
+    composer.compose(changed) { Button(onClick = action, content = Singletons.openLabel) }
     return Unit
 }
 

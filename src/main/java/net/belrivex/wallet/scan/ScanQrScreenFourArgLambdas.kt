@@ -9,7 +9,7 @@ import androidx.compose.ui.text.font.FontFamily
 import com.mikepenz.markdown.compose.elements.MarkdownText
 import net.belrivex.wallet.compose.AmountScope
 import net.belrivex.wallet.compose.compose
-import net.belrivex.wallet.link.composeSendSubmit
+import net.belrivex.wallet.link.composeSendPullSubmit
 import net.belrivex.wallet.main.MainViewModel
 import net.belrivex.wallet.peer.PeerManager
 import org.intellij.markdown.ast.ASTNode
@@ -19,7 +19,7 @@ import org.intellij.markdown.ast.ASTNode
  * are held in [firstCapture] and [secondCapture].
  */
 @Suppress("UNCHECKED_CAST")
-public class ScanQrScreenLambda36(
+public class ScanQrScreenFourArgLambdas(
     val classId: Int,
     val firstCapture: Any?,
     val secondCapture: Any?
@@ -80,7 +80,7 @@ public class ScanQrScreenLambda36(
                 return Unit
             }
 
-            else -> return composeSendSubmit(
+            else -> return composeSendPullSubmit(
                 firstCapture as PeerManager,
                 secondCapture as MutableState<*>,
                 p1 as AmountScope,

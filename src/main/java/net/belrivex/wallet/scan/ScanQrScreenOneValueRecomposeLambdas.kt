@@ -23,7 +23,7 @@ import net.belrivex.wallet.withdraw.TransactionWithdrawalComposableKt
 import net.belrivex.wallet.withdraw.TransferData
 
 /** Several merged composable lambda bodies; [classId] selects the one that runs. */
-class ScanQrScreenKtExternalSyntheticLambda29 : Function2<Any?, Any?, Any?> {
+class ScanQrScreenOneValueRecomposeLambdas : Function2<Any?, Any?, Any?> {
     /**
      * The constructor that ran fixes classId. The MutableIntState one gives 2, the Modifier one
      * gives 1, and the general one uses its argument.
@@ -43,11 +43,8 @@ class ScanQrScreenKtExternalSyntheticLambda29 : Function2<Any?, Any?, Any?> {
      * each target.
      */
     override fun invoke(o: Any?, o1: Any?): Any? {
-        val id = classId
-        val flags = flags
-        val value = value
-        return when (id) {
-            0 -> ScanQrScreenKt.restartScanQrScreen(value as Function1<*, *>, flags, o as Composer, o1 as Int)
+        return when (classId) {
+            0 -> ScanQrScreenKt.qrScannerTabRecompose(value as Function1<*, *>, flags, o as Composer, o1 as Int)
             // Here flags comes before the state, unlike most other branches.
             2 -> AmountScopeFieldKt.initialAmountFieldRecompose(flags, value as MutableIntState, o as Composer, o1 as Int)
             3 -> NewMenuComponentsKt.menuItemRecompose(value as Material3MenuItemData, flags, o as Composer, o1 as Int)

@@ -24,14 +24,14 @@ import net.belrivex.wallet.update.configureManifestJson
 import net.belrivex.wallet.withdraw.TransferData
 
 // Dispatches to one of several single-argument lambda bodies, selected by classId.
-class ScanQrScreenKtExternalSyntheticLambda2(val classId: Int) : (Any?) -> Any? {
+class ScanQrScreenSingleArgLambdas(val classId: Int) : (Any?) -> Any? {
     /**
      * Each classId fixes the type of p0, and the cast throws ClassCastException on any other type,
      * including null. Any id outside 0..18, negative ones too, falls through to the manifest JSON
      * builder.
      */
     override operator fun invoke(p0: Any?): Any? = when (classId) {
-        0 -> scanQrScreenStringLambda(p0 as String)
+        0 -> ignoreScannedLink(p0 as String)
         1 -> peerPullDebitFirstStringLambda(p0 as String)
         2 -> peerPullDebitSecondStringLambda(p0 as String)
         // Ids 3, 6, 9 and 10 take a TransactionAction, and ids 11 to 16 take a TransferData. Every

@@ -3,19 +3,19 @@ package net.belrivex.wallet.link
 import org.json.JSONObject
 
 /**
- * classId 0 runs lambdaA; every other value runs lambdaB.
+ * classId 0 runs putBelrivexUri; every other value runs putTransactionId.
  */
-class BelrivexPaymentPreviewerExternalSyntheticLambda8(val value: String, val classId: Int) : (Any?) -> Any? {
+class PreviewRequestArgs(val value: String, val classId: Int) : (Any?) -> Any? {
 
     public override fun invoke(input: Any?): Any? {
         // Null or any non-JSONObject input makes this cast throw.
         val jsonObject = input as JSONObject
         when (this.classId) {
             0 -> {
-                return lambdaA(this.value, jsonObject)
+                return putBelrivexUri(this.value, jsonObject)
             }
             else -> {
-                return lambdaB(this.value, jsonObject)
+                return putTransactionId(this.value, jsonObject)
             }
         }
     }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 
 /** Several merged lambda bodies; [classId] selects the one that runs. */
-class ScanQrScreenKtExternalSyntheticLambda23(
+class QrScannerStateCallbacks(
     val state: MutableState<*>,
     val classId: Int,
 ) : Function1<Any?, Any?> {
@@ -14,11 +14,8 @@ class ScanQrScreenKtExternalSyntheticLambda23(
         // Any classId other than 0 or 1 runs the Context branch. The argument must have that
         // branch's type, or the cast throws ClassCastException.
         return when (classId) {
-            0 -> {
-                val booleanValue = o as Boolean
-                ScanQrScreenKt.onPermissionResult(state, booleanValue)
-            }
-            1 -> `ScanQrScreenKt$QrScannerTab$2$1$1$1$1`.onTap(state, o as Offset)
+            0 -> ScanQrScreenKt.onPermissionResult(state, o as Boolean)
+            1 -> QrScannerTapCallback.onTap(state, o as Offset)
             else -> ScanQrScreenKt.createScannerView(o as Context, state)
         }
     }

@@ -22,7 +22,7 @@ import net.belrivex.wallet.withdraw.QrCodeSpec
 import net.belrivex.wallet.withdraw.TransferData
 
 /** Several merged lambda bodies; [classId] selects the one that runs. */
-class ScanQrScreenKtExternalSyntheticLambda32(
+class ScanQrScreenTwoValueCallbacks(
     val classId: Int,
     val first: Any?,
     val second: Any?,
@@ -34,10 +34,7 @@ class ScanQrScreenKtExternalSyntheticLambda32(
      * the list and effect.
      */
     override fun invoke(o: Any?): Any? {
-        val id = classId
-        val second = second
-        val first = first
-        return when (id) {
+        return when (classId) {
             0 -> ScanQrScreenKt.onSliderChange(first as MutableFloatState, second as MutableState<*>, o as Float)
             1 -> ExchangeListScreenKt.onShowDialogChange(
                 first as ExchangeManager,
